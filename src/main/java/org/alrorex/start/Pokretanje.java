@@ -19,6 +19,13 @@ public class Pokretanje {
      * no-arg constructor).
      */
     public static final Object[][] EKRANI = {
+        {"Obrazac EV PDV 1", org.alrorex.pdv.obrasci.ObrazacEVPdv1.class},
+        {"Obrazac EV PDV 11", org.alrorex.pdv.obrasci.ObrazacEVPdv11.class},
+        {"Obrazac EV PDV 2", org.alrorex.pdv.obrasci.ObrazacEVPdv2.class},
+        {"Obrazac EV PDV 3", org.alrorex.pdv.obrasci.ObrazacEVPdv3.class},
+        {"Obrazac EV PDV 3a", org.alrorex.pdv.obrasci.ObrazacEVPdv3a.class},
+        {"Obrazac EV PDV 4.1", org.alrorex.pdv.obrasci.ObrazacEVPdv41.class},
+        {"Obrazac EV PDV 4.2", org.alrorex.pdv.obrasci.ObrazacEVPdv42.class},
     };
 
     private static boolean pokrenuto = false;

@@ -1177,10 +1177,9 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
        String jasperFile = "report/templates/pdv/NalogPdvJTable.jrxml";
        String xslFile = "xsl/NalogPdv.xls";
 
-        // Appends to the header left by the last table built, so every call adds the suffix again.
-        zaglavlje = zaglavlje + " Nalog Glavne knjige" ;
+        String zaglavljeNaloga = zaglavlje + " Nalog Glavne knjige";
 
-       iztTabelaKartica = new IzvestajiTabela(getUpitNalog(), zaglavlje, ObrazacEVPdv1.class, this, zbir, razlika, pozicijaPkey, klasaDetalj, jasperFile, xslFile);
+       iztTabelaKartica = new IzvestajiTabela(getUpitNalog(), zaglavljeNaloga, ObrazacEVPdv1.class, this, zbir, razlika, pozicijaPkey, klasaDetalj, jasperFile, xslFile);
 
        jTabbedPane1.setTitleAt(3, "N-Nalog [" + primKeyDetalj + "]");
        jTabbedPane1.setComponentAt(3, iztTabelaKartica);

@@ -1059,10 +1059,8 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
         String[] klasaDetalj = {""};
         String jasperFile = "report/templates/pdv/NalogPdvJTable.jrxml";
         String xslFile = "xsl/NalogPdv.xls";
-        // The suffix is appended to the current zaglavlje, so the header starts from whatever the
-        // last table build, or an earlier call, left there.
-        zaglavlje = zaglavlje + " Nalog Glavne knjige";
-        iztTabelaKartica = new IzvestajiTabela(getUpitNalog(), zaglavlje, ObrazacEVPdv11.class, this, zbir, razlika,pozicijaPkey,klasaDetalj,jasperFile,xslFile);
+        String zaglavljeNaloga = zaglavlje + " Nalog Glavne knjige";
+        iztTabelaKartica = new IzvestajiTabela(getUpitNalog(), zaglavljeNaloga, ObrazacEVPdv11.class, this, zbir, razlika,pozicijaPkey,klasaDetalj,jasperFile,xslFile);
         jTabbedPane1.setTitleAt(3, "N-Nalog [" + primKeyDetalj +"]");
         jTabbedPane1.setComponentAt(3,iztTabelaKartica);
         pst.zaustaviTimer();

@@ -1118,10 +1118,10 @@ public class ObrazacEVPdv2 extends JPanel {
         String jasperFile = "report/templates/pdv/NalogPdvJTable.jrxml";
         String xslFile = "xsl/NalogPdv.xls";
 
-        zaglavlje = zaglavlje + " Nalog Glavne knjige";
+        String zaglavljeNaloga = zaglavlje + " Nalog Glavne knjige";
 
         iztTabelaKartica = new IzvestajiTabela(getUpitNalog(),
-                zaglavlje,
+                zaglavljeNaloga,
                 org.alrorex.pdv.obrasci.ObrazacEVPdv2.class,
                 this,
                 zbir,

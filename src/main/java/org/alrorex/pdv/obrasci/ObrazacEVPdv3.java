@@ -992,35 +992,35 @@ public class ObrazacEVPdv3 extends JPanel {
         // with every sum then NULL. The detail view therefore always shows a single row.
         String query = "SELECT  sum(o_kol_05_osn_visa) as \"Kol.5 Osnovica visa\", "
                 +"sum(o_kol_05_pdv_visa) as \"Kol.5 Pdv visa\", "
-                +"sum(o_kol_05_osn_niza) as \"Kol.5 Osnovica visa\", "
+                +"sum(o_kol_05_osn_niza) as \"Kol.5 Osnovica niza\", "
                 +"sum(o_kol_05_pdv_niza) as \"Kol.5 Pdv niza\", "
                 +"sum(o_kol_06_osn_visa) as \"Kol.6 Osnovica visa\", "
                 +"sum(o_kol_06_pdv_visa) as \"Kol.6 Pdv visa\", "
-                +"sum(o_kol_06_osn_niza) as \"Kol.6 Osnovica visa\", "
+                +"sum(o_kol_06_osn_niza) as \"Kol.6 Osnovica niza\", "
                 +"sum(o_kol_06_pdv_niza) as \"Kol.6 Pdv niza\", "
                 +"sum(o_kol_07_osn_visa) as \"Kol.7 Osnovica visa\", "
-                +"sum(o_kol_07_osn_niza) as \"Kol.7 Osnovica visa\", "
+                +"sum(o_kol_07_osn_niza) as \"Kol.7 Osnovica niza\", "
                 +"sum(o_kol_08_osn_visa) as \"Kol.8 Osnovica visa\", "
-                +"sum(o_kol_08_osn_niza) as \"Kol.8 Osnovica visa\", "
+                +"sum(o_kol_08_osn_niza) as \"Kol.8 Osnovica niza\", "
                 +"sum(o_kol_09_osn_visa) as \"Kol.9 Osnovica visa\", "
                 +"sum(o_kol_09_pdv_visa) as \"Kol.9 Pdv visa\", "
-                +"sum(o_kol_09_osn_niza) as \"Kol.9 Osnovica visa\", "
+                +"sum(o_kol_09_osn_niza) as \"Kol.9 Osnovica niza\", "
                 +"sum(o_kol_09_pdv_niza) as \"Kol.9 Pdv niza\", "
                 +"sum(o_kol_10_osn_visa) as \"Kol.10 Osnovica visa\", "
                 +"sum(o_kol_10_pdv_visa) as \"Kol.10 Pdv visa\", "
-                +"sum(o_kol_10_osn_niza) as \"Kol.10 Osnovica visa\", "
+                +"sum(o_kol_10_osn_niza) as \"Kol.10 Osnovica niza\", "
                 +"sum(o_kol_10_pdv_niza) as \"Kol.10 Pdv niza\", "
                 +"sum(o_kol_11_osn_visa) as \"Kol.11 Osnovica visa\", "
                 +"sum(o_kol_11_pdv_visa) as \"Kol.11 Pdv visa\", "
-                +"sum(o_kol_11_osn_niza) as \"Kol.11 Osnovica visa\", "
+                +"sum(o_kol_11_osn_niza) as \"Kol.11 Osnovica niza\", "
                 +"sum(o_kol_11_pdv_niza) as \"Kol.11 Pdv niza\", "
                 +"sum(o_kol_12_osn_visa) as \"Kol.12 Osnovica visa\", "
                 +"sum(o_kol_12_pdv_visa) as \"Kol.12 Pdv visa\", "
-                +"sum(o_kol_12_osn_niza) as \"Kol.12 Osnovica visa\", "
+                +"sum(o_kol_12_osn_niza) as \"Kol.12 Osnovica niza\", "
                 +"sum(o_kol_12_pdv_niza) as \"Kol.12 Pdv niza\", "
                 +"sum(o_kol_13_osn_visa) as \"Kol.13 Osnovica visa\", "
                 +"sum(o_kol_13_pdv_visa) as \"Kol.13 Pdv visa\", "
-                +"sum(o_kol_13_osn_niza) as \"Kol.13 Osnovica visa\", "       
+                +"sum(o_kol_13_osn_niza) as \"Kol.13 Osnovica niza\", "       
                 +"sum(o_kol_13_pdv_niza) as \"Kol.13 Pdv niza\", "
                 +"sum(o_kol_14_pdv_visa) as \"Kol.14 Pdv visa\", "
                 +"sum(o_kol_14_pdv_niza) as \"Kol.14 Pdv niza\" "
@@ -1453,8 +1453,8 @@ public class ObrazacEVPdv3 extends JPanel {
         String jasperFile = "report/templates/pdv/NalogPdvJTable.jrxml";
         String xslFile = "xsl/NalogPdv.xls";
 
-        zaglavlje = zaglavlje + " Nalog Glavne knjige";
-        iztTabelaKartica = new IzvestajiTabela(getUpitNalog(), zaglavlje, ObrazacEVPdv3.class,
+        String zaglavljeNaloga = zaglavlje + " Nalog Glavne knjige";
+        iztTabelaKartica = new IzvestajiTabela(getUpitNalog(), zaglavljeNaloga, ObrazacEVPdv3.class,
                 this, zbir, razlika, pozicijaPkey, klasaDetalj, jasperFile, xslFile);
 
         jTabbedPane1.setTitleAt(3, "N-Nalog [" + primKeyDetalj + "]");

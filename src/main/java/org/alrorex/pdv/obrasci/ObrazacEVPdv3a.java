@@ -1325,9 +1325,8 @@ public class ObrazacEVPdv3a extends JPanel {
         String[] klasaDetalj = {""};
         String jasperFile = "report/templates/pdv/NalogPdvJTable.jrxml";
         String xslFile = "xsl/NalogPdv.xls";
-        // The title builds on whatever zaglavlje the last table load or nalog view left behind.
-        zaglavlje = zaglavlje + " Nalog Glavne knjige";
-        iztTabelaKartica = new IzvestajiTabela(getUpitNalog(),zaglavlje, ObrazacEVPdv3a.class,
+        String zaglavljeNaloga = zaglavlje + " Nalog Glavne knjige";
+        iztTabelaKartica = new IzvestajiTabela(getUpitNalog(),zaglavljeNaloga, ObrazacEVPdv3a.class,
          this,zbir,razlika,pozicijaPkey, klasaDetalj,jasperFile,xslFile);
         jTabbedPane1.setTitleAt(3,"N-Nalog [" + primKeyDetalj + "]");
         jTabbedPane1.setComponentAt(3, iztTabelaKartica);

@@ -751,7 +751,7 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
 
         // Inner join with vrstadokumenta: grouped rows whose document type has no row in
         // vrstadokumenta are dropped from the result.
-        String query = "SELECT a.o_vrstadokumenta_id as \"VD\", vrstadokumenta.naziv as \"Naziv\", a.kol05_visa       as \"KOL05Vo\", a.kol05_niza       as \"KOL05No\", a.kol06_visa       as \"KOL06Vo\", a.kol06_niza       as \"KOL06No\", a.kol07_visa       as \"KOL07Vo\", a.kol07_niza       as \"KOL07No\", a.kol08_visa       as \"KOL08Po\", a.kol08_niza       as \"KOL08Po\" " +
+        String query = "SELECT a.o_vrstadokumenta_id as \"VD\", vrstadokumenta.naziv as \"Naziv\", a.kol05_visa       as \"KOL05Vo\", a.kol05_niza       as \"KOL05No\", a.kol06_visa       as \"KOL06Vo\", a.kol06_niza       as \"KOL06No\", a.kol07_visa       as \"KOL07Vo\", a.kol07_niza       as \"KOL07No\", a.kol08_visa       as \"KOL08Po\", a.kol08_niza       as \"KOL08No\" " +
                 "FROM ( SELECT o_vrstadokumenta_id, sum(o_kol_05_visa) as kol05_visa, sum(o_kol_05_niza) as kol05_niza, sum(o_kol_06_visa) as kol06_visa, sum(o_kol_06_niza) as kol06_niza, sum(o_kol_07_visa) as kol07_visa, sum(o_kol_07_niza) as kol07_niza, sum(o_kol_08_visa) as kol08_visa, sum(o_kol_08_niza) as kol08_niza " +
                 "FROM obrazac_evpdv042_java(" +
                 subjektId + ","
@@ -981,10 +981,8 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
         String[] klasaDetalj = {""};
         String jasperFile = "report/templates/pdv/NalogPdvJTable.jrxml";
         String xslFile = "xsl/NalogPdv.xls";
-        // zaglavlje is a field, so this suffix is added to the header of whichever table was
-        // filled last, and added again on each call.
-        zaglavlje = zaglavlje + " Nalog Glavne knjige";
-        iztTabelaKartica = new IzvestajiTabela(getUpitNalog(), zaglavlje, ObrazacEVPdv42.class, this, zbir, razlika, pozicijaPkey, klasaDetalj, jasperFile, xslFile);
+        String zaglavljeNaloga = zaglavlje + " Nalog Glavne knjige";
+        iztTabelaKartica = new IzvestajiTabela(getUpitNalog(), zaglavljeNaloga, ObrazacEVPdv42.class, this, zbir, razlika, pozicijaPkey, klasaDetalj, jasperFile, xslFile);
         jTabbedPane1.setTitleAt(3, "N-Nalog [" + primKeyDetalj + "]");
         jTabbedPane1.setComponentAt(3, iztTabelaKartica);
 
