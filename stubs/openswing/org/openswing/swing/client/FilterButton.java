@@ -1,0 +1,10 @@
+/* Replacement of the OpenSwing class, written from this project's calls. */
+package org.openswing.swing.client;
+
+/** Opens the filter of the bound grid. */
+public class FilterButton extends GenericButton {
+
+    public FilterButton() {
+        super("Filter", "Filtriranje");
+    }
+}
