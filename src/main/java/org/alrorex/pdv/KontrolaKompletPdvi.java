@@ -564,7 +564,7 @@ public class KontrolaKompletPdvi extends javax.swing.JPanel {
         String query = "SELECT a.dokumenta_id as \"Id\",a.broj as \"Broj\",a.vrstadokumenta_id as \"VD\",a.naziv as \"Naziv\",a.datum as \"Datum\",a.pdv_knjiga as \"Iznos pdv\",b.suma_gk as \"Iznos gk\",a.pdv_knjiga-b.suma_gk as \"Razlika\",'K' as \"K\",'N' as \"N\" "
                 + "FROM (SELECT c.dokumenta_id,dokumenta.broj,dokumenta.vrstadokumenta_id,vrstadokumenta.naziv,dokumenta.datum,c.suma_pdv as pdv_knjiga FROM "
                 + "(select knjige_pdvi.dokumenta_id,sum(knjige_pdvi.kol_08+knjige_pdvi.kol_09+knjige_pdvi.kol_10+knjige_pdvi.kol_11+knjige_pdvi.kol_12+knjige_pdvi.kol_14) as suma_pdv "
-                + "from knjige_pdvi where knjige_pdvi.datumknjizenja BETWEEN '" + pocetniDatum + "' and '" + krajnjiDatum + "' and knjige_pdvi.datumknjizenja "
+                + "from knjige_pdvi where knjige_pdvi.datumknjizenja BETWEEN '" + pocetniDatum + "' and '" + krajnjiDatum + "' and knjige_pdvi.datumracuna "
                 + "BETWEEN '" + pocetniDatumRacun + "' and '" + krajnjiDatumRacun + "' and knjige_pdvi.subjekti_id = " + subjektId + " group by knjige_pdvi.dokumenta_id "
                 + ") c, dokumenta, vrstadokumenta WHERE c.dokumenta_id = dokumenta.dokumenta_id AND dokumenta.vrstadokumenta_id = vrstadokumenta.vrstadokumenta_id"
                 + ") a left outer join "
@@ -628,7 +628,7 @@ public class KontrolaKompletPdvi extends javax.swing.JPanel {
         String query = "SELECT a.dokumenta_id as \"Id\",a.broj as \"Broj\",a.vrstadokumenta_id as \"VD\",a.naziv as \"Naziv\",a.datum as \"Datum\",a.pdv_knjiga as \"Iznos pdv\",b.suma_gk as \"Iznos gk\",a.pdv_knjiga-b.suma_gk as \"Razlika\",'K' as \"K\",'N' as \"N\" "
                 + "FROM (SELECT c.dokumenta_id,dokumenta.broj,dokumenta.vrstadokumenta_id,vrstadokumenta.naziv,dokumenta.datum,c.suma_pdv as pdv_knjiga FROM "
                 + "(select knjige_pdvi.dokumenta_id,sum(knjige_pdvi.kol_13+knjige_pdvi.kol_15) as suma_pdv "
-                + "from knjige_pdvi where knjige_pdvi.datumknjizenja BETWEEN '" + pocetniDatum + "' and '" + krajnjiDatum + "' and knjige_pdvi.datumknjizenja "
+                + "from knjige_pdvi where knjige_pdvi.datumknjizenja BETWEEN '" + pocetniDatum + "' and '" + krajnjiDatum + "' and knjige_pdvi.datumracuna "
                 + "BETWEEN '" + pocetniDatumRacun + "' and '" + krajnjiDatumRacun + "' and knjige_pdvi.subjekti_id = " + subjektId + " group by knjige_pdvi.dokumenta_id "
                 + ") c, dokumenta, vrstadokumenta WHERE c.dokumenta_id = dokumenta.dokumenta_id AND dokumenta.vrstadokumenta_id = vrstadokumenta.vrstadokumenta_id"
                 + ") a left outer join "
@@ -699,7 +699,7 @@ public class KontrolaKompletPdvi extends javax.swing.JPanel {
                 + ") c, dokumenta, vrstadokumenta WHERE c.dokumenta_id = dokumenta.dokumenta_id AND dokumenta.vrstadokumenta_id = vrstadokumenta.vrstadokumenta_id"
                 + ") a left outer join "
                 + "(select knjige_pdvi.dokumenta_id,sum(knjige_pdvi.kol_08+knjige_pdvi.kol_09+knjige_pdvi.kol_10+knjige_pdvi.kol_11+knjige_pdvi.kol_12+knjige_pdvi.kol_14) as suma_pdv "
-                + "from knjige_pdvi where knjige_pdvi.datumknjizenja BETWEEN '" + pocetniDatum + "' and '" + krajnjiDatum + "' and knjige_pdvi.datumknjizenja "
+                + "from knjige_pdvi where knjige_pdvi.datumknjizenja BETWEEN '" + pocetniDatum + "' and '" + krajnjiDatum + "' and knjige_pdvi.datumracuna "
                 + "BETWEEN '" + pocetniDatumRacun + "' and '" + krajnjiDatumRacun + "' and knjige_pdvi.subjekti_id =" + subjektId + " group by knjige_pdvi.dokumenta_id ) b "
                 + "on a.dokumenta_id = b.dokumenta_id where b.suma_pdv-a.suma_gk <> 0 or (b.suma_pdv-a.suma_gk) is null order by a.datum";
         Boolean zbir[] = new Boolean[10];  //kolone koje se sabiraju
@@ -765,7 +765,7 @@ public class KontrolaKompletPdvi extends javax.swing.JPanel {
                 + ") c, dokumenta, vrstadokumenta WHERE c.dokumenta_id = dokumenta.dokumenta_id AND dokumenta.vrstadokumenta_id = vrstadokumenta.vrstadokumenta_id"
                 + ") a left outer join "
                 + "(select knjige_pdvi.dokumenta_id,sum(knjige_pdvi.kol_13+knjige_pdvi.kol_15) as suma_pdv "
-                + "from knjige_pdvi where knjige_pdvi.datumknjizenja BETWEEN '" + pocetniDatum + "' and '" + krajnjiDatum + "' and knjige_pdvi.datumknjizenja "
+                + "from knjige_pdvi where knjige_pdvi.datumknjizenja BETWEEN '" + pocetniDatum + "' and '" + krajnjiDatum + "' and knjige_pdvi.datumracuna "
                 + "BETWEEN '" + pocetniDatumRacun + "' and '" + krajnjiDatumRacun + "' and knjige_pdvi.subjekti_id =" + subjektId + " group by knjige_pdvi.dokumenta_id ) b "
                 + "on a.dokumenta_id = b.dokumenta_id where b.suma_pdv-a.suma_gk <> 0 or (b.suma_pdv-a.suma_gk) is null order by a.datum";
         Boolean zbir[] = new Boolean[10];  //kolone koje se sabiraju
@@ -905,7 +905,7 @@ public class KontrolaKompletPdvi extends javax.swing.JPanel {
         //definisanje zaglavlja za karticu
         String zaglavlje1 = null;
         zaglavlje1 = zaglavlje + "Isečak knjige izlaznih računa";
-        iztTabelaKartica = new IzvestajiTabela(getUpitKartica(), zaglavlje1, KontrolaPdvi.class, this, zbir, razlika, pozicijaPkey, klasaDetalj, jasperFile, xslFile);
+        iztTabelaKartica = new IzvestajiTabela(getUpitKartica(), zaglavlje1, KontrolaKompletPdvi.class, this, zbir, razlika, pozicijaPkey, klasaDetalj, jasperFile, xslFile);
         //promenljiva koja stoji iza naslova tabela
         jTabbedPane1.setTitleAt(4, "K-Kartica [" + primKeyDetalj + "]");
         //dodaj tabelu u panel
@@ -965,7 +965,7 @@ public class KontrolaKompletPdvi extends javax.swing.JPanel {
         //definisanje zaglavlja za nalog
         String zaglavlje1 = null;
         zaglavlje1 = zaglavlje + "Nalog Glavne knjige";
-        iztTabelaKartica = new IzvestajiTabela(getUpitNalog(), zaglavlje1, KontrolaPdvi.class, this, zbir, razlika, pozicijaPkey, klasaDetalj, jasperFile, xslFile);
+        iztTabelaKartica = new IzvestajiTabela(getUpitNalog(), zaglavlje1, KontrolaKompletPdvi.class, this, zbir, razlika, pozicijaPkey, klasaDetalj, jasperFile, xslFile);
         //promenljiva koja stoji iza naslova tabela
         jTabbedPane1.setTitleAt(5, "N-Nalog [" + primKeyDetalj + "]");
         //dodaj tabelu u panel

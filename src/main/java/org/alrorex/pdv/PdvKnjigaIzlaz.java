@@ -961,7 +961,7 @@ public class PdvKnjigaIzlaz extends JPanel {
         StatusDisplayer.getDefault().setStatusText("Knjiga pdvu - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
-        jTabbedPane1.setTitleAt(0, "1.Knjiga_pdvu[" + jComboBox1.getSelectedItem() + "]");
+        jTabbedPane1.setTitleAt(0, "1.Knjiga_pdvi[" + jComboBox1.getSelectedItem() + "]");
         jTabbedPane1.setComponentAt(0, pst.getPoruka());
         jTabbedPane1.setSelectedIndex(0);
             
@@ -1108,7 +1108,7 @@ public class PdvKnjigaIzlaz extends JPanel {
         
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
-        jTabbedPane1.setTitleAt(0, "1.Knjiga_pdvu[" + jComboBox1.getSelectedItem() + "]");
+        jTabbedPane1.setTitleAt(0, "1.Knjiga_pdvi[" + jComboBox1.getSelectedItem() + "]");
         jTabbedPane1.setComponentAt(0, pst.getPoruka());
         jTabbedPane1.setSelectedIndex(0);
             
@@ -1163,7 +1163,7 @@ public class PdvKnjigaIzlaz extends JPanel {
         for(int i = 0;i<razlika.length;i++)
             razlika[i] = ""; 
         
-        zaglavlje = "Knjiga Pdvu " + jComboBox1.getSelectedItem()
+        zaglavlje = "Knjiga Pdvi " + jComboBox1.getSelectedItem()
                 + "\nDokument: "+jComboBox2.getSelectedItem() + " -  Partner: " + jComboBox3.getSelectedItem()
                 + "\n   Vrste: " + jComboBox6.getSelectedItem() 
                 + "\nPeriod knjiženja: " + pocetniDatum + "-" + krajnjiDatum;
@@ -1582,7 +1582,7 @@ public class PdvKnjigaIzlaz extends JPanel {
             if(imaslog==0)
                {
                 idVrsta.add(0);
-                jComboBox6.addItem("Nema Vrsta");
+                jComboBox6.addItem("0 [Nema Vrsta]");
                }
         } catch (SQLException ex) {
             Logger.getLogger(PdvKnjigaIzlaz.class.getName()).log(Level.SEVERE, null, ex);
@@ -1679,8 +1679,8 @@ public class PdvKnjigaIzlaz extends JPanel {
         String[] klasaDetalj    = {""};
         String jasperFile  = "report/templates/pdv/NalogPdvJTable.jrxml";
         String xslFile = "xsl/NalogPdv.xls";
-        zaglavlje = zaglavlje + " Nalog Glavne knjige"; 
-        iztTabelaKartica = new IzvestajiTabela(getUpitNalog(), zaglavlje, PdvKnjigaIzlaz.class, 
+        String zaglavljeNaloga = zaglavlje + " Nalog Glavne knjige"; 
+        iztTabelaKartica = new IzvestajiTabela(getUpitNalog(), zaglavljeNaloga, PdvKnjigaIzlaz.class, 
                 this, zbir,razlika,pozicijaPkey,klasaDetalj,jasperFile,xslFile);
         jTabbedPane1.setTitleAt(3, "N-Nalog [" + primKeyDetalj + "]");
         jTabbedPane1.setComponentAt(3,iztTabelaKartica);

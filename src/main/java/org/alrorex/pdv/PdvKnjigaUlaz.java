@@ -1391,7 +1391,7 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
             }
             if (imaslog == 0) {
                 idVrsta.add(0);
-                jComboBox6.addItem("Nema Vrsta");
+                jComboBox6.addItem("0 [Nema Vrsta]");
             }
 
         } catch (SQLException ex) {
@@ -1484,8 +1484,8 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
         String jasperFile = "report/templates/pdv/NalogPdvJTable.jrxml";
         String xslFile = "xsl/NalogPdv.xls";
 
-        zaglavlje = zaglavlje + " Nalog Glavne knjige";
-        iztTabelaKartica = new IzvestajiTabela(getUpitNalog(), zaglavlje, PdvKnjigaUlaz.class, this, zbir, razlika, pozicijaPkey, klasaDetalj, jasperFile, xslFile);
+        String zaglavljeNaloga = zaglavlje + " Nalog Glavne knjige";
+        iztTabelaKartica = new IzvestajiTabela(getUpitNalog(), zaglavljeNaloga, PdvKnjigaUlaz.class, this, zbir, razlika, pozicijaPkey, klasaDetalj, jasperFile, xslFile);
         jTabbedPane1.setTitleAt(3, "N-Nalog [" + primKeyDetalj + "]");
         jTabbedPane1.setComponentAt(3, iztTabelaKartica);
         pst.zaustaviTimer();

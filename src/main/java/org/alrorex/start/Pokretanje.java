@@ -19,6 +19,10 @@ public class Pokretanje {
      * no-arg constructor).
      */
     public static final Object[][] EKRANI = {
+        {"Knjiga PDV izlazni računi", org.alrorex.pdv.PdvKnjigaIzlaz.class},
+        {"Knjiga PDV ulazni računi", org.alrorex.pdv.PdvKnjigaUlaz.class},
+        {"Kontrola PDVI i glavne knjige", org.alrorex.pdv.KontrolaKompletPdvi.class},
+        {"Poreska uprava TXT", org.alrorex.pdv.PoreskaUprava.class},
         {"Obrazac EV PDV 1", org.alrorex.pdv.obrasci.ObrazacEVPdv1.class},
         {"Obrazac EV PDV 11", org.alrorex.pdv.obrasci.ObrazacEVPdv11.class},
         {"Obrazac EV PDV 2", org.alrorex.pdv.obrasci.ObrazacEVPdv2.class},
