@@ -10,7 +10,8 @@ public class GenericButton extends JButton {
     public GenericButton(String text, String toolTip) {
         super(text);
         setToolTipText(toolTip);
-        setMargin(new Insets(2, 4, 2, 4));
+        setMargin(new Insets(1, 2, 1, 2));
+        setFont(getFont().deriveFont(11f));
         setFocusable(false);
     }
 }

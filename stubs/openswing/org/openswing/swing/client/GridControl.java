@@ -69,7 +69,7 @@ public class GridControl extends JPanel {
     private final JTable table = new JTable(model, columnModel);
     private final BottomTable bottom = new BottomTable(columns, columnModel);
     private final JScrollPane bottomScroll = new JScrollPane(bottom.getTable(),
-            JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+            JScrollPane.VERTICAL_SCROLLBAR_NEVER, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
     private GridController controller = new GridController();
     private GridController bottomController = new GridController();
     private GridDataLocator locator;
@@ -457,10 +457,19 @@ public class GridControl extends JPanel {
         if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
             return;
         }
-        try (PrintWriter out = new PrintWriter(chooser.getSelectedFile(), StandardCharsets.UTF_8.name())) {
+        try {
+            writeCsv(chooser.getSelectedFile(), gridOpts.getTitle());
+        } catch (Exception ex) {
+            showError(new ErrorResponse(ex.toString()));
+        }
+    }
+
+    /** The title lines, then the visible columns' headers and the rows, separated by ';'. */
+    private void writeCsv(File file, String title) throws java.io.IOException {
+        try (PrintWriter out = new PrintWriter(file, StandardCharsets.UTF_8.name())) {
             out.print('\uFEFF');
-            if (gridOpts.getTitle() != null) {
-                for (String line : gridOpts.getTitle().split("\n")) {
+            if (title != null) {
+                for (String line : title.split("\n")) {
                     out.println(csv(line.trim()));
                 }
             }
@@ -482,8 +491,6 @@ public class GridControl extends JPanel {
                 }
                 out.println(String.join(";", cells));
             }
-        } catch (Exception ex) {
-            showError(new ErrorResponse(ex.toString()));
         }
     }
 

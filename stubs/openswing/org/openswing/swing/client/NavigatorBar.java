@@ -11,10 +11,10 @@ public class NavigatorBar extends JPanel {
 
     public NavigatorBar() {
         super(new FlowLayout(FlowLayout.LEFT, 0, 0));
-        add(button("|<", "Prvi red", 0));
-        add(button("<", "Prethodni red", 1));
-        add(button(">", "Sledeći red", 2));
-        add(button(">|", "Poslednji red", 3));
+        add(button("\u00ab", "Prvi red", 0));
+        add(button("\u2039", "Prethodni red", 1));
+        add(button("\u203a", "Sledeći red", 2));
+        add(button("\u00bb", "Poslednji red", 3));
     }
 
     /** Binds the bar to a grid (GridControl.setNavBar, Form.linkGrid). */
