@@ -5,6 +5,6 @@ package org.openswing.swing.client;
 public class DeleteButton extends GenericButton {
 
     public DeleteButton() {
-        super("Obriši", "Brisanje");
+        super('x', "Brisanje");
     }
 }

@@ -5,6 +5,6 @@ package org.openswing.swing.client;
 public class ExportButton extends GenericButton {
 
     public ExportButton() {
-        super("Izvoz", "Izvoz u CSV");
+        super('o', "Izvoz u CSV");
     }
 }

@@ -11,10 +11,10 @@ public class NavigatorBar extends JPanel {
 
     public NavigatorBar() {
         super(new FlowLayout(FlowLayout.LEFT, 0, 0));
-        add(button("\u00ab", "Prvi red", 0));
-        add(button("\u2039", "Prethodni red", 1));
-        add(button("\u203a", "Sledeći red", 2));
-        add(button("\u00bb", "Poslednji red", 3));
+        add(button('[', "Prvi red", 0));
+        add(button('<', "Prethodni red", 1));
+        add(button('>', "Sledeći red", 2));
+        add(button(']', "Poslednji red", 3));
     }
 
     /** Binds the bar to a grid (GridControl.setNavBar, Form.linkGrid). */
@@ -22,8 +22,8 @@ public class NavigatorBar extends JPanel {
         this.grid = grid;
     }
 
-    private GenericButton button(String text, String toolTip, int move) {
-        GenericButton b = new GenericButton(text, toolTip);
+    private GenericButton button(char glyph, String toolTip, int move) {
+        GenericButton b = new GenericButton(glyph, toolTip);
         b.addActionListener(e -> {
             int count = grid == null ? 0 : grid.getVOListTableModel().getRowCount();
             if (count == 0) {
