@@ -385,18 +385,21 @@ SELECT CASE WHEN coalesce(p_jmbg, '') !~ '^[0-9]{13}$' THEN false
 $$;
 
 -- Form 7 turnover of each farmer in the booking period: the value paid (net), the compensation
--- paid on it and their sum, with the farmer's data.
+-- paid on it and their sum, with the farmer's data ('' where it is missing), by name.
 CREATE FUNCTION promet_poljoprivrednici(p_subjekt int, p_od date, p_do date)
 RETURNS TABLE(o_kooperanti_id int, o_naziv varchar, o_adresa varchar, o_postbroj varchar, o_mesto varchar, o_maticnibroj varchar,
     o_tacno boolean, o_opstina varchar, o_broj_gazdinstva varchar, o_tekuci_racun varchar, o_telefon varchar,
     o_netovrednost numeric, o_pdv numeric, o_vrednost numeric)
 LANGUAGE sql STABLE AS $$
-SELECT k.kooperanti_id, p.kratak_naziv::varchar, p.adresa::varchar, p.postanski_broj::varchar, p.mesto::varchar, k.maticnibroj::varchar,
-       jmbg_ispravan(k.maticnibroj), k.opstina::varchar, k.broj_gazdinstva::varchar,
-       (SELECT min(tr.tekuciracun) FROM partneri_tekuci tr WHERE tr.partneri_id = p.partneri_id)::varchar, k.telefon::varchar,
+SELECT k.kooperanti_id, p.kratak_naziv::varchar, coalesce(p.adresa, '')::varchar, coalesce(p.postanski_broj, '')::varchar,
+       coalesce(p.mesto, '')::varchar, coalesce(k.maticnibroj, '')::varchar, jmbg_ispravan(k.maticnibroj), coalesce(k.opstina, '')::varchar,
+       coalesce(k.broj_gazdinstva, '')::varchar,
+       coalesce((SELECT min(tr.tekuciracun) FROM partneri_tekuci tr WHERE tr.partneri_id = p.partneri_id), '')::varchar,
+       coalesce(k.telefon, '')::varchar,
        t.neto, t.pdv, t.neto + t.pdv
 FROM (SELECT partneri_id, sum(kol_06) AS neto, sum(kol_07) AS pdv FROM obrazac_evpdv07
       WHERE subjekti_id = p_subjekt AND datumknjizenja BETWEEN p_od AND p_do GROUP BY partneri_id) t
 JOIN partneri p ON p.partneri_id = t.partneri_id
 LEFT JOIN kooperanti k ON k.partneri_id = t.partneri_id
+ORDER BY p.kratak_naziv
 $$;

@@ -30,6 +30,14 @@ public class Pokretanje {
         {"Obrazac EV PDV 3a", org.alrorex.pdv.obrasci.ObrazacEVPdv3a.class},
         {"Obrazac EV PDV 4.1", org.alrorex.pdv.obrasci.ObrazacEVPdv41.class},
         {"Obrazac EV PDV 4.2", org.alrorex.pdv.obrasci.ObrazacEVPdv42.class},
+        {"Obrazac EV PDV 6", org.alrorex.pdv.obrasci.ObrazacEVPdv6.class},
+        {"Obrazac EV PDV 7", org.alrorex.pdv.obrasci.ObrazacEVPdv7.class},
+        {"Obrazac EV PDV 8a", org.alrorex.pdv.obrasci.ObrazacEVPdv8a.class},
+        {"Obrazac EV PDV 8b", org.alrorex.pdv.obrasci.ObrazacEVPdv8b.class},
+        {"Obrazac EV PDV 8d", org.alrorex.pdv.obrasci.ObrazacEVPdv8d.class},
+        {"Obrazac EV PDV 8e", org.alrorex.pdv.obrasci.ObrazacEVPdv8e.class},
+        {"Obrazac EV PDV 8g", org.alrorex.pdv.obrasci.ObrazacEVPdv8g.class},
+        {"Obrazac EV PDV 8v", org.alrorex.pdv.obrasci.ObrazacEVPdv8v.class},
     };
 
     private static boolean pokrenuto = false;

@@ -1121,9 +1121,8 @@ public class ObrazacEVPdv6 extends JPanel {
         String jasperFile = "report/templates/pdv/NalogPdvJTable.jrxml";
         String xslFile = "xsl/NalogPdv.xls";
 
-        // Appends to the header left by the most recent table build.
-        zaglavlje = zaglavlje + " Nalog Glavne knjige";
-        iztTabelaKartica = new IzvestajiTabela(getUpitNalog(), zaglavlje, ObrazacEVPdv6.class, this, zbir, razlika, pozicijaPkey, klasaDetalj, jasperFile, xslFile);        
+        String zaglavljeNaloga = zaglavlje + " Nalog Glavne knjige";
+        iztTabelaKartica = new IzvestajiTabela(getUpitNalog(), zaglavljeNaloga, ObrazacEVPdv6.class, this, zbir, razlika, pozicijaPkey, klasaDetalj, jasperFile, xslFile);        
         jTabbedPane1.setTitleAt(3, "N-Nalog [" + primKeyDetalj + "]");
         jTabbedPane1.setComponentAt(3, iztTabelaKartica);
         pst.zaustaviTimer();

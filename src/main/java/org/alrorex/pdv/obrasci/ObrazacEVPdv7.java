@@ -1171,8 +1171,8 @@ public class ObrazacEVPdv7 extends JPanel {
       String jasperFile = "report/templates/pdv/NalogPdvJTable.jrxml";
       String xslFile = "xsl/NalogPdv.xls";
 
-      zaglavlje = zaglavlje + " Nalog Glavne knjige";
-      iztTabelaKartica = new IzvestajiTabela(getUpitNalog(), zaglavlje, ObrazacEVPdv7.class, this, zbir, razlika, pozicijaPkey, klasaDetalj, jasperFile, xslFile);
+      String zaglavljeNaloga = zaglavlje + " Nalog Glavne knjige";
+      iztTabelaKartica = new IzvestajiTabela(getUpitNalog(), zaglavljeNaloga, ObrazacEVPdv7.class, this, zbir, razlika, pozicijaPkey, klasaDetalj, jasperFile, xslFile);
       jTabbedPane1.setTitleAt(3, "N-Nalog [" + primKeyDetalj + "]");
       jTabbedPane1.setComponentAt(3, iztTabelaKartica);
       pst.zaustaviTimer();
@@ -1468,8 +1468,9 @@ public class ObrazacEVPdv7 extends JPanel {
       try {
          ocitajSubjekt(subjektId);
 
-         Date pocetniDat = ParametriNadzor.getPocetniJavaSqlDate();
-         Date krajnjiDat = ParametriNadzor.getKrajnjiJavaSqlDate();
+         DateFormat df = new SimpleDateFormat("dd.MM.yy");
+         Date pocetniDat = new java.sql.Date(df.parse(pocetniDatum).getTime());
+         Date krajnjiDat = new java.sql.Date(df.parse(krajnjiDatum).getTime());
 
          DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
          DocumentBuilder docBuilder = null;
@@ -1641,11 +1642,11 @@ public class ObrazacEVPdv7 extends JPanel {
 
            //
            Element DatumOd = doc.createElement("DatumOd");
-           DatumOd.appendChild(doc.createTextNode(pocetniDat.toString().concat("-01T00:00:00+01:00")));
+           DatumOd.appendChild(doc.createTextNode(pocetniDat.toString().concat("T00:00:00+01:00")));
            PodaciOPrometu.appendChild(DatumOd);
 
            Element DatumDo = doc.createElement("DatumDo");
-           DatumDo.appendChild(doc.createTextNode(krajnjiDat.toString().concat("-01T00:00:00+01:00")));
+           DatumDo.appendChild(doc.createTextNode(krajnjiDat.toString().concat("T00:00:00+01:00")));
            PodaciOPrometu.appendChild(DatumDo);
 
            rootElement.appendChild(PodaciOPrometu);
@@ -1679,6 +1680,9 @@ public class ObrazacEVPdv7 extends JPanel {
      catch (SQLException ex) {
         Exceptions.printStackTrace(ex);
      }
+     catch (ParseException ex) {
+        Exceptions.printStackTrace(ex);
+     }
 
   }
 
@@ -1686,6 +1690,10 @@ public class ObrazacEVPdv7 extends JPanel {
   // Citanje podataka o subjektu 
   //
   private void ocitajSubjekt(int idSubjekta) {
+     pibSubjekta = null;
+     eMailSbjekta = null;
+     jmgSavetnik = null;
+     telefonSubjekta = null;
      try {
         String sql = "SELECT subjekti.pib,subjekti.elektronska_posta,"
                 + "subjekti.jmbgporeski_savetnik,subjekti_kontakti.kontakt "

@@ -1342,11 +1342,8 @@ String xslFile = "xsl/ObrazacEvPdv8a.xls";
            klasaDetalj[0] = "";
            String jasperFile = "report/templates/pdv/NalogPdvJTable.jrxml";
            String xslFile = "xsl/NalogPdv.xls";
-        // zaglavlje holds the header of the table filled last by napuniTabelu, napuniTabelu2,
-        // napuniTabeluSumaVd or napuniTabeluSve. This line appends to it, so repeated calls
-        // without refilling a table keep adding the suffix.
-        zaglavlje = zaglavlje + " Nalog Glavne knjige";
-      iztTabelaKartica = new  IzvestajiTabela( getUpitNalog(), zaglavlje, ObrazacEVPdv8a.class, this
+        String zaglavljeNaloga = zaglavlje + " Nalog Glavne knjige";
+      iztTabelaKartica = new  IzvestajiTabela( getUpitNalog(), zaglavljeNaloga, ObrazacEVPdv8a.class, this
        , zbir
        , razlika
        , pozicijaPkey
@@ -1361,7 +1358,29 @@ String xslFile = "xsl/ObrazacEvPdv8a.xls";
     }
     public String getUpitDetalj()
     {
-      upitDetalj = "";
+      upitDetalj = "SELECT o_subjekti_id as \"Id Subjekt\", o_sifra as \"Sifra Subjekta\", o_kratak_naziv as \"Naziv Subjekta\", "
++ "o_adresa as \"Adresa\", o_postbroj as \"PostBroj\", o_mesto as \"Mesto\", o_pib as \"Pib\", "
++ "o_partneri_id as \"Id Partner\", o_part_sifra as \"Sifra Partnera\", o_part_kratak_naziv as \"Naziv Partnera\", "
++ "o_part_adresa as \"Adresa\", o_part_postanski_broj as \"PostBroj\", o_part_mesto as \"Mesto\", o_part_pib as \"Pib\", "
++ "o_objekti_id as \"Id Objekt\", o_objekti_sifra as \"Sifra objekta\", o_objekti_naziv as \"Naziv objekta\", "
++ "o_obrazac_evpdv_id as \"Id Obrasca\", o_dokumenta_id as \"Id Dokumenta\", o_broj as \"Broj Dokumenta\", "
++ "o_vrstadokumenta_id as \"Id Vrsta dokumenta\", o_naziv_dokumenta as \"Naziv Dokumenta\", o_opisknjizenja as \"Opis Knjizenja\", "
++ "o_datumknjizenja as \"Datum Knjizenja\", o_brojracuna as \"Broj Racuna\", o_datumracuna as \"Datum Racuna\", "
++ "o_kol_05_osn_visa as \"Kolona 5 Osnovica Viša\", o_kol_05_pdv_visa as \"Kolona 5 PDV Viša\", "
++ "o_kol_05_osn_niza as \"Kolona 5 Osnovica Niža\", o_kol_05_pdv_niza as \"Kolona 5 PDV Niža\", "
++ "o_kol_06_osn_visa as \"Kolona 6 Osnovica Viša\", o_kol_06_pdv_visa as \"Kolona 6 PDV Viša\", "
++ "o_kol_06_osn_niza as \"Kolona 6 Osnovica Niža\", o_kol_06_pdv_niza as \"Kolona 6 PDV Niža\", "
++ "o_kol_07_osn_visa as \"Kolona 7 Osnovica Viša\", o_kol_07_pdv_visa as \"Kolona 7 PDV Viša\", "
++ "o_kol_07_osn_niza as \"Kolona 7 Osnovica Niža\", o_kol_07_pdv_niza as \"Kolona 7 PDV Niža\", "
++ "o_kol_08_osn_visa as \"Kolona 8 Osnovica Viša\", o_kol_08_pdv_visa as \"Kolona 8 PDV Viša\", "
++ "o_kol_08_osn_niza as \"Kolona 8 Osnovica Niža\", o_kol_08_pdv_niza as \"Kolona 8 PDV Niža\", "
++ "o_kol_09_osn_visa as \"Kolona 9 Osnovica Viša\", o_kol_09_pdv_visa as \"Kolona 9 PDV Viša\", "
++ "o_kol_09_osn_niza as \"Kolona 9 Osnovica Niža\", o_kol_09_pdv_niza as \"Kolona 9 PDV Niža\", "
++ "o_kol_10_osn_visa as \"Kolona 10 Osnovica Viša\", o_kol_10_osn_niza as \"Kolona 10 Osnovica Niža\", "
++ "o_kol_11_osn_visa as \"Kolona 11 Osnovica Viša\", o_kol_11_pdv_visa as \"Kolona 11 PDV Viša\", "
++ "o_kol_11_osn_niza as \"Kolona 11 Osnovica Niža\", o_kol_11_pdv_niza as \"Kolona 11 PDV Niža\", "
++ "o_kol_12_pdv_visa as \"Kolona 12 PDV Viša\", o_kol_12_pdv_niza as \"Kolona 12 PDV Niža\" "
++ "FROM obrazac_evpdv08a_detalj_java(" + primKeyDetalj + ")";
       return upitDetalj;
     }
     

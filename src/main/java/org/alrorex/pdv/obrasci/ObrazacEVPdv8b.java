@@ -1230,10 +1230,8 @@ public String getUpitNalog(){
             String[] klasaDetalj = {""};
             String jasperFile = "report/templates/pdv/NalogPdvJTable.jrxml";
             String xslFile = "xsl/NalogPdv.xls";
-            // zaglavlje is a field, so each call appends the suffix again to whatever header the
-            // last load left.
-            zaglavlje = zaglavlje + " Nalog Glavne knjige";
-            iztTabelaKartica = new IzvestajiTabela(getUpitNalog(),zaglavlje,ObrazacEVPdv8b.class,this,zbir,razlika,pozicijaPkey,klasaDetalj,jasperFile,xslFile);
+            String zaglavljeNaloga = zaglavlje + " Nalog Glavne knjige";
+            iztTabelaKartica = new IzvestajiTabela(getUpitNalog(),zaglavljeNaloga,ObrazacEVPdv8b.class,this,zbir,razlika,pozicijaPkey,klasaDetalj,jasperFile,xslFile);
             jTabbedPane1.setTitleAt(3, "N-Nalog [" + primKeyDetalj + "]");
             jTabbedPane1.setComponentAt(3, iztTabelaKartica);
         pst.zaustaviTimer();

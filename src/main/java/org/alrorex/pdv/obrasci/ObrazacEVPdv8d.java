@@ -1051,10 +1051,9 @@ public class ObrazacEVPdv8d extends JPanel {
         String jasperFile =
                 "report/templates/pdv/NalogPdvJTable.jrxml";
         String xslFile = "xsl/NalogPdv.xls";
-        // The suffix is appended to the header left by the last table load.
-        zaglavlje = zaglavlje + " Nalog Glavne knjige";
+        String zaglavljeNaloga = zaglavlje + " Nalog Glavne knjige";
         iztTabelaKartica = new IzvestajiTabela(getUpitNalog(),
-                zaglavlje, ObrazacEVPdv8d.class,
+                zaglavljeNaloga, ObrazacEVPdv8d.class,
                 this, zbir, razlika, pozicijaPkey, klasaDetalj,
                 jasperFile, xslFile);
         jTabbedPane1.setTitleAt(3, "N-Nalog ["

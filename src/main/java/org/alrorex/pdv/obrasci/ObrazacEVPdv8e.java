@@ -1039,10 +1039,10 @@ public void napuniSubjekte(){
         String jasperFile="report/templates/pdv/NalogPdvJTable.jrxml";
         String xslFile="xsl/NalogPdv.xls";
 
-        zaglavlje = zaglavlje+" Nalog Glavne knjige";
+        String zaglavljeNaloga = zaglavlje + " Nalog Glavne knjige";
 
         iztTabelaKartica=new IzvestajiTabela(getUpitNalog(),
-                zaglavlje,ObrazacEVPdv8e.class,this,zbir,razlika,pozicijaPkey,klasaDetalj,jasperFile,xslFile);
+                zaglavljeNaloga,ObrazacEVPdv8e.class,this,zbir,razlika,pozicijaPkey,klasaDetalj,jasperFile,xslFile);
 
         jTabbedPane1.setTitleAt(3,"N-Nalog ["+primKeyDetalj+"]");
         jTabbedPane1.setComponentAt(3, iztTabelaKartica);

@@ -1133,10 +1133,8 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
         String[] klasaDetalj = {""};
         String jasperFile = "report/templates/pdv/NalogPdvJTable.jrxml";
         String xslFile = "xsl/NalogPdv.xls";
-        // zaglavlje is appended to, not replaced. Calling prikaziNalog twice adds the suffix
-        // twice, and it stays until a table fill method assigns zaglavlje afresh.
-        zaglavlje = zaglavlje + " Nalog Glavne knjige";
-        iztTabelaKartica = new IzvestajiTabela(getUpitNalog(), zaglavlje, ObrazacEVPdv8g.class, this, zbir, razlika, pozicijaPkey, klasaDetalj, jasperFile, xslFile);
+        String zaglavljeNaloga = zaglavlje + " Nalog Glavne knjige";
+        iztTabelaKartica = new IzvestajiTabela(getUpitNalog(), zaglavljeNaloga, ObrazacEVPdv8g.class, this, zbir, razlika, pozicijaPkey, klasaDetalj, jasperFile, xslFile);
         jTabbedPane1.setTitleAt(3, "N-Nalog [" + primKeyDetalj + "]");
         jTabbedPane1.setComponentAt(3, iztTabelaKartica);
         pst.zaustaviTimer();
@@ -1204,8 +1202,7 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
     
     //<editor-fold defaultstate="collapsed" desc="public void prikaziDetalj()">   
     public void prikaziDetalj() {
-        // The header is zaglavlje from the last fill, including any nalog suffix appended by
-        // prikaziNalog.
+        // The header is zaglavlje from the last fill.
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
         jTabbedPane1.setComponentAt(2, pst.getPoruka());

@@ -1006,9 +1006,8 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
         String[] klasaDetalj = {""};
         String jasperFile = "report/templates/pdv/NalogPdvJTable.jrxml";
         String xslFile = "xsl/NalogPdv.xls";
-        // Appends to the header left by the last table build.
-        zaglavlje += " Nalog Glavne knjige";
-        iztTabelaKartica = new IzvestajiTabela(getUpitNalog(), zaglavlje, ObrazacEVPdv8v.class, this, zbir, razlika, pozicijaPkey, klasaDetalj, jasperFile, xslFile);
+        String zaglavljeNaloga = zaglavlje + " Nalog Glavne knjige";
+        iztTabelaKartica = new IzvestajiTabela(getUpitNalog(), zaglavljeNaloga, ObrazacEVPdv8v.class, this, zbir, razlika, pozicijaPkey, klasaDetalj, jasperFile, xslFile);
         jTabbedPane1.setTitleAt(3, "N-Nalog [" + primKeyDetalj + "]");
         jTabbedPane1.setComponentAt(3, iztTabelaKartica);
         pst.zaustaviTimer();
