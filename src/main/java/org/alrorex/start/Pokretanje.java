@@ -38,6 +38,7 @@ public class Pokretanje {
         {"Obrazac EV PDV 8e", org.alrorex.pdv.obrasci.ObrazacEVPdv8e.class},
         {"Obrazac EV PDV 8g", org.alrorex.pdv.obrasci.ObrazacEVPdv8g.class},
         {"Obrazac EV PDV 8v", org.alrorex.pdv.obrasci.ObrazacEVPdv8v.class},
+        {"Restauracija i kontrola obrazaca EV PDV", org.alrorex.pdv.obrasci.RestauracijaObrazacaEVPDV.class},
     };
 
     private static boolean pokrenuto = false;

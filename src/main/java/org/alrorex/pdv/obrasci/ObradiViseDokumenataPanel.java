@@ -659,6 +659,7 @@ public class ObradiViseDokumenataPanel extends javax.swing.JPanel {
                 }
 
             }
+            org.alrorex.api.Konekcija.uzmiKonekciju().commit();
 
             progText = "Obrađeno : " + i;
             labelObradjeno.setText(progText);
@@ -680,6 +681,10 @@ public class ObradiViseDokumenataPanel extends javax.swing.JPanel {
             }
 
         } catch (SQLException ex) {
+            try {
+                org.alrorex.api.Konekcija.uzmiKonekciju().rollback();
+            } catch (SQLException e) {
+            }
             Exceptions.printStackTrace(ex);
         } // catch
 

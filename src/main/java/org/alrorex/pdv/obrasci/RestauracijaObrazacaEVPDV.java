@@ -1446,12 +1446,12 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 + "o_naziv_dokumenta as \"NazVD\","
                 + "o_broj as \"Broj\","
                 + "o_datum as \"Datum\","
-                + "o_osnovica_pdv_visa as \"Duguje\","
-                + "o_iznos_pdv_visa as \"Potrazuje\","
-                + "o_osnovica_pdv_niza as \"Duguje\","
-                + "o_iznos_pdv_niza as \"Potrazuje\" "
+                + "o_osnovica_pdv_visa as \"OsnVisa\","
+                + "o_iznos_pdv_visa as \"PdvVisa\","
+                + "o_osnovica_pdv_niza as \"OsnNiza\","
+                + "o_iznos_pdv_niza as \"PdvNiza\" "
                 + "FROM pregled_blagajna_pdv('" + pocetniDatum + "','" + krajnjiDatum + "')";
-        zaglavlje = "Pregled izvod poljoprivrednik: "
+        zaglavlje = "Pregled blagajna PDV: "
                 + jComboBox1.getSelectedItem();
         Boolean[] zbir = new Boolean[12];// Pomocni niz radi uklanjanja pravi zbir
         for (int i = 0; i < zbir.length; i++) {
@@ -1798,7 +1798,7 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 + "o_datumknjizenja     as \"Datkni\","
                 + "o_dokumenta_datum    as \"DatDok\" "
                 + "FROM kontrola_ne_zakljucanih_dokumenata(" + subjektId + ",'" + pocetniDatum + "','" + krajnjiDatum + "')";
-        zaglavlje = "Razlika AOP 108: "
+        zaglavlje = "Nisu zaključani dokumenti: "
                 + jComboBox1.getSelectedItem();
         Boolean[] zbir = new Boolean[9];// Pomocni niz radi uklanjanja pravi zbir
         for (int i = 0; i < zbir.length; i++) {
@@ -1850,11 +1850,18 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
         }
         int[] pozicijaPkey = {99};// Pozicija Primarnog Klucna u red. podacima(ResultSet) koji su selekt int-ovi
         String[] klasaDetalj = {""};// Naziv klaze za prikaz detaljnih podataka
-        String jasperFile = "report/templates/finansije/KontrolaZakljucaniJTable.jrxml";// Fajl za opsti izvestaj
+        String jasperFile = "report/templates/finansije/KontrolaPrijavaIdJTable.jrxml";// Fajl za opsti izvestaj
         String xslFile = "xsl/KontrolaZakljucaniJTable.xls"; // Fajl za opsti izvestaj sa EXCEL-a
         StatusDisplayer.getDefault().setStatusText("Kreiram klasu za tabelu");
         iztTabela = new IzvestajiTabela(
                 query, zaglavlje, RestauracijaObrazacaEVPDV.class, this, zbir, razlika, pozicijaPkey, klasaDetalj, jasperFile, xslFile);
+        if (indikator == 1) {
+            try {
+                Konekcija.uzmiKonekciju().commit();
+            } catch (SQLException ex) {
+                Logger.getLogger(RestauracijaObrazacaEVPDV.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
         jTabbedPane1.setComponentAt(0, iztTabela);
         pst.zaustaviTimer();
     }
