@@ -157,7 +157,9 @@ public class IzvestajiTabela extends JPanel {
         }
         String naziv = jTable1.getColumnName(kolona);
         String metoda = "D".equals(naziv) ? "prikaziDetalj" : "N".equals(naziv) ? "prikaziNalog" : "K".equals(naziv) ? "prikaziKartica" : null;
-        Object kljuc = model.getValueAt(red, kolonaKljuc);
+        // the posting order (N) is the document's: its id stands in the "iDD" column where the table has one
+        int iDD = model.findColumn("iDD");
+        Object kljuc = model.getValueAt(red, "N".equals(naziv) && iDD >= 0 ? iDD : kolonaKljuc);
         if (metoda == null || !(kljuc instanceof Number)) {
             return;
         }
