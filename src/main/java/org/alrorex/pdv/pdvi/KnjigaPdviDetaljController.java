@@ -227,10 +227,9 @@ public class KnjigaPdviDetaljController extends FormController {
     public boolean beforeEditData(Form form) {
         KnjigaPdviVO vo = (KnjigaPdviVO) form.getVOModel().getValueObject();
         boolean tacno = false;
-        // For vrsta "F" the partner code field holds an object code, so it is locked in edit mode.
-        if (vo.getVrstaPdv().equals("F")){
-        frame.getPartneriSifra().setEnabledOnEdit(false);
-        }
+        // For vrsta "F" the partner code field holds an object code, so it is locked in edit mode;
+        // any other row unlocks it again.
+        frame.getPartneriSifra().setEnabledOnEdit(!vo.getVrstaPdv().equals("F"));
         // Rows with a nonzero nalogPk1PdvId or dokumentaId were produced from a posting order or a
         // document. Editing them needs an explicit YES. Rows with both ids 0 are editable without
         // asking.

@@ -123,11 +123,11 @@ public final class KnjigaPdviGridController extends GridController implements Gr
     // mapped, so only those columns can be written back.
     Map attribute2dbField = new HashMap();
     attribute2dbField.put("pdviId","pdvi_id");
-    attribute2dbField.put("kol07","kol07");
-    attribute2dbField.put("kol12","kol12");
-    attribute2dbField.put("kol13","kol13");
-    attribute2dbField.put("kol14","kol14");
-    attribute2dbField.put("kol15","kol15");
+    attribute2dbField.put("kol07","kol_07");
+    attribute2dbField.put("kol12","kol_12");
+    attribute2dbField.put("kol13","kol_13");
+    attribute2dbField.put("kol14","kol_14");
+    attribute2dbField.put("kol15","kol_15");
 
     // pdviId is the key that identifies which table row is updated.
     HashSet pk = new HashSet();

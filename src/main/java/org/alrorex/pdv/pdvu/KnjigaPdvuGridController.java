@@ -130,11 +130,11 @@ public final class KnjigaPdvuGridController extends GridController
     // knjige_pdvu.
     Map attribute2dbField = new HashMap();
     attribute2dbField.put("pdvuId", "pdvu_id");
-    attribute2dbField.put("kol08", "kol08");
-    attribute2dbField.put("kol11", "kol11");
-    attribute2dbField.put("kol12", "kol12");
-    attribute2dbField.put("kol13", "kol13");
-    attribute2dbField.put("kol14", "kol14");
+    attribute2dbField.put("kol08", "kol_08");
+    attribute2dbField.put("kol11", "kol_11");
+    attribute2dbField.put("kol12", "kol_12");
+    attribute2dbField.put("kol13", "kol_13");
+    attribute2dbField.put("kol14", "kol_14");
     HashSet pk = new HashSet();
     pk.add("pdvuId");
 

@@ -1718,7 +1718,7 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
     private ArrayList getTotalsVrednost() {
         ArrayList rows = new ArrayList();
         KnjigaPoPdvGridVO vo = new KnjigaPoPdvGridVO();
-        vo.setPartneriNaziv("Ukupno");
+        vo.setPartneriSifra("Ukupno");
         BigDecimal totalNaknada = new BigDecimal(0);
         BigDecimal totalOsnovicaOpsta = new BigDecimal(0);
         BigDecimal totalPdvOpsta = new BigDecimal(0);
