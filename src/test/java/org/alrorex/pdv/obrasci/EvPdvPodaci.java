@@ -200,6 +200,19 @@ public class EvPdvPodaci {
         return l;
     }
 
+    /** Double-clicks the cell of column kolona (D, N or K) in the row whose Id is id, in the table of tab 0. */
+    public static void dvoklik(Object ekran, int id, String kolona) {
+        JTable t = nadji(tab(ekran, 0), JTable.class);
+        for (int r = 0; r < t.getRowCount(); r++) {
+            if (Integer.valueOf(id).equals(t.getValueAt(r, 0))) {
+                java.awt.Rectangle c = t.getCellRect(r, t.getColumnModel().getColumnIndex(kolona), true);
+                t.dispatchEvent(new java.awt.event.MouseEvent(t, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, c.x + 1, c.y + 1, 2, false));
+                return;
+            }
+        }
+        fail("Nema reda " + id);
+    }
+
     /** The detail form shown in a tab as "label value" lines. */
     public static String detalj(Component tab) {
         StringBuilder sb = new StringBuilder();

@@ -93,29 +93,21 @@ public class ObrazacEVPdv1Test {
         return null;
     }
 
+    /** D, N and K double-clicked on a row; N shows the ledger lines of the row's document (its id is not the row's). */
     @Test
-    public void detaljIKorekcijaReda() {
+    public void detaljNalogIKorekcijaReda() {
         ObrazacEVPdv1 e = (ObrazacEVPdv1) otvori("Obrazac EV PDV 1");
         e.napuniTabelu();
-        e.setPrimKey(redA.get("obrazac_evpdv1"));
-        e.prikaziDetalj();
+        dvoklik(e, redA.get("obrazac_evpdv1"), "D");
         String d = detalj(tab(e, 2));
         assertTrue(d, d.contains("TEVP PARTNER A\n") && d.contains("TEST OBJEKAT\n") && d.contains("opis A\n") && d.contains("\n30\n150\n0\n7\n"));
-        e.prikaziKartica();
-        ObrazacEvPdvPanel k = (ObrazacEvPdvPanel) tab(e, 4);
-        cekaj(() -> "TEVP-A".equals(k.getPartneriSifra().getText()));
-        assertEquals("Novi Sad", k.getPartneriMesto().getText());
-    }
-
-    /** N on a row shows the ledger lines of the row's document (the row's id is not the document's). */
-    @Test
-    public void nalogDokumentaReda() {
-        ObrazacEVPdv1 e = (ObrazacEVPdv1) otvori("Obrazac EV PDV 1");
-        e.napuniTabelu();
-        e.setPrimKey(redA.get("obrazac_evpdv1"));
-        e.prikaziNalog();
+        dvoklik(e, redA.get("obrazac_evpdv1"), "N");
         List<String> n = redovi(tab(e, 3));
         assertTrue(n.toString(), n.get(0).startsWith("TEVP-1|" + vd + "|TEST VD EVPDV|97011|TEST KONTO EVPDV|")
                 && n.get(0).endsWith("|TEST NALOG EVPDV|155.00|0.00|155.00"));
+        dvoklik(e, redA.get("obrazac_evpdv1"), "K");
+        ObrazacEvPdvPanel k = (ObrazacEvPdvPanel) tab(e, 4);
+        cekaj(() -> "TEVP-A".equals(k.getPartneriSifra().getText()));
+        assertEquals("Novi Sad", k.getPartneriMesto().getText());
     }
 }

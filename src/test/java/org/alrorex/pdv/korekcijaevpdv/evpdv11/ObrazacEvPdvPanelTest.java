@@ -42,11 +42,11 @@ public class ObrazacEvPdvPanelTest {
         obrisi();
     }
 
-    /** Opens the screen, double-clicks K on the row (setPrimKey, prikaziKartica) and waits for the load. */
+    /** Opens the screen and its table, double-clicks K on the row and waits for the panel's load. */
     private static JPanel korekcija(String ekran, int id) throws Exception {
         Object e = otvori(ekran);
-        e.getClass().getMethod("setPrimKey", int.class).invoke(e, id);
-        e.getClass().getMethod("prikaziKartica").invoke(e);
+        e.getClass().getMethod("napuniTabelu").invoke(e);
+        dvoklik(e, id, "K");
         JPanel p = (JPanel) tab(e, 4);
         cekaj(() -> "TEVP-A".equals(kontrola(p, "partneriSifra").getValueText()));
         return p;
