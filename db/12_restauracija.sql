@@ -371,8 +371,8 @@ WHERE f.subjekti_id = p_subjekt AND f.datumknjizenja BETWEEN p_od AND p_do AND f
 ORDER BY 8, 1, 2
 $$;
 
--- The subject's form rows booked od..do whose return id hangs: no locked POPDV form of the subject
--- (obrazac_popdv_dok, 21_obrazac_popdv.sql) with that id covers the row's booking date. One line per form and
+-- The subject's form rows booked od..do whose return id hangs: no PP-PDV return of the subject
+-- (prijava_pdv_zaglavlje, 20_prijava.sql) with that id covers the row's booking date. One line per form and
 -- return id; p_indikator 1 also sets those ids back to 0.
 CREATE FUNCTION kontrola_prijava_id_visi(p_subjekt int, p_indikator int, p_od date, p_do date)
 RETURNS TABLE(naziv_obrasca varchar, o_prijava_id int) LANGUAGE plpgsql AS $$
@@ -382,8 +382,8 @@ BEGIN
     FOR r IN SELECT f.naziv_obrasca AS obrazac, f.prijava_id, array_agg(f.obrazac_evpdv_id) AS idovi
              FROM obrasci_evpdv_stavke f
              WHERE f.subjekti_id = p_subjekt AND f.datumknjizenja BETWEEN p_od AND p_do AND f.prijava_id <> 0
-               AND NOT EXISTS (SELECT 1 FROM obrazac_popdv_dok h
-                               WHERE h.obrazac_popdv_dok_id = f.prijava_id AND h.subjekti_id = f.subjekti_id AND h.zakljucano = 1
+               AND NOT EXISTS (SELECT 1 FROM prijava_pdv_zaglavlje h
+                               WHERE h.prijava_id = f.prijava_id AND h.subjekti_id = f.subjekti_id
                                  AND f.datumknjizenja BETWEEN h.prvi_datum AND h.drugi_datum)
              GROUP BY f.naziv_obrasca, f.prijava_id ORDER BY 1, 2 LOOP
         naziv_obrasca := r.obrazac;
