@@ -23,3 +23,5 @@ for f in db/*.sql; do
     PGPASSWORD="$PW" psql -v ON_ERROR_STOP=1 -q -h localhost -U "$USR" -d "$DB" -f "$f"
 done
 echo "database $DB ready"
+# the key and trust store of the e-invoice service stand-in (stubs/sef), made once
+bash stubs/sef/kljucevi.sh

@@ -42,6 +42,7 @@ public class Pokretanje {
         {"Knjiga PDVI (unos izlaznih računa)", org.alrorex.pdv.pdvi.KnjigaPdvi.class},
         {"Knjiga PDVU (unos ulaznih računa)", org.alrorex.pdv.pdvu.KnjigaPdvu.class},
         {"Knjiga POPDV", org.alrorex.pdv.popdv.KnjigaPoPdv.class},
+        {"Obrazac prethodni PDV", org.alrorex.pdv.prethodnipdv.ObrazacPrethodniPdvFrame.class},
     };
 
     private static boolean pokrenuto = false;

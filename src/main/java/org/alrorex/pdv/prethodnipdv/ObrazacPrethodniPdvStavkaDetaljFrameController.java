@@ -662,9 +662,9 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
     }
 
     /**
-     * Returns true when the code is already used by an item. The query has no document filter, so
-     * a code on any obrazac counts. On a match it shows an error, marks the label red, sets the
-     * item form to READONLY and selects the matching grid row. When the code is free it moves
+     * Returns true when the code is already used by an item of the document in the header. On a
+     * match it shows an error, marks the label red, sets the item form to READONLY and selects the
+     * matching grid row. When the code is free it moves
      * focus to osnovicaOpsta and returns false.
      */
     private boolean proveraOznakePdv(String sifra) {
@@ -675,8 +675,9 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
             //proveri postojanje sifre
             PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement("SELECT obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id "
                     + "FROM obrazac_prethodni_pdv_tran "
-                    + "WHERE obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id = ?");
+                    + "WHERE obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id = ? AND obrazac_prethodni_pdv_tran.obrazac_prethodni_pdv_dok_id = ?");
             stmt.setString(1, sifra);
+            stmt.setInt(2, ((ObrazacPrethodniPdvZaglavljeVO) frame.getFormDokumentPanel().getVOModel().getValueObject()).getObrazacPrethodniPdvDokId());
             ResultSet rset = stmt.executeQuery();
 
             if (rset.next()) {
@@ -1307,7 +1308,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                }
             }
             decreaseOfBaseIeVat.put("TurnoverAtRateOf20Percent", turnoverAtRateOf20Percent);
-            decreaseOfBaseIeVat.put("turnoverAtRateOf10Percent", turnoverAtRateOf10Percent);
+            decreaseOfBaseIeVat.put("TurnoverAtRateOf10Percent", turnoverAtRateOf10Percent);
             turnoverAsRecipient.put("DecreaseOfBaseIeVat", decreaseOfBaseIeVat);
             prethodniPdvDetails.put("TurnoverAsRecipient", turnoverAsRecipient);
             turnoverAtRateOf20Percent = new JSONObject();
@@ -1847,7 +1848,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                 // Any status not listed above, including other 2xx codes, is only shown to the
                 // user.
                 default:
-                    String respcod = "Response Code..." + odgovor + "\"n";
+                    String respcod = "Response Code..." + odgovor + "\n";
 
                     if (responseString != null) {
                         respcod = respcod.concat(responseString);
@@ -2045,7 +2046,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                                     sb401.toString(), "jAis poruka za vas", JOptionPane.ERROR_MESSAGE);
                             break;
                          default:
-                            String respcod = "Response Code..." + odgovor + "\"n";
+                            String respcod = "Response Code..." + odgovor + "\n";
 
                             if (responseString != null) {
                                 respcod = respcod.concat(responseString);
@@ -2139,7 +2140,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                         + "subjekti.url_poreska as url_poreska,"
                         + "subjekti.api_key_poreska as api_key_poreska,"
                         + "subjekti.url_prethodni_pdv as url_prethodni_pdv "
-                        + "FROM dokumenta, subjekti "
+                        + "FROM subjekti "
                         + "WHERE subjekti.subjekti_id = " + idSubjekta;
                 Statement stmt = conn.createStatement();
                 ResultSet rset = stmt.executeQuery(sql);
