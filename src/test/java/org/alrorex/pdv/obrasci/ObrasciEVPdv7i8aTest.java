@@ -165,12 +165,11 @@ public class ObrasciEVPdv7i8aTest {
         ObrazacEVPdv8a e = (ObrazacEVPdv8a) otvori("Obrazac EV PDV 8a");
         e.napuniTabelu();
         assertTrue(redovi(tab(e, 0)).get(0), redovi(tab(e, 0)).get(0).endsWith("|TEVP7 FARMER A|0|0|50|5|100|50|23|5|null|D|N|K"));
-        e.setPrimKey(red8a);
-        e.prikaziDetalj();
+        dvoklik(e, red8a, "D");
         String d = detalj(tab(e, 2));
         assertTrue(d, d.contains("TEVP7 FARMER A\n") && d.contains("R-8A\n") && d.contains("\n100\n20\n0\n0\n0\n0\n50\n5\n") && d.endsWith("\n100\n50\n0\n3\n0\n0\n23\n5\n"));
 
-        e.prikaziKartica();
+        dvoklik(e, red8a, "K");
         ObrazacEvPdvPanel k = (ObrazacEvPdvPanel) tab(e, 4);
         cekaj(() -> "TEVP7-A".equals(k.getPartneriSifra().getText()));
         assertEquals("Inđija", k.getPartneriMesto().getText());
