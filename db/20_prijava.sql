@@ -112,3 +112,80 @@ LANGUAGE sql STABLE AS $$
     LEFT JOIN objekti o ON o.objekti_id = k.objekti_id
     ORDER BY k.datumknjizenja, k.knjiga, 3
 $$;
+
+-- The PP-PDV return with the POPDV sections (screen pdvprijava/): the header of prijava_pdv_zaglavlje
+-- plus the e-mail, the POPDV form it was made from, the filer kind and the POB period, and its AOP
+-- lines as in prijava_pdv_stavke.
+CREATE TABLE prijava_popdv_zaglavlje (
+    prijava_id           serial PRIMARY KEY,
+    broj_prijave         integer NOT NULL DEFAULT 0,
+    subjekti_id          integer NOT NULL DEFAULT 0,
+    prvi_datum           date,
+    drugi_datum          date,
+    zakljucano           integer NOT NULL DEFAULT 0,
+    opstina              varchar,
+    odgovorno_lice       varchar,
+    datum_prijave        date,
+    povracaj_da          integer NOT NULL DEFAULT 0,
+    povracaj_ne          integer NOT NULL DEFAULT 0,
+    cvp                  varchar,
+    elektronska_posta    varchar,
+    obrazac_popdv_dok_id integer NOT NULL DEFAULT 0,
+    tip_podnosioca       integer NOT NULL DEFAULT 1,
+    period_pob           integer NOT NULL DEFAULT 1
+);
+
+CREATE TABLE prijava_popdv_stavke (
+    prijava_stavke_id serial PRIMARY KEY,
+    prijava_id        integer NOT NULL DEFAULT 0,
+    opis              varchar,
+    aop_levo          varchar NOT NULL DEFAULT '',
+    iznos_levo        numeric(15,2) NOT NULL DEFAULT 0,
+    aop_desno         varchar NOT NULL DEFAULT '',
+    iznos_desno       numeric(15,2) NOT NULL DEFAULT 0
+);
+CREATE INDEX prijava_popdv_stavke_prijava ON prijava_popdv_stavke (prijava_id);
+
+-- Makes the lines of a PP-PDV return anew from the subject's VAT books booked in the period, in the
+-- layout of prijava_pdv_popdv (21_obrazac_popdv.sql). Output book: 001 exempt with deduction (kol 8
+-- and 10), 002 exempt without (kol 9 and 11), 003/103 and 004/104 base and VAT at the general (kol
+-- 12, 13) and the special rate (kol 14, 15). Input book: 006/106 import (kol 15, 16), 007/107
+-- farmers (kol 17, 18), 008/108 the other purchases (base kol 11; VAT kol 13 less 16 and 18).
+CREATE FUNCTION prijava_pdv_knjizenje_tabela(p_subjekt integer, p_prijava integer, p_od date, p_do date)
+RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+    i record;
+    u record;
+BEGIN
+    SELECT coalesce(sum(kol_08 + kol_10), 0) AS l1, coalesce(sum(kol_09 + kol_11), 0) AS l2,
+           coalesce(sum(kol_12), 0) AS l3, coalesce(sum(kol_13), 0) AS d3, coalesce(sum(kol_14), 0) AS l4, coalesce(sum(kol_15), 0) AS d4
+      INTO i FROM knjige_pdvi WHERE subjekti_id = p_subjekt AND datumknjizenja BETWEEN p_od AND p_do;
+    SELECT coalesce(sum(kol_15), 0) AS l6, coalesce(sum(kol_16), 0) AS d6, coalesce(sum(kol_17), 0) AS l7, coalesce(sum(kol_18), 0) AS d7,
+           coalesce(sum(kol_11), 0) AS l8, coalesce(sum(kol_13 - kol_16 - kol_18), 0) AS d8
+      INTO u FROM knjige_pdvu WHERE subjekti_id = p_subjekt AND datumknjizenja BETWEEN p_od AND p_do;
+    DELETE FROM prijava_pdv_stavke WHERE prijava_id = p_prijava;
+    INSERT INTO prijava_pdv_stavke (prijava_id, opis, aop_levo, iznos_levo, aop_desno, iznos_desno)
+    VALUES (p_prijava, 'Promet oslobođen PDV sa pravom na odbitak prethodnog poreza', '001', i.l1, '', 0),
+           (p_prijava, 'Promet oslobođen PDV bez prava na odbitak prethodnog poreza', '002', i.l2, '', 0),
+           (p_prijava, 'Promet po opštoj stopi', '003', i.l3, '103', i.d3),
+           (p_prijava, 'Promet po posebnoj stopi', '004', i.l4, '104', i.d4),
+           (p_prijava, 'Zbir (1 do 4)', '005', i.l1 + i.l2 + i.l3 + i.l4, '105', i.d3 + i.d4),
+           (p_prijava, 'Prethodni porez plaćen pri uvozu', '006', u.l6, '106', u.d6),
+           (p_prijava, 'PDV nadoknada plaćena poljoprivredniku', '007', u.l7, '107', u.d7),
+           (p_prijava, 'Prethodni porez, osim iz 6 i 7', '008', u.l8, '108', u.d8),
+           (p_prijava, 'Ukupan prethodni porez (6 do 8)', '009', u.l6 + u.l7 + u.l8, '109', u.d6 + u.d7 + u.d8),
+           (p_prijava, 'Iznos PDV u poreskom periodu (5 - 9)', '', 0, '110', i.d3 + i.d4 - u.d6 - u.d7 - u.d8);
+END $$;
+
+-- Locks (1) or unlocks (0) the POPDV-based return with this id, subject and period.
+CREATE FUNCTION zakljucaj_popdv_prijavu(p_subjekt integer, p_prijava integer, p_od date, p_do date)
+RETURNS void LANGUAGE sql AS $$
+    UPDATE prijava_popdv_zaglavlje SET zakljucano = 1
+     WHERE prijava_id = p_prijava AND subjekti_id = p_subjekt AND prvi_datum = p_od AND drugi_datum = p_do;
+$$;
+
+CREATE FUNCTION otkljucaj_popdv_prijavu(p_subjekt integer, p_prijava integer, p_od date, p_do date)
+RETURNS void LANGUAGE sql AS $$
+    UPDATE prijava_popdv_zaglavlje SET zakljucano = 0
+     WHERE prijava_id = p_prijava AND subjekti_id = p_subjekt AND prvi_datum = p_od AND drugi_datum = p_do;
+$$;

@@ -23,6 +23,8 @@ public class Pokretanje {
         {"Knjiga PDV ulazni računi", org.alrorex.pdv.PdvKnjigaUlaz.class},
         {"Kontrola PDVI i glavne knjige", org.alrorex.pdv.KontrolaKompletPdvi.class},
         {"Poreska uprava TXT", org.alrorex.pdv.PoreskaUprava.class},
+        {"Prijava PDV (PP-PDV)", org.alrorex.pdv.prijava.PrijavaPdvFrame.class},
+        {"Prijava PDV sa POPDV", org.alrorex.pdv.pdvprijava.PrijavaPdvFrame.class},
         {"Obrazac EV PDV 1", org.alrorex.pdv.obrasci.ObrazacEVPdv1.class},
         {"Obrazac EV PDV 11", org.alrorex.pdv.obrasci.ObrazacEVPdv11.class},
         {"Obrazac EV PDV 2", org.alrorex.pdv.obrasci.ObrazacEVPdv2.class},

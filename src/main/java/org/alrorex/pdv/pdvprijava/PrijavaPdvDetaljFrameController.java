@@ -321,6 +321,8 @@ public class PrijavaPdvDetaljFrameController extends FormController {
 
     public void createPersistentObject(ValueObject persistentObject) {
         PrijavaPdvZaglavljeVO vo = (PrijavaPdvZaglavljeVO) persistentObject;
+        vo.setPovracajDa(Boolean.FALSE);
+        vo.setPovracajNe(Boolean.FALSE);
         // Only the first new record after a delete inherits subject and dates. The flag is reset
         // here, so later records fall back to today's dates.
         if (posleDelete == 1) {

@@ -249,7 +249,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 imeFajla = imeFajlao;
             }
             
-            pozoviXmlEvPoPdv(imeFajla, zaglDokVO.getPrijavaId() ); 
+            napraviXmlFile(file);
                       
        }       
     }

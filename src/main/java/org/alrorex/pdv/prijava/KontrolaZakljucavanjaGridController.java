@@ -43,7 +43,7 @@ public final class KontrolaZakljucavanjaGridController extends GridController im
             PrijavaPdvZaglavljeVO vo = (PrijavaPdvZaglavljeVO) frame.getFormDokumentPanel().getVOModel().getValueObject();
             // The three placeholders are bound in order: subject id, return id, then the second
             // date.
-            String sql = "SELECT o_vrstadokumenta_id,o_naziv,o_broj,o_datum,o_objekti_sifra,o_naknada,o_pdv,o_iz_knjige FROM (?,?,?)";
+            String sql = "SELECT o_vrstadokumenta_id,o_naziv,o_broj,o_datum,o_objekti_sifra,o_naknada,o_pdv,o_iz_knjige FROM kontrola_zakljucanih(?,?,?)";
             ArrayList values = new ArrayList();
             values.add(vo.getSubjektiId());
             values.add(vo.getPrijavaId());

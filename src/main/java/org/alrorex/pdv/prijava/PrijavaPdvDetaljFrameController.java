@@ -129,8 +129,8 @@ public class PrijavaPdvDetaljFrameController extends FormController {
             stmt.setString(7, vo.getOdgovornoLice());
             stmt.setDate(8, vo.getDatumPredaje());
             // This is a reference comparison. Only the Boolean.FALSE constant is stored as 0, and
-            // null gives 1. loadData sets these fields from the Boolean constants, so loaded
-            // values round-trip.
+            // null gives 1. loadData and createPersistentObject set these fields from the Boolean
+            // constants, so the values round-trip.
             stmt.setInt(9, (vo.isPovracajDa() == Boolean.FALSE) ? (new Integer(0)) : (new Integer(1)));
             stmt.setInt(10, (vo.isPovracajNe() == Boolean.FALSE) ? (new Integer(0)) : (new Integer(1)));
             stmt.setString(11, vo.getCvp());
@@ -281,6 +281,8 @@ public class PrijavaPdvDetaljFrameController extends FormController {
      */
     public void createPersistentObject(ValueObject persistentObject) {
         PrijavaPdvZaglavljeVO vo = (PrijavaPdvZaglavljeVO) persistentObject;
+        vo.setPovracajDa(Boolean.FALSE);
+        vo.setPovracajNe(Boolean.FALSE);
         if (posleDelete == 1) {
             vo.setSubjektiId(id_subjekt);
             vo.setPrviDatum(prviDat);

@@ -1,0 +1,127 @@
+package org.alrorex.pdv.pdvprijava;
+
+import static org.alrorex.pdv.prijava.PrijavaPdvFrame.*;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+
+import org.openswing.swing.client.ComboBoxVOControl;
+import org.openswing.swing.client.DateControl;
+import org.openswing.swing.client.GridControl;
+import org.openswing.swing.client.InsertButton;
+import org.openswing.swing.client.LabelControl;
+import org.openswing.swing.client.NavigatorBar;
+import org.openswing.swing.client.NumericControl;
+import org.openswing.swing.client.TextControl;
+import org.openswing.swing.form.client.Form;
+
+/**
+ * Panel for the PP-PDV return with the POPDV sections (prijava_popdv_zaglavlje with its AOP lines in
+ * prijava_popdv_stavke): the header of prijava/PrijavaPdvFrame plus the e-mail, the filer kind, the
+ * POB period and the POPDV form it came from; the lines, the finished returns, lock and unlock, the
+ * XML file and the posting of the return to the general ledger (KnjizenjePdvDialog). Modelled on
+ * prethodnipdv/ObrazacPrethodniPdvFrame, without its e-invoice (SEF) parts.
+ */
+public class PrijavaPdvFrame extends JPanel {
+
+    PrijavaPdvDetaljFrameController porDokController = new PrijavaPdvDetaljFrameController(this);
+    PrijavaPdvStavkaGridController controller = new PrijavaPdvStavkaGridController(this);
+    PrijavaPdvPregledGridController pregledController = new PrijavaPdvPregledGridController(this);
+    PrijavaPdvStavkaDetaljFrameController porudzbinaController = new PrijavaPdvStavkaDetaljFrameController(this);
+
+    private final Form formPorudzbinaDok = new Form();
+    private final ComboBoxVOControl subjekt = new ComboBoxVOControl();
+    private final NumericControl brojObracuna = new NumericControl();
+    private final DateControl prvidatum = new DateControl();
+    private final InsertButton insertButton1 = new InsertButton();
+    private final JButton zakljucaj = new JButton("Zaključaj");
+    private final JButton otkljucaj = new JButton("Otključaj");
+    private final JButton xmlFajl = new JButton("XML");
+    private final JButton knjizenje = new JButton("Knjiženje");
+    private final JButton prikazUradjene = new JButton("Urađene");
+    private final JTabbedPane jTabbedPane1 = new JTabbedPane();
+    private final GridControl gridPorudzbina = new GridControl();
+    private final Form formPorudzbina = new Form();
+    private final TextControl opis = new TextControl();
+    private final LabelControl labelPoruka = new LabelControl();
+    private final GridControl gridPrikazPorudzbine = new GridControl();
+
+    public PrijavaPdvFrame() {
+        JPanel dugmad = zaglavlje(this, jTabbedPane1, formPorudzbinaDok, porDokController, "org.alrorex.VOObjekti.prijavapdv.PrijavaPdvZaglavljeVO",
+                subjekt, brojObracuna, prvidatum, insertButton1, () -> porDokController.izabranBroj());
+        NumericControl obrazac = broj("obrazacPoPdvDokId");
+        obrazac.setEnabledOnInsert(false);
+        obrazac.setEnabledOnEdit(false);
+        NumericControl tip = broj("tipPodnosioca");
+        NumericControl period = broj("periodPOB");
+        tip.setDecimals(0);
+        period.setDecimals(0);
+        dodaj(formPorudzbinaDok, labela("E-pošta"), 0, 3, 1);
+        dodaj(formPorudzbinaDok, tekst("elektronskaPosta"), 1, 3, 2);
+        dodaj(formPorudzbinaDok, labela("Tip podnosioca"), 0, 4, 1);
+        dodaj(formPorudzbinaDok, tip, 1, 4, 1);
+        dodaj(formPorudzbinaDok, labela("Period POB"), 2, 4, 1);
+        dodaj(formPorudzbinaDok, period, 3, 4, 1);
+        dodaj(formPorudzbinaDok, labela("Obrazac POPDV"), 4, 4, 1);
+        dodaj(formPorudzbinaDok, obrazac, 5, 4, 1);
+        zakljucaj.addActionListener(evt -> porDokController.zakljucajPrijavu());
+        otkljucaj.addActionListener(evt -> porDokController.otkljucajPrijavu());
+        xmlFajl.addActionListener(evt -> porudzbinaController.snimiXmlFile());
+        knjizenje.addActionListener(evt -> controller.knjizenjePrijave());
+        prikazUradjene.addActionListener(evt -> prikaziUradjene(jTabbedPane1, gridPrikazPorudzbine));
+        red(dugmad, zakljucaj, otkljucaj, xmlFajl, knjizenje, prikazUradjene);
+        stavke(jTabbedPane1, gridPorudzbina, controller, formPorudzbina, porudzbinaController, new NavigatorBar(), opis, labelPoruka);
+        uradjene(jTabbedPane1, gridPrikazPorudzbine, pregledController);
+    }
+
+    public ComboBoxVOControl getSubjektCombo() {
+        return subjekt;
+    }
+
+    /** The header form; the same instance as getZaglavljeDokumenta. */
+    public Form getFormDokumentPanel() {
+        return formPorudzbinaDok;
+    }
+
+    public Form getZaglavljeDokumenta() {
+        return formPorudzbinaDok;
+    }
+
+    public Form getFormStavkePanel() {
+        return formPorudzbina;
+    }
+
+    public DateControl getPrviDatum() {
+        return prvidatum;
+    }
+
+    public NumericControl getBrojObracuna() {
+        return brojObracuna;
+    }
+
+    /** The first field of the line form, where entry goes on after the header. */
+    public TextControl getBrojRacuna() {
+        return opis;
+    }
+
+    public GridControl getGrid() {
+        return gridPorudzbina;
+    }
+
+    public GridControl getGridUradjene() {
+        return gridPrikazPorudzbine;
+    }
+
+    public InsertButton getInsertDokumenta() {
+        return insertButton1;
+    }
+
+    public JTabbedPane getJTabbedPane() {
+        return jTabbedPane1;
+    }
+
+    public LabelControl getLabelPoruka() {
+        return labelPoruka;
+    }
+}
