@@ -3,7 +3,16 @@ package org.alrorex.pdv.pdvi;
 import static org.alrorex.pdv.pdvi.KnjigaEkran.*;
 import static org.junit.Assert.*;
 
+import java.awt.Component;
+import java.io.File;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.JOptionPane;
 import org.alrorex.VOObjekti.knjigepk1.KnjigaPdviGridVO;
 import org.alrorex.VOObjekti.knjigepk1.KnjigaPdviVO;
@@ -13,6 +22,8 @@ import org.junit.Test;
 import org.openswing.swing.client.CopyButton;
 import org.openswing.swing.client.DeleteButton;
 import org.openswing.swing.client.EditButton;
+import org.openswing.swing.client.ExportButton;
+import org.openswing.swing.client.FilterButton;
 import org.openswing.swing.client.InsertButton;
 import org.openswing.swing.client.NumericControl;
 import org.openswing.swing.client.ReloadButton;
@@ -21,8 +32,8 @@ import org.openswing.swing.util.java.Consts;
 
 /**
  * The output VAT book screen as the start makes it: the book with its totals, the detail of a
- * row, entries through the detail form and the grid, the confirmation for rows of a document and
- * the partner lookup by name or bank account.
+ * row, entries through the detail form and the grid, the confirmation for rows of a document, the
+ * grid's filter, reload and export, and the partner lookup by name or bank account.
  */
 public class KnjigaPdviTest {
 
@@ -156,6 +167,46 @@ public class KnjigaPdviTest {
         klikni(nadji(s, DeleteButton.class, 0));
         odgovori(JOptionPane.YES_OPTION);
         assertNull(k.vrednost("SELECT pdvi_id FROM knjige_pdvi WHERE pdvi_id = " + izDokumenta));
+    }
+
+    @Test
+    public void filterOsvezavanjeIIzvoz() throws Exception {
+        KnjigaPdvi s = prikazi();
+        klikni(nadji(s, FilterButton.class, 0));
+        JOptionPane filter = nadji(dijalog(), JOptionPane.class, 0);
+        naEdt(() -> {
+            for (int i = 0;; i++) {
+                JLabel kolona = nadji(filter, JLabel.class, i);
+                if ("Broj računa".equals(kolona.getText())) {
+                    // the column's "from" field follows its label
+                    List<Component> polja = Arrays.asList(kolona.getParent().getComponents());
+                    ((JTextField) polja.get(polja.indexOf(kolona) + 1)).setText("R-F");
+                    filter.setValue(JOptionPane.OK_OPTION);
+                    return null;
+                }
+            }
+        });
+        sacekaj();
+        assertEquals(1, s.getGrid().getVOListTableModel().getRowCount());
+        assertEquals(izDokumenta, forma(s).getPdviId());
+
+        red(0, "F", "10.00");
+        k.conn.commit();
+        klikni(nadji(s, ReloadButton.class, 0));
+        assertEquals(2, s.getGrid().getVOListTableModel().getRowCount());
+
+        File csv = File.createTempFile("knjiga", ".csv");
+        klikni(nadji(s, ExportButton.class, 0));
+        JFileChooser izbor = nadji(dijalog(), JFileChooser.class, 0);
+        naEdt(() -> {
+            izbor.setSelectedFile(csv);
+            izbor.approveSelection();
+            return null;
+        });
+        sacekaj();
+        String tekst = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8);
+        csv.delete();
+        assertTrue(tekst, tekst.contains("Knjiga Pdvi Izlazni racuni") && tekst.contains("TEST KNJIGE") && tekst.contains("-30.00"));
     }
 
     @Test
