@@ -40,6 +40,7 @@ public class Pokretanje {
         {"Obrazac EV PDV 8e", org.alrorex.pdv.obrasci.ObrazacEVPdv8e.class},
         {"Obrazac EV PDV 8g", org.alrorex.pdv.obrasci.ObrazacEVPdv8g.class},
         {"Obrazac EV PDV 8v", org.alrorex.pdv.obrasci.ObrazacEVPdv8v.class},
+        {"Obrazac POPDV", org.alrorex.pdv.obrazacpopdv.ObrazacPoPdvFrame.class},
         {"Restauracija i kontrola obrazaca EV PDV", org.alrorex.pdv.obrasci.RestauracijaObrazacaEVPDV.class},
         {"Knjiga PDVI (unos izlaznih računa)", org.alrorex.pdv.pdvi.KnjigaPdvi.class},
         {"Knjiga PDVU (unos ulaznih računa)", org.alrorex.pdv.pdvu.KnjigaPdvu.class},

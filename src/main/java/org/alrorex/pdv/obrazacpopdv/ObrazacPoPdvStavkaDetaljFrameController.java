@@ -83,6 +83,7 @@ public class ObrazacPoPdvStavkaDetaljFrameController extends FormController  {
             }
             String sql = "SELECT "+
 	                     "obrazac_popdv_tran.obrazac_popdv_tran_id,"+
+	                     "obrazac_popdv_tran.obrazac_popdv_dok_id,"+
 	                     "obrazac_popdv_tran.oznaka_popdv_id,"+
 	                     "oznaka_popdv.naziv,"+
 	                     "obrazac_popdv_tran.oslobodjeno,"+
@@ -97,6 +98,8 @@ public class ObrazacPoPdvStavkaDetaljFrameController extends FormController  {
                          " AND obrazac_popdv_tran.obrazac_popdv_tran_id = "+pk;
             Map attribute2dbField = new HashMap();
             attribute2dbField.put("obrazacPoPdvTranId","obrazac_popdv_tran.obrazac_popdv_tran_id");
+            // The document id comes along, so a copy of a loaded item stays in its document.
+            attribute2dbField.put("obrazacPoPdvDokId","obrazac_popdv_tran.obrazac_popdv_dok_id");
             attribute2dbField.put("oznakaPoPdvId","obrazac_popdv_tran.oznaka_popdv_id");
             attribute2dbField.put("nazivOznake","oznaka_popdv.naziv");
             attribute2dbField.put("oslobodjeno","obrazac_popdv_tran.oslobodjeno");
@@ -269,13 +272,13 @@ public class ObrazacPoPdvStavkaDetaljFrameController extends FormController  {
             DialogDisplayer.getDefault().notify(d);
             return;
     	}
-    	if(zaglDokVO.getOdgovornoLice().length()<=0) {
+    	if(zaglDokVO.getOdgovornoLice()==null || zaglDokVO.getOdgovornoLice().length()<=0) {
     		NotifyDescriptor d = new NotifyDescriptor.Message("Polje odgovorno lice\nmora biti popunjeno");
             d.setTitle("Ais-Pmm poruka za vas");
             DialogDisplayer.getDefault().notify(d);
             return;
     	}
-    	if(zaglDokVO.getCvp().length()<=0) {
+    	if(zaglDokVO.getCvp()==null || zaglDokVO.getCvp().length()<=0) {
     		NotifyDescriptor d = new NotifyDescriptor.Message("Polje CVP\nmora biti popunjeno");
             d.setTitle("Ais-Pmm poruka za vas");
             DialogDisplayer.getDefault().notify(d);
@@ -372,7 +375,7 @@ public class ObrazacPoPdvStavkaDetaljFrameController extends FormController  {
 	            
 	                // A non-empty municipality in the header takes priority over the subject's
 	                // place.
-	                if(zaglDokVO.getOpstina().length()>0) {
+	                if(zaglDokVO.getOpstina()!=null && zaglDokVO.getOpstina().length()>0) {
 		                Element opstina = doc.createElement("Opstina");
 		                opstina.appendChild(doc.createTextNode(zaglDokVO.getOpstina()));
 		                sadrzaj.appendChild(opstina);
@@ -411,7 +414,7 @@ public class ObrazacPoPdvStavkaDetaljFrameController extends FormController  {
             
             // Each row of prijava_pdv_stavke can add up to two elements, one for each side. A side
             // whose AOP code is empty is skipped.
-            String sqlpdv = "SELECT prijava_pdv_stavke.prijava_stavke_id,prijava_pdv_stavke.aop_levo,prijava_pdv_stavke.iznos_levo,prijava_pdv_stavke.aop_desno,prijava_pdv_stavke.iznos_desno FROM prijava_pdv_stavke WHERE prijava_pdv_stavke.prijava_id = "+zaglDokVO.getObrazacPoPdvDokId();
+            String sqlpdv = "SELECT prijava_pdv_stavke.prijava_stavke_id,prijava_pdv_stavke.aop_levo,prijava_pdv_stavke.iznos_levo,prijava_pdv_stavke.aop_desno,prijava_pdv_stavke.iznos_desno FROM prijava_pdv_stavke WHERE prijava_pdv_stavke.prijava_id = "+zaglDokVO.getPrijavaId();
             Statement stmtpdv = conn.createStatement();
             ResultSet rsetpdv = stmtpdv.executeQuery(sqlpdv);
             while(rsetpdv.next()) {
@@ -435,12 +438,12 @@ public class ObrazacPoPdvStavkaDetaljFrameController extends FormController  {
                                   
                 Element povracajDa = doc.createElement("PovracajDA");
                 // Written as the literal text "true" or "false".
-                String povracajDAstr = (zaglDokVO.isPovracajDa()==Boolean.FALSE.booleanValue()) ? "false" : "true";
+                String povracajDAstr = Boolean.TRUE.equals(zaglDokVO.isPovracajDa()) ? "true" : "false";
                 povracajDa.appendChild(doc.createTextNode(povracajDAstr));
                 sadrzaj.appendChild(povracajDa);
 
                 Element povracajNE = doc.createElement("PovracajNE");
-                String povracajNEstr = (zaglDokVO.isPovracajNe()==Boolean.FALSE.booleanValue()) ? "false" : "true";
+                String povracajNEstr = Boolean.TRUE.equals(zaglDokVO.isPovracajNe()) ? "true" : "false";
                 povracajNE.appendChild(doc.createTextNode(povracajNEstr));
                 sadrzaj.appendChild(povracajNE);
 
@@ -545,16 +548,16 @@ public class ObrazacPoPdvStavkaDetaljFrameController extends FormController  {
     }
     
 	/**
-	 * Returns true when the code is already used in obrazac_popdv_tran. In that case it reports
+	 * Returns true when the code is already used in the document's rows. In that case it reports
 	 * the duplicate, locks the item form and selects the grid row holding that code.
 	 */
 	private boolean proveraOznakePdv(String sifra) {
     	boolean tacno = false;
         try {
-			// The query has no document filter, so a code used in any document counts as a
-			// duplicate.
-			PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement("SELECT obrazac_popdv_tran.oznaka_popdv_id FROM obrazac_popdv_tran WHERE obrazac_popdv_tran.oznaka_popdv_id = ?");
+			// Only the rows of the document open in the header count.
+			PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement("SELECT obrazac_popdv_tran.oznaka_popdv_id FROM obrazac_popdv_tran WHERE obrazac_popdv_tran.oznaka_popdv_id = ? AND obrazac_popdv_tran.obrazac_popdv_dok_id = ?");
 			stmt.setString(1, sifra);
+			stmt.setInt(2, ((ObrazacPoPdvZaglavljeVO) frame.getFormDokumentPanel().getVOModel().getValueObject()).getObrazacPoPdvDokId());
 	        ResultSet rset = stmt.executeQuery();
 	        if (rset.next()) {
 	            OptionPane.showMessageDialog(frame ,"Oznaka PDv "+sifra+" postoji\n", "AisPmm (greška)",JOptionPane.ERROR_MESSAGE);

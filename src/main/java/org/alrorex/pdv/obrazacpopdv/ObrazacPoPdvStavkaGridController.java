@@ -128,7 +128,7 @@ public final class ObrazacPoPdvStavkaGridController extends GridController imple
     PreparedStatement stmt = null;
     try {  
       // One statement is reused for every edited row, and each row runs as its own execute.
-      stmt = conn.prepareStatement("update obrazac_popdv_tran set naknada=?, osnovica_opsta=?, pdv_opsta=?, osnovica_posebna=?, pdv_posebna=?, ukupno_osnovica=?, ukupno_pdv=? where obrazac_popdv_tran_id=?");
+      stmt = conn.prepareStatement("update obrazac_popdv_tran set oslobodjeno=?, osnovica_opsta=?, pdv_opsta=?, osnovica_posebna=?, pdv_posebna=?, ukupno_osnovica=?, ukupno_pdv=? where obrazac_popdv_tran_id=?");
        for (int i=0;i<persistentObjects.size();i++) {
          ObrazacPoPdvStavkaGridVO vo = (ObrazacPoPdvStavkaGridVO)persistentObjects.get(i);
          // A null amount is written as zero, so none of these columns ever receives NULL from this
