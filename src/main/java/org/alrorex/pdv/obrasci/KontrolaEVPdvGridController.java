@@ -132,13 +132,14 @@ public final class KontrolaEVPdvGridController extends GridController implements
     @Override
     public Response deleteRecords(ArrayList persistentObjects) throws Exception {
 
+        KontrolaObrazacaEvPdvGridVO voDel = (KontrolaObrazacaEvPdvGridVO) frame.getGrid().getVOListTableModel().getObjectForRow(frame.getGrid().getSelectedRow());
         PreparedStatement stmt = null;
         try {
 
+            stmt = conn.prepareStatement("delete from " + voDel.getNazivObrasca() + " WHERE obrazac_evpdv_id = ?");
             KontrolaObrazacaEvPdvGridVO vo = null;
             for (int i = 0; i < persistentObjects.size(); i++) {
                 vo = (KontrolaObrazacaEvPdvGridVO) persistentObjects.get(i);
-                stmt = conn.prepareStatement("delete from " + vo.getNazivObrasca() + " WHERE obrazac_evpdv_id = ?");
                 stmt.setInt(1, vo.getObrazacEvpdvId());
 
                 System.out.println(stmt);

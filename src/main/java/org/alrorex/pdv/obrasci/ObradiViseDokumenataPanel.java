@@ -681,10 +681,6 @@ public class ObradiViseDokumenataPanel extends javax.swing.JPanel {
             }
 
         } catch (SQLException ex) {
-            try {
-                org.alrorex.api.Konekcija.uzmiKonekciju().rollback();
-            } catch (SQLException e) {
-            }
             Exceptions.printStackTrace(ex);
         } // catch
 
