@@ -189,14 +189,15 @@ LANGUAGE sql STABLE AS $$
 SELECT count(*)::int FROM rest_id_dokumenta(p_subjekt, p_vd, p_od, p_do)
 $$;
 
+-- Both statement buttons book the one list rest_id_dokumenta_izvod gives, so both count all of it.
 CREATE FUNCTION rest_izvod_broj_dok(p_subjekt int, p_vd int, p_od date, p_do date) RETURNS TABLE(o_broj_dokumenata int)
 LANGUAGE sql STABLE AS $$
-SELECT count(*)::int FROM rest_id_dokumenta_izvod(p_subjekt, p_vd, p_od, p_do) WHERE o_knizi_evpdv = 'knjizi_evpdv_izvod'
+SELECT count(*)::int FROM rest_id_dokumenta_izvod(p_subjekt, p_vd, p_od, p_do)
 $$;
 
 CREATE FUNCTION rest_pk1_broj_dok(p_subjekt int, p_vd int, p_od date, p_do date) RETURNS TABLE(o_broj_dokumenata int)
 LANGUAGE sql STABLE AS $$
-SELECT count(*)::int FROM rest_id_dokumenta_izvod(p_subjekt, p_vd, p_od, p_do) WHERE o_knizi_evpdv = 'knjizi_evpdv_izvod_pk1'
+SELECT * FROM rest_izvod_broj_dok(p_subjekt, p_vd, p_od, p_do)
 $$;
 
 -- Per subject and object, the document types of the documents dated od..do that feed the forms, with the

@@ -184,10 +184,10 @@ public class RestauracijaObrazacaEVPDVTest {
                 "obrazac_evpdv08a;U-13;100.00;20.00;0.00;0.00", "obrazac_evpdv08e;B-13;0;1.00;0;0",
                 "obrazac_evpdv08e;U-13;0;20.00;0;0", "obrazac_evpdv08e;-;0;5;0;0", "obrazac_evpdv1;F-13;50.00;0;0;0"), procitaj(stavke, subjekt));
 
-        // the farmer statements, with the right to deduct: form 7 gets the value paid and the 8 % compensation
+        // the farmer statements of both bookkeepings, with the right to deduct: form 7 gets the value paid and the 8 % compensation
         SwingUtilities.invokeLater(((AbstractButton) polje(p, "jButton3"))::doClick);
         odgovori(JOptionPane.YES_OPTION);
-        assertTrue(odgovori(JOptionPane.YES_OPTION).startsWith("Broj odabranih dokumenata:1"));
+        assertTrue(odgovori(JOptionPane.YES_OPTION).startsWith("Broj odabranih dokumenata:2"));
         cekaj(() -> zavrseno.getText().equals("Završeno poslednji broj: P-13") ? true : null);
         assertEquals(Arrays.asList("1000.00;80.00;80.00", "500.00;40.00;40.00"),
                 procitaj("SELECT kol_06 || ';' || kol_07 || ';' || kol_08 FROM obrazac_evpdv07 WHERE subjekti_id = ? ORDER BY kol_06 DESC", subjekt));
