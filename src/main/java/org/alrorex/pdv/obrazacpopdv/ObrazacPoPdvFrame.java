@@ -8,6 +8,8 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -24,6 +26,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.alrorex.VOObjekti.prijavapdv.ObrazacPoPdvStavkaGridVO;
 import org.alrorex.api.Konekcija;
@@ -252,6 +255,9 @@ public class ObrazacPoPdvFrame extends JPanel {
         naEnter(prvidatum, drugiDatum);
         naEnter(drugiDatum, datumPredaje);
         naEnter(datumPredaje, opstina);
+        for (DateControl datum : new DateControl[]{prvidatum, drugiDatum, datumPredaje}) {
+            naPocetak(datum);
+        }
 
         napraviOtvoreneStavke.addActionListener(evt -> porDokController.napuniTabelu());
         napraviOtvoreneStavke1.addActionListener(evt -> porDokController.napuniOznakeObrasca());
@@ -461,6 +467,24 @@ public class ObrazacPoPdvFrame extends JPanel {
             public void keyReleased(KeyEvent evt) {
                 if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
                     na.requestFocus();
+                }
+            }
+        });
+    }
+
+    /** The first key pressed after the date field gains focus is typed at the start of the field, wherever it was clicked. */
+    private static void naPocetak(DateControl datum) {
+        boolean[] prviPut = {true};
+        datum.addFocusListener(new FocusAdapter() {
+            public void focusGained(FocusEvent evt) {
+                prviPut[0] = true;
+            }
+        });
+        datum.addKeyListener(new KeyAdapter() {
+            public void keyPressed(KeyEvent evt) {
+                if (prviPut[0] && evt.getComponent() instanceof JTextComponent) {
+                    ((JTextComponent) evt.getComponent()).setCaretPosition(0);
+                    prviPut[0] = false;
                 }
             }
         });
