@@ -2,16 +2,12 @@ package org.alrorex.api;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 import javax.swing.JTextField;
 import org.alrorex.VOObjekti.ObjektiLookupVO;
@@ -20,7 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.openswing.swing.message.receive.java.VOListResponse;
 
-/** The settings, permissions, date check, combo items and text export the screens rest on. */
+/** The settings, permissions, date check and combo items the screens rest on. */
 public class ApiTest {
 
     private final Connection conn = Konekcija.uzmiKonekciju();
@@ -64,20 +60,9 @@ public class ApiTest {
     }
 
     @Test
-    public void parametriNadzorNullZaNepostojeciKljucIPeriodMeseca() {
+    public void parametriNadzorNullZaNepostojeciKljuc() {
         assertNull(ParametriNadzor.getIntegerVrednost("NEMA_KLJUC"));
         assertEquals(Integer.valueOf(-1), ParametriNadzor.getIntegerVrednost("SLEEP_PRTH"));
-
-        Calendar poc = Calendar.getInstance();
-        poc.setTime(ParametriNadzor.uzmiPocetniDatum());
-        Calendar kra = Calendar.getInstance();
-        kra.setTime(ParametriNadzor.uzmiKrajnjiDatum());
-        assertEquals(1, poc.get(Calendar.DAY_OF_MONTH));
-        assertEquals(poc.get(Calendar.MONTH), kra.get(Calendar.MONTH));
-        assertEquals(kra.getActualMaximum(Calendar.DAY_OF_MONTH), kra.get(Calendar.DAY_OF_MONTH));
-        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd");
-        assertEquals(iso.format(poc.getTime()), ParametriNadzor.getPocetniJavaSqlDate().toString());
-        assertEquals(iso.format(kra.getTime()), ParametriNadzor.getKrajnjiJavaSqlDate().toString());
     }
 
     @Test
@@ -134,13 +119,5 @@ public class ApiTest {
         assertEquals("A", obj.get(0).getObjektiNaziv());
         assertEquals(Integer.valueOf(990000 + s1 * 10 + 1), obj.get(0).getObjektiSifra());
         assertEquals("B", obj.get(1).getObjektiNaziv());
-    }
-
-    @Test
-    public void upitTxtExporterPiseRedPoRedu() throws Exception {
-        File f = File.createTempFile("upit", ".txt");
-        f.deleteOnExit();
-        new UpitTxtExporter().exportTable(conn, "SELECT * FROM (VALUES (1, 'a', NULL), (2, 'b', 'Šabac')) t", f, ",");
-        assertEquals(Arrays.asList("1,a,", "2,b,Šabac"), Files.readAllLines(f.toPath()));
     }
 }

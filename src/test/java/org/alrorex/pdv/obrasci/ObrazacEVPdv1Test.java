@@ -1,10 +1,13 @@
 package org.alrorex.pdv.obrasci;
 
 import java.awt.Dialog;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import org.alrorex.pdv.korekcijeevpdv.evpdv1.ObrazacEvPdvPanel;
 import org.alrorex.sifarnici.partneri.PartneriSkracenoFrame;
@@ -79,7 +82,13 @@ public class ObrazacEVPdv1Test {
         ObrazacEVPdv1 e = (ObrazacEVPdv1) otvori("Obrazac EV PDV 1");
         SwingUtilities.invokeLater(((JButton) polje(e, "jButton3"))::doClick);
         cekaj(() -> dijalog() != null && nadji(dijalog(), PartneriSkracenoFrame.class) != null);
-        SwingUtilities.invokeAndWait(() -> e.odabranEnter(partnerB));
+        JTable t = nadji(nadji(dijalog(), PartneriSkracenoFrame.class), JTable.class);
+        int red = 0;
+        while (!"TEVP PARTNER B".equals(t.getValueAt(red, 2))) {
+            red++;
+        }
+        Rectangle r = t.getCellRect(red, 2, true);
+        SwingUtilities.invokeAndWait(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 1, r.y + 1, 2, false)));
         cekaj(() -> dijalog() == null);
         assertEquals("TEVP PARTNER B", ((JComboBox) polje(e, "jComboBox3")).getSelectedItem());
     }
