@@ -174,7 +174,7 @@ public class ObrasciEVPdv7i8aTest {
         cekaj(() -> "TEVP7-A".equals(k.getPartneriSifra().getText()));
         assertEquals("Inđija", k.getPartneriMesto().getText());
         Form f = k.getFormKnjiga();
-        NumericControl kol11PdvNiza = (NumericControl) polje(k, "kol11PdvNiza");
+        NumericControl kol11PdvNiza = sve(k, NumericControl.class).stream().filter(n -> "kol11PdvNiza".equals(n.getAttributeName())).findFirst().get();
         SwingUtilities.invokeAndWait(() -> {
             f.setMode(Consts.EDIT);
             nadji(kol11PdvNiza, JTextField.class).setText("4");
