@@ -9,9 +9,6 @@ public class ObjektiLookupVO extends ValueObject {
 	private Integer objektiSifra;
 	private String objektiNaziv;
 
-	public ObjektiLookupVO() {
-	}
-
 	public Integer getObjektiId() {
 		return objektiId;
 	}

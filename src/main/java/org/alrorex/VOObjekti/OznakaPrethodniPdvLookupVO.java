@@ -8,9 +8,6 @@ public class OznakaPrethodniPdvLookupVO extends ValueObject {
 	private String oznakaPrethodniPdvId;
 	private String kratakNazivPrethedni;
 
-	public OznakaPrethodniPdvLookupVO() {
-	}
-
 	public String getOznakaPrethodniPdvId() {
 		return oznakaPrethodniPdvId;
 	}

@@ -8,9 +8,6 @@ public class PdvVrstaPartneraLookupVO extends ValueObject {
 	private String vrsta;
 	private String opis;
 
-	public PdvVrstaPartneraLookupVO() {
-	}
-
 	public String getVrsta() {
 		return vrsta;
 	}

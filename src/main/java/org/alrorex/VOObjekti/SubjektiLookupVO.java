@@ -10,9 +10,6 @@ public class SubjektiLookupVO extends ValueObject {
 	private Integer subjektiSifra;
 	private String mesto;
 
-	public SubjektiLookupVO() {
-	}
-
 	public Integer getSubjektiId() {
 		return subjektiId;
 	}

@@ -8,9 +8,6 @@ public class VrstaDokumentaLookupVO extends ValueObject {
 	private Integer vrstaDokumentaId;
 	private String nazivDokumenta;
 
-	public VrstaDokumentaLookupVO() {
-	}
-
 	public Integer getVrstaDokumentaId() {
 		return vrstaDokumentaId;
 	}

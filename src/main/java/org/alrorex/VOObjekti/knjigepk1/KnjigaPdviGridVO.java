@@ -22,9 +22,6 @@ public class KnjigaPdviGridVO extends ValueObject {
 	private String partneriSifra;
 	private String partneriNaziv;
 
-	public KnjigaPdviGridVO() {
-	}
-
 	public int getPdviId() {
 		return pdviId;
 	}

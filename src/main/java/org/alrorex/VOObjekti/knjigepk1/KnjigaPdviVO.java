@@ -36,9 +36,6 @@ public class KnjigaPdviVO extends ValueObject {
 	private String nazivDokumenta;
 	private String opisVrstePdv;
 
-	public KnjigaPdviVO() {
-	}
-
 	public String getVrstaPdv() {
 		return vrstaPdv;
 	}

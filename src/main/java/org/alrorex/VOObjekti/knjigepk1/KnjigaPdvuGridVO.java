@@ -23,9 +23,6 @@ public class KnjigaPdvuGridVO extends ValueObject {
 	private String partneriNaziv;
 	private int objektiSifra;
 
-	public KnjigaPdvuGridVO() {
-	}
-
 	public int getPdvuId() {
 		return pdvuId;
 	}

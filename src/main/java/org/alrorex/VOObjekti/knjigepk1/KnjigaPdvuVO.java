@@ -43,9 +43,6 @@ public class KnjigaPdvuVO extends ValueObject {
 	private String nazivDokumenta;
 	private String opisVrstePdv;
 
-	public KnjigaPdvuVO() {
-	}
-
 	public int getPdvuId() {
 		return pdvuId;
 	}

@@ -23,9 +23,6 @@ public class KnjigaPoPdvGridVO extends ValueObject {
 	private String partneriSifra;
 	private int objektiSifra;
 
-	public KnjigaPoPdvGridVO() {
-	}
-
 	public String getPartneriNaziv() {
 		return partneriNaziv;
 	}

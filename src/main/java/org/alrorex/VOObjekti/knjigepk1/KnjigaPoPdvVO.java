@@ -33,9 +33,6 @@ public class KnjigaPoPdvVO extends ValueObject {
 	private int nalogPk1PdvId;
 	private String nazivDokumenta;
 
-	public KnjigaPoPdvVO() {
-	}
-
 	public int getPopdvId() {
 		return popdvId;
 	}

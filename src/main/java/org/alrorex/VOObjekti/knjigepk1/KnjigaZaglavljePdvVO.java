@@ -14,9 +14,6 @@ public class KnjigaZaglavljePdvVO extends ValueObject {
 	private int subjektiSifra;
 	private String mesto;
 
-	public KnjigaZaglavljePdvVO() {
-	}
-
 	public int getSubjektiId() {
 		return subjektiId;
 	}

@@ -19,9 +19,6 @@ public class KontrolaObrazacaEvPdvGridVO extends ValueObject {
 	private BigDecimal osnovicaNiza;
 	private BigDecimal pdvNiza;
 
-	public KontrolaObrazacaEvPdvGridVO() {
-	}
-
 	public String getNazivObrasca() {
 		return nazivObrasca;
 	}

@@ -42,9 +42,6 @@ public class ObrazacEvPdv02NalogVO extends ValueObject {
 	private String nazivDokumenta;
 	private String brojDokumenta;
 
-	public ObrazacEvPdv02NalogVO() {
-	}
-
 	public int getObrazacEvPdvId() {
 		return obrazacEvPdvId;
 	}

@@ -63,9 +63,6 @@ public class ObrazacEvPdv03NalogVO extends ValueObject {
 	private String nazivDokumenta;
 	private String brojDokumenta;
 
-	public ObrazacEvPdv03NalogVO() {
-	}
-
 	public int getObrazacEvPdvId() {
 		return obrazacEvPdvId;
 	}

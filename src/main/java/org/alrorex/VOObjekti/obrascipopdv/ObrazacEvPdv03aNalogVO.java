@@ -49,9 +49,6 @@ public class ObrazacEvPdv03aNalogVO extends ValueObject {
 	private String nazivDokumenta;
 	private String brojDokumenta;
 
-	public ObrazacEvPdv03aNalogVO() {
-	}
-
 	public int getObrazacEvPdvId() {
 		return obrazacEvPdvId;
 	}

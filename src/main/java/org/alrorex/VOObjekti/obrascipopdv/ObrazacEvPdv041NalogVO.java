@@ -39,9 +39,6 @@ public class ObrazacEvPdv041NalogVO extends ValueObject {
 	private String nazivDokumenta;
 	private String brojDokumenta;
 
-	public ObrazacEvPdv041NalogVO() {
-	}
-
 	public int getObrazacEvPdvId() {
 		return obrazacEvPdvId;
 	}

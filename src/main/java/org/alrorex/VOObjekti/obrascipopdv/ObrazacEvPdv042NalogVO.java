@@ -43,9 +43,6 @@ public class ObrazacEvPdv042NalogVO extends ValueObject {
 	private String nazivDokumenta;
 	private String brojDokumenta;
 
-	public ObrazacEvPdv042NalogVO() {
-	}
-
 	public int getObrazacEvPdvId() {
 		return obrazacEvPdvId;
 	}

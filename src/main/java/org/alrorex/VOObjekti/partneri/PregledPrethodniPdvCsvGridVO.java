@@ -24,9 +24,6 @@ public class PregledPrethodniPdvCsvGridVO extends ValueObject {
 	private int subjektiId;
 	private int obrazacPrethodniPdvDokId;
 
-	public PregledPrethodniPdvCsvGridVO() {
-	}
-
 	public String getBrojDokumenta() {
 		return brojDokumenta;
 	}

@@ -15,9 +15,6 @@ public class PregledPrethodniPdvCsvKontrolaGridVO extends ValueObject {
 	private BigDecimal osnovicaPosebnaSef;
 	private BigDecimal pdvPosebnaSef;
 
-	public PregledPrethodniPdvCsvKontrolaGridVO() {
-	}
-
 	public String getOznakaPrethodniPdvId() {
 		return oznakaPrethodniPdvId;
 	}

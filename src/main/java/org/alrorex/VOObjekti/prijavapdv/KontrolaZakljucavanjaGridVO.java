@@ -15,9 +15,6 @@ public class KontrolaZakljucavanjaGridVO extends ValueObject {
 	private BigDecimal pdv;
 	private String izKnjige;
 
-	public KontrolaZakljucavanjaGridVO() {
-	}
-
 	public int getVrstadokumentaId() {
 		return vrstadokumentaId;
 	}

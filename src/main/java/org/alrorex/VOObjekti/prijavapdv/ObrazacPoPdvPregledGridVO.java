@@ -11,9 +11,6 @@ public class ObrazacPoPdvPregledGridVO extends ValueObject {
 	private Date drugiDatum;
 	private Integer zakljucano;
 
-	public ObrazacPoPdvPregledGridVO() {
-	}
-
 	public int getObrazacPoPdvDokId() {
 		return obrazacPoPdvDokId;
 	}

@@ -15,9 +15,6 @@ public class ObrazacPoPdvStavkaGridVO extends ValueObject {
 	private BigDecimal ukupnoPdv;
 	private String oznakaPoPdvId;
 
-	public ObrazacPoPdvStavkaGridVO() {
-	}
-
 	public int getObrazacPoPdvTranId() {
 		return obrazacPoPdvTranId;
 	}

@@ -17,9 +17,6 @@ public class ObrazacPoPdvStavkaVO extends ValueObject {
 	private int obrazacPoPdvTranId;
 	private String nazivOznake;
 
-	public ObrazacPoPdvStavkaVO() {
-	}
-
 	public int getObrazacPoPdvDokId() {
 		return obrazacPoPdvDokId;
 	}

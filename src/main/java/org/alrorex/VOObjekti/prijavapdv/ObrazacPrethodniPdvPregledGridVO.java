@@ -14,9 +14,6 @@ public class ObrazacPrethodniPdvPregledGridVO extends ValueObject {
 	private String statusPrethodniPdv;
 	private String vatDeductionRecordNumber;
 
-	public ObrazacPrethodniPdvPregledGridVO() {
-	}
-
 	public int getObrazacPrethodniPdvDokId() {
 		return obrazacPrethodniPdvDokId;
 	}

@@ -15,9 +15,6 @@ public class ObrazacPrethodniPdvStavkaGridVO extends ValueObject {
 	private BigDecimal ukupnoPdv;
 	private int obrazacPrethodniPdvTranId;
 
-	public ObrazacPrethodniPdvStavkaGridVO() {
-	}
-
 	public String getOznakaPrethodniPdvId() {
 		return oznakaPrethodniPdvId;
 	}

@@ -16,9 +16,6 @@ public class ObrazacPrethodniPdvStavkaVO extends ValueObject {
 	private int obrazacPrethodniPdvTranId;
 	private String nazivOznake;
 
-	public ObrazacPrethodniPdvStavkaVO() {
-	}
-
 	public int getObrazacPrethodniPdvDokId() {
 		return obrazacPrethodniPdvDokId;
 	}

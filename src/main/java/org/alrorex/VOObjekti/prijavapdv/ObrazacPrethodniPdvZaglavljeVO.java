@@ -9,9 +9,6 @@ public class ObrazacPrethodniPdvZaglavljeVO extends PrijavaPdvZaglavljeVO {
 	private String oznakaPrethodniPdvId;
 	private String kratakNazivPrethedni;
 
-	public ObrazacPrethodniPdvZaglavljeVO() {
-	}
-
 	public int getObrazacPrethodniPdvDokId() {
 		return obrazacPrethodniPdvDokId;
 	}

@@ -11,9 +11,6 @@ public class PrijavaPdvPregledGridVO extends ValueObject {
 	private Date drugiDatum;
 	private Integer zakljucano;
 
-	public PrijavaPdvPregledGridVO() {
-	}
-
 	public int getPrijavaId() {
 		return prijavaId;
 	}

@@ -12,9 +12,6 @@ public class PrijavaPdvStavkaGridVO extends ValueObject {
 	private String aopDesno;
 	private BigDecimal iznosDesno;
 
-	public PrijavaPdvStavkaGridVO() {
-	}
-
 	public int getPrijavaStavkeId() {
 		return prijavaStavkeId;
 	}

@@ -13,9 +13,6 @@ public class PrijavaPdvStavkaVO extends ValueObject {
 	private String aopDesno;
 	private BigDecimal iznosDesno;
 
-	public PrijavaPdvStavkaVO() {
-	}
-
 	public int getPrijavaStavkeId() {
 		return prijavaStavkeId;
 	}

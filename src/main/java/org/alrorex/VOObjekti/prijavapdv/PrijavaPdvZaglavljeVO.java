@@ -25,9 +25,6 @@ public class PrijavaPdvZaglavljeVO extends ValueObject {
 	private Integer tipPodnosioca;
 	private Integer periodPOB;
 
-	public PrijavaPdvZaglavljeVO() {
-	}
-
 	public int getSubjektiId() {
 		return subjektiId;
 	}

@@ -11,9 +11,6 @@ public class ObradaViseDokumenataVO extends ValueObject {
 	private int vrstadokumentaId;
 	private int pravoOdbitak;
 
-	public ObradaViseDokumenataVO() {
-	}
-
 	public Date getPrviDatum() {
 		return prviDatum;
 	}
