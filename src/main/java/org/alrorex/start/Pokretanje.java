@@ -51,14 +51,17 @@ public class Pokretanje {
     private static boolean pokrenuto = false;
 
     /**
-     * Sets OpenSwing's client settings and opens the connection from the settings file. Only the
-     * first call does the work.
+     * Sets OpenSwing's client settings from xml/Resources_*.xml and opens the connection from
+     * the settings file. Only the first call does the work.
      */
     public static synchronized void init() {
         if (pokrenuto) {
             return;
         }
-        new ClientSettings(new XMLResourcesFactory(new Hashtable(), false), new Hashtable());
+        Hashtable xmlFiles = new Hashtable();
+        xmlFiles.put("EN", "xml/Resources_en.xml");
+        xmlFiles.put("SR", "xml/Resources_sr.xml");
+        new ClientSettings(new XMLResourcesFactory(xmlFiles, false), new Hashtable());
         ClientSettings.getInstance().setLanguage("SR");
         Konekcija.uzmiKonekciju();
         pokrenuto = true;

@@ -1,7 +1,9 @@
 /* Replacement of the OpenSwing class, written from this project's calls. */
 package org.openswing.swing.util.client;
 
+import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Map;
 import org.openswing.swing.domains.java.Domain;
 import org.openswing.swing.internationalization.java.XMLResourcesFactory;
 
@@ -9,9 +11,12 @@ import org.openswing.swing.internationalization.java.XMLResourcesFactory;
 public class ClientSettings {
 
     private static ClientSettings instance;
+    private final XMLResourcesFactory resourcesFactory;
     private final Hashtable domains;
+    private Map<String, String> resources = new HashMap<>();
 
     public ClientSettings(XMLResourcesFactory resourcesFactory, Hashtable domains) {
+        this.resourcesFactory = resourcesFactory;
         this.domains = domains;
         instance = this;
     }
@@ -20,12 +25,18 @@ public class ClientSettings {
         return instance;
     }
 
-    /** The replacement's controls carry their own texts, so no language has texts to load. */
     public void setLanguage(String languageId) {
+        resources = resourcesFactory.getResources(languageId);
     }
 
     /** The domain with that id, looked up in the live table; null if absent. */
     public Domain getDomain(String domainId) {
         return (Domain) domains.get(domainId);
+    }
+
+    /** The text for a key in the current language, or the key itself. */
+    public String getResource(String key) {
+        String text = resources.get(key);
+        return text == null ? key : text;
     }
 }
