@@ -5,6 +5,6 @@ package org.openswing.swing.client;
 public class CopyButton extends GenericButton {
 
     public CopyButton() {
-        super('c', "Novi slog kao kopija tekućeg");
+        super('c', "copy");
     }
 }

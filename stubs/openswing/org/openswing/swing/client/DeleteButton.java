@@ -5,6 +5,6 @@ package org.openswing.swing.client;
 public class DeleteButton extends GenericButton {
 
     public DeleteButton() {
-        super('x', "Brisanje");
+        super('x', "delete");
     }
 }

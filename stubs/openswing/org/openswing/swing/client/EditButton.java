@@ -5,6 +5,6 @@ package org.openswing.swing.client;
 public class EditButton extends GenericButton {
 
     public EditButton() {
-        super('e', "Izmena");
+        super('e', "edit");
     }
 }

@@ -5,6 +5,6 @@ package org.openswing.swing.client;
 public class ExportButton extends GenericButton {
 
     public ExportButton() {
-        super('o', "Izvoz u CSV");
+        super('o', "export");
     }
 }

@@ -5,6 +5,6 @@ package org.openswing.swing.client;
 public class FilterButton extends GenericButton {
 
     public FilterButton() {
-        super('f', "Filtriranje");
+        super('f', "filter");
     }
 }

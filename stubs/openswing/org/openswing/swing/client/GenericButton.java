@@ -10,16 +10,18 @@ import java.awt.Insets;
 import java.awt.RenderingHints;
 import javax.swing.Icon;
 import javax.swing.JButton;
+import org.openswing.swing.util.client.ClientSettings;
 
 /**
- * A toolbar button of a form or grid, drawn as a small icon with its name as the tooltip; the
+ * A toolbar button of a form or grid, drawn as a small icon with its translated name as the tooltip; the
  * form or grid it is bound to adds the action.
  */
 public class GenericButton extends JButton {
 
-    public GenericButton(char glyph, String toolTip) {
+    /** key: the resource key of its name, translated by the client settings' language. */
+    public GenericButton(char glyph, String key) {
         super(new Glyph(glyph));
-        setToolTipText(toolTip);
+        setToolTipText(ClientSettings.getInstance() == null ? key : ClientSettings.getInstance().getResource(key));
         setMargin(new Insets(2, 2, 2, 2));
         setFocusable(false);
     }

@@ -5,6 +5,6 @@ package org.openswing.swing.client;
 public class InsertButton extends GenericButton {
 
     public InsertButton() {
-        super('+', "Novi slog");
+        super('+', "insert");
     }
 }

@@ -5,6 +5,6 @@ package org.openswing.swing.client;
 public class ReloadButton extends GenericButton {
 
     public ReloadButton() {
-        super('r', "Ponovno učitavanje");
+        super('r', "reload");
     }
 }

@@ -5,6 +5,6 @@ package org.openswing.swing.client;
 public class SaveButton extends GenericButton {
 
     public SaveButton() {
-        super('s', "Snimanje");
+        super('s', "save");
     }
 }
