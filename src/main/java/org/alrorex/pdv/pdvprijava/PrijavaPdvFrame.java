@@ -55,8 +55,9 @@ public class PrijavaPdvFrame extends JPanel {
         obrazac.setEnabledOnEdit(false);
         NumericControl tip = broj("tipPodnosioca");
         NumericControl period = broj("periodPOB");
-        tip.setDecimals(0);
-        period.setDecimals(0);
+        for (NumericControl n : new NumericControl[]{obrazac, tip, period}) {
+            n.setDecimals(0);
+        }
         dodaj(formPorudzbinaDok, labela("E-pošta"), 0, 3, 1);
         dodaj(formPorudzbinaDok, tekst("elektronskaPosta"), 1, 3, 2);
         dodaj(formPorudzbinaDok, labela("Tip podnosioca"), 0, 4, 1);
