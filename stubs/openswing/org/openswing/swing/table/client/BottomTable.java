@@ -27,6 +27,7 @@ public class BottomTable {
     public BottomTable(List<Column> columns, TableColumnModel columnModel) {
         model = new VOListTableModel(columns);
         table = new JTable(model, columnModel);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         table.setTableHeader(null);
         table.setFocusable(false);
         table.setRowSelectionAllowed(false);
