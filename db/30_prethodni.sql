@@ -158,7 +158,7 @@ DECLARE
     r record;
 BEGIN
     FOR r IN SELECT o_oznaka, sum(o_osn_visa) AS ov, sum(o_pdv_visa) AS pv, sum(o_osn_niza) AS onz, sum(o_pdv_niza) AS pn
-             FROM prethodni_pdv_knjiga(p_subjekt, p_od, p_do) GROUP BY o_oznaka LOOP
+             FROM prethodni_pdv_knjiga(p_subjekt, p_od, p_do) GROUP BY o_oznaka ORDER BY o_oznaka LOOP
         UPDATE obrazac_prethodni_pdv_tran
         SET osnovica_opsta = r.ov, pdv_opsta = r.pv, osnovica_posebna = r.onz, pdv_posebna = r.pn,
             ukupno_osnovica = r.ov + r.onz, ukupno_pdv = r.pv + r.pn
