@@ -284,7 +284,7 @@ public final class PrijavaPdvStavkaGridController extends GridController impleme
                         // Database function nalog_gk_pdv is called with the subject, document
                         // type, the return's two dates, the posting date and the return id. Its
                         // result set is closed without being read.
-                        String upit = "SELECT nalog_gk_pdv("+vo.getSubjektiId()+","+vrstaDokumenta+",'"+vo.getPrviDatum()+"','"+vo.getDrugiDatum()+"','"+new java.sql.Date(racdlg.getDatumKnjizenja().getTime())+"',"+vo.getPrijavaId()+")";
+                        String upit = "SELECT nalog_gk_pdv("+vo.getSubjektiId()+","+vrstaDokumenta+",'"+vo.getPrviDatum()+"','"+vo.getDrugiDatum()+"','"+datumKnjizenja+"',"+vo.getPrijavaId()+")";
                         System.out.println(upit);
                         WaitDialog.setPoruka("Formiram nalog...");
                         WaitDialog.showDialog();
