@@ -162,8 +162,8 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
             stmt.setDate(8, vo.getDatumPredaje());
             // The flag is stored as an integer, false as 0 and true as 1, the same encoding
             // loadData reads back.
-            stmt.setInt(9, Boolean.TRUE.equals(vo.isPovracajDa()) ? 1 : 0);
-            stmt.setInt(10, Boolean.TRUE.equals(vo.isPovracajNe()) ? 1 : 0);
+            stmt.setInt(9, vo.isPovracajDa() == Boolean.FALSE ? 0 : 1);
+            stmt.setInt(10,vo.isPovracajNe()== Boolean.FALSE ? 0 : 1);
             stmt.setString(11, vo.getCvp());
             stmt.setString(12, vo.getElektronskaPosta());
 
@@ -225,8 +225,8 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
             stmt.setString(5, vo.getOpstina());
             stmt.setString(6, vo.getOdgovornoLice());
             stmt.setDate(7, vo.getDatumPredaje());
-            stmt.setInt(8, Boolean.TRUE.equals(vo.isPovracajDa()) ? 1 : 0);
-            stmt.setInt(9, Boolean.TRUE.equals(vo.isPovracajNe()) ? 1 : 0);
+            stmt.setInt(8, vo.isPovracajDa() == Boolean.FALSE ? 0 : 1);
+            stmt.setInt(9,vo.isPovracajNe()== Boolean.FALSE ? 0 : 1);
             stmt.setString(10, vo.getCvp());
             stmt.setString(11, vo.getElektronskaPosta());
             stmt.setInt(12,vo.getObrazacPoPdvDokId());
@@ -329,6 +329,8 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
 
     public void createPersistentObject(ValueObject persistentObject) {
         ObrazacPoPdvZaglavljeVO vo = (ObrazacPoPdvZaglavljeVO) persistentObject;
+        vo.setPovracajDa(Boolean.FALSE);
+        vo.setPovracajNe(Boolean.FALSE);
         // after a delete, the new record keeps the deleted record's subject and dates
         if (posleDelete == 1) {
             vo.setSubjektiId(id_subjekt);

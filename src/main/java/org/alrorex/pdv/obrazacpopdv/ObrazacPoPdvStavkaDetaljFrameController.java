@@ -438,12 +438,12 @@ public class ObrazacPoPdvStavkaDetaljFrameController extends FormController  {
                                   
                 Element povracajDa = doc.createElement("PovracajDA");
                 // Written as the literal text "true" or "false".
-                String povracajDAstr = Boolean.TRUE.equals(zaglDokVO.isPovracajDa()) ? "true" : "false";
+                String povracajDAstr = (zaglDokVO.isPovracajDa()==Boolean.FALSE.booleanValue()) ? "false" : "true";
                 povracajDa.appendChild(doc.createTextNode(povracajDAstr));
                 sadrzaj.appendChild(povracajDa);
 
                 Element povracajNE = doc.createElement("PovracajNE");
-                String povracajNEstr = Boolean.TRUE.equals(zaglDokVO.isPovracajNe()) ? "true" : "false";
+                String povracajNEstr = (zaglDokVO.isPovracajNe()==Boolean.FALSE.booleanValue()) ? "false" : "true";
                 povracajNE.appendChild(doc.createTextNode(povracajNEstr));
                 sadrzaj.appendChild(povracajNE);
 
