@@ -73,7 +73,7 @@ public class PrijavaPdvFrame extends JPanel {
         prikazUradjene.addActionListener(evt -> prikaziUradjene(jTabbedPane1, gridPrikazPorudzbine));
         red(dugmad, zakljucaj, otkljucaj, xmlFajl, knjizenje, prikazUradjene);
         stavke(jTabbedPane1, gridPorudzbina, controller, formPorudzbina, porudzbinaController, new NavigatorBar(), opis, labelPoruka);
-        uradjene(jTabbedPane1, gridPrikazPorudzbine, pregledController);
+        uradjene(jTabbedPane1, gridPrikazPorudzbine, pregledController, "org.alrorex.VOObjekti.prijavapdv.PrijavaPdvPregledGridVO", "prijavaId");
     }
 
     public ComboBoxVOControl getSubjektCombo() {

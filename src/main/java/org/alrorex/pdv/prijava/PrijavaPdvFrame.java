@@ -90,27 +90,8 @@ public class PrijavaPdvFrame extends JPanel {
         red(dugmad, napraviOtvoreneStavke, zakljucaj, otkljucaj, xmlFajl, prikazUradjene);
 
         stavke(jTabbedPane1, gridPorudzbina, controller, formPorudzbina, porudzbinaController, navigatorBar2, opis, labelPoruka);
-        uradjene(jTabbedPane1, gridPrikazPorudzbine, pregledController);
-
-        // Tab 2: the book rows up to the period's end that no locked return holds.
-        ReloadButton reloadButton5 = new ReloadButton();
-        gridKontrola.setController(zakljucavanjeController);
-        gridKontrola.setGridDataLocator(zakljucavanjeController);
-        gridKontrola.setAutoLoadData(false);
-        gridKontrola.setValueObjectClassName("org.alrorex.VOObjekti.prijavapdv.KontrolaZakljucavanjaGridVO");
-        gridKontrola.setReloadButton(reloadButton5);
-        kolona(gridKontrola, new IntegerColumn(), "vrstadokumentaId", "VD", 40);
-        kolona(gridKontrola, new TextColumn(), "naziv", "Vrsta dokumenta", 150);
-        kolona(gridKontrola, new TextColumn(), "broj", "Broj", 100);
-        kolona(gridKontrola, new DateColumn(), "datum", "Datum", 90);
-        kolona(gridKontrola, new IntegerColumn(), "objektiSifra", "Objekat", 60);
-        kolona(gridKontrola, iznos(), "naknada", "Naknada", 110);
-        kolona(gridKontrola, iznos(), "pdv", "PDV", 110);
-        kolona(gridKontrola, new TextColumn(), "izKnjige", "Knjiga", 60);
-        JPanel kontrola = new JPanel(new BorderLayout());
-        kontrola.add(red(new JPanel(), reloadButton5), BorderLayout.NORTH);
-        kontrola.add(gridKontrola, BorderLayout.CENTER);
-        jTabbedPane1.addTab("Kontrola", kontrola);
+        uradjene(jTabbedPane1, gridPrikazPorudzbine, pregledController, "org.alrorex.VOObjekti.prijavapdv.PrijavaPdvPregledGridVO", "prijavaId");
+        kontrola(jTabbedPane1, gridKontrola, zakljucavanjeController);
     }
 
     /**
@@ -289,8 +270,8 @@ public class PrijavaPdvFrame extends JPanel {
         tabovi.addTab("Stavke", stavke);
     }
 
-    /** Tab 1: the subject's finished returns. */
-    public static void uradjene(JTabbedPane tabovi, GridControl grid, org.openswing.swing.table.client.GridController ctl) {
+    /** Tab 1: the subject's finished returns (or forms), rows of voKlasa with their id in the attribute id. */
+    public static void uradjene(JTabbedPane tabovi, GridControl grid, org.openswing.swing.table.client.GridController ctl, String voKlasa, String id) {
         DeleteButton deleteButton4 = new DeleteButton();
         FilterButton filterButton4 = new FilterButton();
         ReloadButton reloadButton4 = new ReloadButton();
@@ -298,14 +279,14 @@ public class PrijavaPdvFrame extends JPanel {
         grid.setController(ctl);
         grid.setGridDataLocator((org.openswing.swing.table.java.GridDataLocator) ctl);
         grid.setAutoLoadData(false);
-        grid.setValueObjectClassName("org.alrorex.VOObjekti.prijavapdv.PrijavaPdvPregledGridVO");
+        grid.setValueObjectClassName(voKlasa);
         grid.setDeleteButton(deleteButton4);
         grid.setFilterButton(filterButton4);
         grid.setReloadButton(reloadButton4);
         grid.setNavBar(navigatorBar4);
-        IntegerColumn id = new IntegerColumn();
-        kolona(grid, id, "prijavaId", "Id", 40);
-        id.setColumnVisible(false);
+        IntegerColumn idKolona = new IntegerColumn();
+        kolona(grid, idKolona, id, "Id", 40);
+        idKolona.setColumnVisible(false);
         kolona(grid, new IntegerColumn(), "brojPrijave", "Broj", 60);
         kolona(grid, new DateColumn(), "prviDatum", "Od", 90);
         kolona(grid, new DateColumn(), "drugiDatum", "Do", 90);
@@ -314,6 +295,28 @@ public class PrijavaPdvFrame extends JPanel {
         uradjene.add(red(new JPanel(), deleteButton4, filterButton4, reloadButton4, navigatorBar4), BorderLayout.NORTH);
         uradjene.add(grid, BorderLayout.CENTER);
         tabovi.addTab("Urađene", uradjene);
+    }
+
+    /** Tab 2: the book rows up to the period's end that no locked return holds. */
+    public static void kontrola(JTabbedPane tabovi, GridControl grid, org.openswing.swing.table.client.GridController ctl) {
+        ReloadButton reloadButton5 = new ReloadButton();
+        grid.setController(ctl);
+        grid.setGridDataLocator((org.openswing.swing.table.java.GridDataLocator) ctl);
+        grid.setAutoLoadData(false);
+        grid.setValueObjectClassName("org.alrorex.VOObjekti.prijavapdv.KontrolaZakljucavanjaGridVO");
+        grid.setReloadButton(reloadButton5);
+        kolona(grid, new IntegerColumn(), "vrstadokumentaId", "VD", 40);
+        kolona(grid, new TextColumn(), "naziv", "Vrsta dokumenta", 150);
+        kolona(grid, new TextColumn(), "broj", "Broj", 100);
+        kolona(grid, new DateColumn(), "datum", "Datum", 90);
+        kolona(grid, new IntegerColumn(), "objektiSifra", "Objekat", 60);
+        kolona(grid, iznos(), "naknada", "Naknada", 110);
+        kolona(grid, iznos(), "pdv", "PDV", 110);
+        kolona(grid, new TextColumn(), "izKnjige", "Knjiga", 60);
+        JPanel kontrola = new JPanel(new BorderLayout());
+        kontrola.add(red(new JPanel(), reloadButton5), BorderLayout.NORTH);
+        kontrola.add(grid, BorderLayout.CENTER);
+        tabovi.addTab("Kontrola", kontrola);
     }
 
     /** Shows tab 1 and loads the finished returns. */
@@ -336,7 +339,7 @@ public class PrijavaPdvFrame extends JPanel {
         return t;
     }
 
-    static DateControl datum(String atribut) {
+    public static DateControl datum(String atribut) {
         DateControl d = new DateControl();
         d.setAttributeName(atribut);
         return d;
@@ -351,7 +354,7 @@ public class PrijavaPdvFrame extends JPanel {
         return n;
     }
 
-    static DecimalColumn iznos() {
+    public static DecimalColumn iznos() {
         DecimalColumn k = new DecimalColumn();
         k.setDecimals(2);
         k.setGrouping(true);
@@ -377,7 +380,7 @@ public class PrijavaPdvFrame extends JPanel {
         panel.add(c, g);
     }
 
-    static void kolona(GridControl grid, Column k, String atribut, String naslov, int sirina) {
+    public static void kolona(GridControl grid, Column k, String atribut, String naslov, int sirina) {
         k.setColumnName(atribut);
         k.setColumnFilterable(true);
         k.setColumnSortable(true);
@@ -386,7 +389,7 @@ public class PrijavaPdvFrame extends JPanel {
         grid.getColumnContainer().add(k);
     }
 
-    static void naEnter(Component od, Component na) {
+    public static void naEnter(Component od, Component na) {
         od.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent evt) {
                 if (evt.getKeyCode() == KeyEvent.VK_ENTER) {

@@ -34,12 +34,11 @@ public class PrijavaEkran {
 
     public static final Connection CONN = Konekcija.uzmiKonekciju();
     public final JPanel s;
-    private final JFrame okvir;
 
     /** Opens the named screen and chooses the subject in its header. */
     public PrijavaEkran(String naziv, int subjekt) throws Exception {
         s = naEdt(() -> Pokretanje.napravi(naziv));
-        okvir = naEdt(() -> {
+        naEdt(() -> {
             JFrame f = new JFrame(naziv);
             f.add(s);
             f.setSize(1200, 800);
@@ -47,6 +46,11 @@ public class PrijavaEkran {
             return f;
         });
         sacekaj();
+        izaberiSubjekt(subjekt);
+    }
+
+    /** Chooses the subject in the header, as the user does. */
+    public void izaberiSubjekt(int subjekt) throws Exception {
         ComboBoxVOControl c = polje("subjekt");
         naEdt(() -> {
             for (int i = 0; i < c.getRowCount(); i++) {
@@ -109,13 +113,13 @@ public class PrijavaEkran {
         return null;
     }
 
-    /** Types into a control and commits it. */
+    /** Types into a control and commits it, as Enter does (a lookup may open a modal dialog). */
     public static void upisi(BaseInputControl c, String tekst) throws Exception {
-        naEdt(() -> {
+        SwingUtilities.invokeLater(() -> {
             ((JTextComponent) c.getComponent(0)).setText(tekst);
             c.commit();
-            return null;
         });
+        sacekaj();
     }
 
     /** Clicks the button named in the screen, leaving the event thread free for the dialogs it opens. */
