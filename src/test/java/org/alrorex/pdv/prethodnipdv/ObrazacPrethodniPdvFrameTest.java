@@ -1,10 +1,10 @@
 package org.alrorex.pdv.prethodnipdv;
 
+import static org.alrorex.pdv.prijava.PrijavaEkran.*;
 import static org.junit.Assert.*;
 
 import efaktura.SefServer;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -18,16 +18,11 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.time.LocalDate;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
@@ -46,7 +41,6 @@ import org.junit.Test;
 import org.openswing.swing.client.BaseInputControl;
 import org.openswing.swing.client.ComboBoxControl;
 import org.openswing.swing.client.GridControl;
-import org.openswing.swing.form.client.VOModel;
 import org.openswing.swing.util.java.Consts;
 
 /**
@@ -362,8 +356,9 @@ public class ObrazacPrethodniPdvFrameTest {
         });
         sacekaj();
         odgovori(2);
+        JDialog izborDijalog = dijalog();
         SwingUtilities.invokeAndWait(() -> {
-            JFileChooser izbor = nadji(dijalog(), JFileChooser.class);
+            JFileChooser izbor = nadji(izborDijalog, JFileChooser.class);
             izbor.setSelectedFile(xml);
             izbor.approveSelection();
         });
@@ -541,127 +536,6 @@ public class ObrazacPrethodniPdvFrameTest {
         Field f = ObrazacPrethodniPdvFrame.class.getDeclaredField(ime);
         f.setAccessible(true);
         return (T) f.get(s);
-    }
-
-    private static <T> T nadji(Container c, Class<T> klasa) {
-        for (Component k : c.getComponents()) {
-            if (klasa.isInstance(k)) {
-                return klasa.cast(k);
-            }
-            T t = k instanceof Container ? nadji((Container) k, klasa) : null;
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    private static java.util.List<AbstractButton> dugmad(Container c) {
-        java.util.List<AbstractButton> l = new java.util.ArrayList<>();
-        for (Component k : c.getComponents()) {
-            if (k instanceof AbstractButton && ((AbstractButton) k).getText() != null && !((AbstractButton) k).getText().isEmpty()) {
-                l.add((AbstractButton) k);
-            } else if (k instanceof Container) {
-                l.addAll(dugmad((Container) k));
-            }
-        }
-        return l;
-    }
-
-    private static String tekst(Component c) {
-        StringBuilder sb = new StringBuilder();
-        if (c instanceof javax.swing.JLabel) {
-            sb.append(((javax.swing.JLabel) c).getText());
-        } else if (c instanceof JTextComponent) {
-            sb.append(((JTextComponent) c).getText());
-        }
-        if (c instanceof Container) {
-            for (Component k : ((Container) c).getComponents()) {
-                sb.append(tekst(k));
-            }
-        }
-        return sb.toString();
-    }
-
-    /** The modal dialog showing now. */
-    private static JDialog dijalog() {
-        try {
-            return cekaj(() -> {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
-                        return (JDialog) w;
-                    }
-                }
-                return null;
-            });
-        } catch (InterruptedException ex) {
-            throw new IllegalStateException(ex);
-        }
-    }
-
-    /** Answers the modal dialog with its n-th option (0: yes or OK). */
-    private static void odgovori(int n) throws Exception {
-        JDialog d = dijalog();
-        JOptionPane p = nadji(d, JOptionPane.class);
-        SwingUtilities.invokeAndWait(() -> {
-            if (p != null) {
-                p.setValue(p.getOptions() == null ? (Object) n : p.getOptions()[n]);
-            } else {
-                dugmad(d).get(n).doClick();
-            }
-        });
-        cekaj(() -> d.isShowing() ? null : d);
-        sacekaj();
-    }
-
-    private static <T> T cekaj(Callable<T> uslov) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            try {
-                T t = uslov.call();
-                if (t != null) {
-                    return t;
-                }
-            } catch (Exception ex) {
-                // not yet
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("isteklo vreme čekanja");
-    }
-
-    private static <T> T naEdt(Callable<T> posao) throws Exception {
-        AtomicReference<T> r = new AtomicReference<>();
-        AtomicReference<Exception> greska = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                r.set(posao.call());
-            } catch (Exception ex) {
-                greska.set(ex);
-            }
-        });
-        if (greska.get() != null) {
-            throw greska.get();
-        }
-        return r.get();
-    }
-
-    private static void sacekaj() throws Exception {
-        Thread.sleep(200);
-        naEdt(() -> null);
-    }
-
-    private static void klikni(AbstractButton b) throws Exception {
-        SwingUtilities.invokeLater(b::doClick);
-        sacekaj();
-    }
-
-    /** Types into a control and commits it, as Enter does. */
-    private static void upisi(BaseInputControl c, String tekst) throws Exception {
-        SwingUtilities.invokeLater(() -> {
-            ((JTextComponent) c.getComponent(0)).setText(tekst);
-            c.commit();
-        });
-        sacekaj();
     }
 
     private int broj(String sql) throws Exception {
