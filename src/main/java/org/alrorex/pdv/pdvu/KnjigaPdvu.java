@@ -1,11 +1,16 @@
 package org.alrorex.pdv.pdvu;
 
+import static org.alrorex.pdv.pdvi.KnjigaPdvi.prikaz;
+import static org.alrorex.pdv.prijava.PrijavaPdvFrame.dodaj;
+import static org.alrorex.pdv.prijava.PrijavaPdvFrame.kolona;
+import static org.alrorex.pdv.prijava.PrijavaPdvFrame.labela;
+import static org.alrorex.pdv.prijava.PrijavaPdvFrame.naEnter;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Font;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.KeyAdapter;
@@ -45,7 +50,6 @@ import org.openswing.swing.client.ExportButton;
 import org.openswing.swing.client.FilterButton;
 import org.openswing.swing.client.GridControl;
 import org.openswing.swing.client.InsertButton;
-import org.openswing.swing.client.LabelControl;
 import org.openswing.swing.client.NavigatorBar;
 import org.openswing.swing.client.NumericControl;
 import org.openswing.swing.client.ReloadButton;
@@ -262,10 +266,6 @@ public class KnjigaPdvu extends JPanel {
         return jPanelDugmad;
     }
 
-    public JButton getPrikaziKnjigu() {
-        return prikaziKnjigu;
-    }
-
     private void initComponents() {
         // Header: subject and the booking (DatumK) and invoice (DatumR) date ranges.
         formZaglavlje.setVOClassName("org.alrorex.VOObjekti.knjigepk1.KnjigaZaglavljePdvVO");
@@ -328,16 +328,16 @@ public class KnjigaPdvu extends JPanel {
         idKolona.setHeaderColumnName("Id"); // NOI18N
         gridKnjiga.getColumnContainer().add(idKolona);
         DateColumn datumKolona = new DateColumn();
-        kolona(datumKolona, "datumKnjizenja", "Datum", 80);
+        kolona(gridKnjiga, datumKolona, "datumKnjizenja", "Datum", 80);
         TextColumn brojKolona = new TextColumn();
-        kolona(brojKolona, "brojRacuna", "Broj računa", 120);
+        kolona(gridKnjiga, brojKolona, "brojRacuna", "Broj računa", 120);
         DateColumn datumRnKolona = new DateColumn();
-        kolona(datumRnKolona, "datumRacuna", "Datum RN", 80);
+        kolona(gridKnjiga, datumRnKolona, "datumRacuna", "Datum RN", 80);
         TextColumn sifraKolona = new TextColumn();
-        kolona(sifraKolona, "partneriSifra", "Šifra", 80);
+        kolona(gridKnjiga, sifraKolona, "partneriSifra", "Šifra", 80);
         sifraKolona.setTextAlignment(SwingConstants.RIGHT);
         TextColumn nazivKolona = new TextColumn();
-        kolona(nazivKolona, "partneriNaziv", "Partner", 160);
+        kolona(gridKnjiga, nazivKolona, "partneriNaziv", "Partner", 160);
         String[] naslovi = {"Naknada", "Osnovica", "Ukupan PDV", "PDV sa odbitkom", "PDV bez odbitka"};
         for (int i = 0; i < IZNOSI.length; i++) {
             DecimalColumn iznos = new DecimalColumn();
@@ -345,13 +345,13 @@ public class KnjigaPdvu extends JPanel {
             iznos.setGrouping(true);
             // The amount columns can be edited in the grid while it is in edit mode.
             iznos.setEditableOnEdit(true);
-            kolona(iznos, IZNOSI[i], naslovi[i], 110);
+            kolona(gridKnjiga, iznos, IZNOSI[i], naslovi[i], 110);
         }
         IntegerColumn vdKolona = new IntegerColumn();
-        kolona(vdKolona, "vrstaDokumentaId", "VD", 30);
+        kolona(gridKnjiga, vdKolona, "vrstaDokumentaId", "VD", 30);
         vdKolona.setTextAlignment(SwingConstants.CENTER);
         TextColumn vrstaKolona = new TextColumn();
-        kolona(vrstaKolona, "vrsta", "Vrs", 40);
+        kolona(gridKnjiga, vrstaKolona, "vrsta", "Vrs", 40);
         vrstaKolona.setTextAlignment(SwingConstants.CENTER);
 
         // Detail toolbar and detail form.
@@ -483,57 +483,6 @@ public class KnjigaPdvu extends JPanel {
         add(gore, BorderLayout.NORTH);
         add(gridKnjiga, BorderLayout.CENTER);
         add(dole, BorderLayout.SOUTH);
-    }
-
-    private static LabelControl labela(String tekst) {
-        LabelControl l = new LabelControl();
-        l.setText(tekst);
-        return l;
-    }
-
-    private static void dodaj(JPanel panel, Component c, int x, int y, int sirina) {
-        GridBagConstraints g = new GridBagConstraints();
-        g.gridx = x;
-        g.gridy = y;
-        g.gridwidth = sirina;
-        g.fill = GridBagConstraints.HORIZONTAL;
-        g.anchor = GridBagConstraints.WEST;
-        g.insets = new Insets(1, 1, 0, 0);
-        panel.add(c, g);
-    }
-
-    /** A bound control that only shows its value. */
-    private static void prikaz(TextControl c, String atribut) {
-        c.setAttributeName(atribut);
-        c.setEnabled(false);
-        c.setEnabledOnEdit(false);
-        c.setEnabledOnInsert(false);
-    }
-
-    private static void prikaz(NumericControl c, String atribut) {
-        c.setAttributeName(atribut);
-        c.setEnabled(false);
-        c.setEnabledOnEdit(false);
-        c.setEnabledOnInsert(false);
-    }
-
-    private void kolona(org.openswing.swing.table.columns.client.Column k, String atribut, String naslov, int sirina) {
-        k.setColumnName(atribut);
-        k.setColumnFilterable(true);
-        k.setColumnSortable(true);
-        k.setHeaderColumnName(naslov);
-        k.setPreferredWidth(sirina);
-        gridKnjiga.getColumnContainer().add(k);
-    }
-
-    private static void naEnter(Component od, Component na) {
-        od.addKeyListener(new KeyAdapter() {
-            public void keyReleased(KeyEvent evt) {
-                if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-                    na.requestFocus();
-                }
-            }
-        });
     }
 
     private void partneriSifraKeyReleased(KeyEvent evt) {

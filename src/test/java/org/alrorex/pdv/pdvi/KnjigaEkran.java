@@ -140,9 +140,15 @@ public class KnjigaEkran {
         return r.get();
     }
 
-    /** Clicks the screen's "Prikaži" and waits until the book's rows are in the grid. */
-    public static void ucitaj(AbstractButton prikazi, GridControl grid) throws Exception {
-        klikni(prikazi);
+    /** Clicks the screen's "Prikaži" (its button with that tooltip) and waits until the book's rows are in the grid. */
+    public static void ucitaj(Container ekran, GridControl grid) throws Exception {
+        for (int i = 0;; i++) {
+            AbstractButton b = nadji(ekran, AbstractButton.class, i);
+            if ("Prikaži selektovano".equals(b.getToolTipText())) {
+                klikni(b);
+                break;
+            }
+        }
         for (int i = 0; i < 100 && grid.getVOListTableModel().getRowCount() == 0; i++) {
             Thread.sleep(100);
         }

@@ -63,7 +63,7 @@ public class KnjigaPdviTest {
 
     private KnjigaPdvi prikazi() throws Exception {
         KnjigaPdvi s = (KnjigaPdvi) k.otvori(EKRAN);
-        ucitaj(s.getPrikaziKnjigu(), s.getGrid());
+        ucitaj(s, s.getGrid());
         return s;
     }
 

@@ -41,7 +41,7 @@ public class KnjigaPdvuTest {
     @Test
     public void iznosiUGriduIUnosSaDatumomPlacanja() throws Exception {
         KnjigaPdvu s = (KnjigaPdvu) k.otvori("Knjiga PDVU (unos ulaznih računa)");
-        ucitaj(s.getPrikaziKnjigu(), s.getGrid());
+        ucitaj(s, s.getGrid());
         klikni(nadji(s, EditButton.class, 0));
         naEdt(() -> {
             s.getGrid().getVOListTableModel().setValueAt(new BigDecimal("130"), 0, 6);

@@ -47,7 +47,7 @@ public class KnjigaPoPdvTest {
 
     private KnjigaPoPdv prikazi() throws Exception {
         KnjigaPoPdv s = (KnjigaPoPdv) k.otvori("Knjiga POPDV");
-        ucitaj(s.getIzaberiCenovnik(), s.getGrid());
+        ucitaj(s, s.getGrid());
         return s;
     }
 
