@@ -52,10 +52,8 @@ BEGIN
     IF v_prijava = 0 AND v_obrazac IS NOT NULL THEN
         v_prijava := v_obrazac;
     END IF;
-    IF to_regclass('obrazac_prethodni_pdv_dok') IS NOT NULL THEN
-        EXECUTE 'UPDATE obrazac_prethodni_pdv_dok SET zakljucano = 1 WHERE obrazac_prethodni_pdv_dok_id = $1'
-             || ' AND subjekti_id = $2 AND prvi_datum = $3 AND drugi_datum = $4' USING p_id, p_subjekt, p_od, p_do;
-    END IF;
+    UPDATE obrazac_prethodni_pdv_dok SET zakljucano = 1
+     WHERE obrazac_prethodni_pdv_dok_id = p_id AND subjekti_id = p_subjekt AND prvi_datum = p_od AND drugi_datum = p_do;
     IF v_prijava <> 0 THEN
         UPDATE knjige_pdvi SET prijava_id = v_prijava
          WHERE subjekti_id = p_subjekt AND prijava_id = 0 AND datumknjizenja BETWEEN p_od AND p_do;
@@ -82,10 +80,8 @@ BEGIN
     IF v_prijava = 0 AND v_obrazac IS NOT NULL THEN
         v_prijava := v_obrazac;
     END IF;
-    IF to_regclass('obrazac_prethodni_pdv_dok') IS NOT NULL THEN
-        EXECUTE 'UPDATE obrazac_prethodni_pdv_dok SET zakljucano = 0 WHERE obrazac_prethodni_pdv_dok_id = $1'
-             || ' AND subjekti_id = $2 AND prvi_datum = $3 AND drugi_datum = $4' USING p_id, p_subjekt, p_od, p_do;
-    END IF;
+    UPDATE obrazac_prethodni_pdv_dok SET zakljucano = 0
+     WHERE obrazac_prethodni_pdv_dok_id = p_id AND subjekti_id = p_subjekt AND prvi_datum = p_od AND drugi_datum = p_do;
     IF v_prijava <> 0 THEN
         UPDATE knjige_pdvi SET prijava_id = 0 WHERE subjekti_id = p_subjekt AND prijava_id = v_prijava;
         UPDATE knjige_pdvu SET prijava_id = 0 WHERE subjekti_id = p_subjekt AND prijava_id = v_prijava;
