@@ -56,7 +56,6 @@ public class SefServer {
         public LocalDate datumPdv;
         public int vrsta = 380;
         public BigDecimal osnovica20 = BigDecimal.ZERO, pdv20 = BigDecimal.ZERO, osnovica10 = BigDecimal.ZERO, pdv10 = BigDecimal.ZERO;
-        public String komentarOtkaza, komentarStorna;
         public Instant izmenjen = Instant.now().truncatedTo(ChronoUnit.SECONDS);
     }
 
@@ -242,8 +241,8 @@ public class SefServer {
         o.put("InvoiceId", r.id);
         o.put("Status", r.status);
         o.put("LastModifiedUtc", r.izmenjen.toString());
-        o.put("CancelComment", r.komentarOtkaza);
-        o.put("StornoComment", r.komentarStorna);
+        o.put("CancelComment", null);
+        o.put("StornoComment", null);
         posalji(x, 200, "application/json", o.toJSONString());
     }
 
