@@ -339,7 +339,7 @@ public class PrijavaPdvFrame extends JPanel {
         return t;
     }
 
-    public static DateControl datum(String atribut) {
+    static DateControl datum(String atribut) {
         DateControl d = new DateControl();
         d.setAttributeName(atribut);
         return d;
