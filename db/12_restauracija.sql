@@ -315,7 +315,8 @@ CREATE FUNCTION kontrola_aop_003(p_subjekt int, p_od date, p_do date) RETURNS SE
 WITH k AS (SELECT dokumenta_id, max(objekti_id) AS objekti_id, sum(kol_12 + kol_13) AS iznos FROM knjige_pdvi
            WHERE subjekti_id = p_subjekt AND datumknjizenja BETWEEN p_od AND p_do GROUP BY dokumenta_id HAVING sum(kol_12 + kol_13) <> 0),
      f AS (SELECT dokumenta_id, max(objekti_id) AS objekti_id, sum(osnovica_visa + pdv_visa) AS iznos FROM obrasci_evpdv_stavke
-           WHERE naziv_obrasca = 'obrazac_evpdv03' AND subjekti_id = p_subjekt AND datumknjizenja BETWEEN p_od AND p_do GROUP BY dokumenta_id)
+           WHERE naziv_obrasca = 'obrazac_evpdv03' AND subjekti_id = p_subjekt AND datumknjizenja BETWEEN p_od AND p_do GROUP BY dokumenta_id
+           HAVING sum(osnovica_visa + pdv_visa) <> 0)
 SELECT r.*
 FROM k FULL JOIN f USING (dokumenta_id)
 CROSS JOIN LATERAL kontrola_aop_red(dokumenta_id, coalesce(k.objekti_id, f.objekti_id), 'PDVI kol 12+13', k.iznos, 'EVPDV3 viša stopa', f.iznos,

@@ -24,10 +24,16 @@ public class SifarniciJDialog extends JDialog {
     }
 
     public void setLevo(Component levo) {
+        if (jSplitPane1.getRightComponent() == levo) {
+            jSplitPane1.setRightComponent(null);
+        }
         jSplitPane1.setLeftComponent(levo);
     }
 
     public void setDesno(Component desno) {
+        if (jSplitPane1.getLeftComponent() == desno) {
+            jSplitPane1.setLeftComponent(null);
+        }
         jSplitPane1.setRightComponent(desno);
     }
 

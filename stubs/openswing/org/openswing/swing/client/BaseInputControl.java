@@ -5,7 +5,10 @@ import java.awt.BorderLayout;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.util.Arrays;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -29,6 +32,27 @@ public abstract class BaseInputControl extends JPanel {
     private boolean canCopy = true;
     private boolean dirty;
     private boolean showing;
+    private boolean focusRequested;
+    /** Moves the focus on after a Tab that no key listener answered by asking for the focus; kept as the editor's last key listener. */
+    private final KeyListener tabMover = new KeyAdapter() {
+        @Override
+        public void keyPressed(KeyEvent e) {
+            if (e.getKeyCode() == KeyEvent.VK_TAB) {
+                focusRequested = false;
+            }
+        }
+
+        @Override
+        public void keyReleased(KeyEvent e) {
+            if (e.getKeyCode() == KeyEvent.VK_TAB && !focusRequested && !e.isConsumed()) {
+                if (e.isShiftDown()) {
+                    editor.transferFocusBackward();
+                } else {
+                    editor.transferFocus();
+                }
+            }
+        }
+    };
 
     protected BaseInputControl(JComponent editor, JComponent view) {
         super(new BorderLayout());
@@ -56,6 +80,12 @@ public abstract class BaseInputControl extends JPanel {
                 }
             });
         }
+    }
+
+    /** Tab reaches the key listeners (Swing would take it for focus traversal first); the focus moves on after them. */
+    protected void passTabToKeyListeners() {
+        editor.setFocusTraversalKeysEnabled(false);
+        editor.addKeyListener(tabMover);
     }
 
     /** Shows a value (display only: neither the VO nor validateControl is involved). */
@@ -163,7 +193,12 @@ public abstract class BaseInputControl extends JPanel {
         if (editor == null) {
             super.addKeyListener(l);
         } else {
+            boolean tab = Arrays.asList(editor.getKeyListeners()).contains(tabMover);
+            editor.removeKeyListener(tabMover);
             editor.addKeyListener(l);
+            if (tab) {
+                editor.addKeyListener(tabMover);
+            }
         }
     }
 
@@ -178,6 +213,7 @@ public abstract class BaseInputControl extends JPanel {
 
     @Override
     public void requestFocus() {
+        focusRequested = true;
         editor.requestFocus();
     }
 

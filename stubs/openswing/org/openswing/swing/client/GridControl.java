@@ -212,8 +212,12 @@ public class GridControl extends JPanel {
         });
     }
 
+    /** Empties the grid and its locked bottom rows. */
     public void clearData() {
-        onEdt(() -> setRows(null));
+        onEdt(() -> {
+            setRows(null);
+            bottom.clearData();
+        });
     }
 
     /** Loads the rows through the locator, then the bottom rows, then calls loadDataCompleted. */
@@ -385,6 +389,7 @@ public class GridControl extends JPanel {
         } finally {
             quiet = false;
         }
+        bottom.reload();
         controller.afterDeleteGrid();
     }
 

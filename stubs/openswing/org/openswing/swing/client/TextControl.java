@@ -16,6 +16,7 @@ public class TextControl extends BaseInputControl {
         super(new JTextField(10), null);
         JTextField field = (JTextField) editor;
         field.addActionListener(e -> commit());
+        passTabToKeyListeners();
         ((AbstractDocument) field.getDocument()).setDocumentFilter(new DocumentFilter() {
             @Override
             public void insertString(FilterBypass fb, int offset, String text, AttributeSet attr) throws BadLocationException {

@@ -60,12 +60,8 @@ public class PrijavaPdvFrame extends JPanel {
         }
         dodaj(formPorudzbinaDok, labela("E-pošta"), 0, 3, 1);
         dodaj(formPorudzbinaDok, tekst("elektronskaPosta"), 1, 3, 2);
-        dodaj(formPorudzbinaDok, labela("Tip podnosioca"), 0, 4, 1);
-        dodaj(formPorudzbinaDok, tip, 1, 4, 1);
-        dodaj(formPorudzbinaDok, labela("Period POB"), 2, 4, 1);
-        dodaj(formPorudzbinaDok, period, 3, 4, 1);
-        dodaj(formPorudzbinaDok, labela("Obrazac POPDV"), 4, 4, 1);
-        dodaj(formPorudzbinaDok, obrazac, 5, 4, 1);
+        // one row across the header, so its labels widen none of the header's columns
+        dodaj(formPorudzbinaDok, red(new JPanel(), labela("Tip podnosioca"), tip, labela("Period POB"), period, labela("Obrazac POPDV"), obrazac), 0, 4, 8);
         zakljucaj.addActionListener(evt -> porDokController.zakljucajPrijavu());
         otkljucaj.addActionListener(evt -> porDokController.otkljucajPrijavu());
         xmlFajl.addActionListener(evt -> porudzbinaController.snimiXmlFile());

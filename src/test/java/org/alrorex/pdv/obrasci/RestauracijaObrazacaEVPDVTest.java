@@ -140,6 +140,12 @@ public class RestauracijaObrazacaEVPDVTest {
         assertEquals(Arrays.asList("obrazac_evpdv08e;9913"), tabela("jButton24", 0, "obrazac_"));
         assertEquals(Arrays.asList("obrazac_evpdv08e;9913"), tabela("jButton25", 0, "obrazac_"));
         assertEquals(Arrays.asList("0"), procitaj("SELECT prijava_id FROM obrazac_evpdv08e WHERE obrazac_evpdv_id = ?", siroce));
+
+        // a form 3 row with only lower-rate amounts is no AOP 003 difference
+        id("INSERT INTO obrazac_evpdv03 (subjekti_id, dokumenta_id, vrstadokumenta_id, datumknjizenja, kol_05_osn_niza, kol_05_pdv_niza)"
+                + " SELECT ?, dokumenta_id, vrstadokumenta_id, datum, 500, 50 FROM dokumenta WHERE dokumenta_id = ? RETURNING 1", subjekt, dok.get("U"));
+        CONN.commit();
+        assertEquals(Arrays.asList(), tabela("jButton18", 0, ";U-13;"));
     }
 
     @Test

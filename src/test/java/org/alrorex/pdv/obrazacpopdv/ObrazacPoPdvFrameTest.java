@@ -4,10 +4,15 @@ import static org.alrorex.pdv.prijava.PrijavaEkran.*;
 import static org.junit.Assert.*;
 
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JTable;
 import org.alrorex.VOObjekti.prijavapdv.PrijavaPdvZaglavljeVO;
 import org.alrorex.api.Konekcija;
@@ -159,8 +164,21 @@ public class ObrazacPoPdvFrameTest {
         otvori();
         e.novaPrijava(1);
         Container stavke = (Container) s.getJTabbedPane().getComponentAt(0);
-        // a new item with a mark typed in full
+        // a new item: a click into the empty mark and Tab open the mark lookup (ENT_SIF 1)
         e.klik("insertButton2");
+        Point p = naEdt(() -> s.getOznakaObrasca().getLocationOnScreen());
+        Robot robot = new Robot();
+        robot.mouseMove(p.x + 5, p.y + 5);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.keyPress(KeyEvent.VK_TAB);
+        robot.keyRelease(KeyEvent.VK_TAB);
+        JDialog oznake = dijalog();
+        naEdt(() -> {
+            oznake.dispose();
+            return null;
+        });
+        // its mark typed in full
         upisi(s.getOznakaObrasca(), "3.2");
         assertTrue(s.getNazivOznake().getTypedValue().toString().endsWith("3.2"));
         upisi(s.getIznosNaknade(), "120");
@@ -208,6 +226,7 @@ public class ObrazacPoPdvFrameTest {
         });
         klikni(dugme(stavke, "Brisanje", 0));
         assertEquals("3.2", vrednost("SELECT string_agg(oznaka_popdv_id, ';') FROM obrazac_popdv_tran WHERE obrazac_popdv_dok_id = " + dok));
+        assertEquals("77.00", zbir("oslobodjeno"));
     }
 
     @Test

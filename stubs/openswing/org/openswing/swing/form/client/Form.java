@@ -78,8 +78,8 @@ public class Form extends JPanel {
     /** A new VO of the form's class, filled by createPersistentObject, in INSERT mode. */
     public void insert() {
         ValueObject vo = newValueObject();
+        oldVO = model.getValueObject();
         model.setValueObject(vo);
-        oldVO = null;
         mode = Consts.INSERT;
         pull();
         refreshState();
@@ -102,8 +102,8 @@ public class Form extends JPanel {
                 VOModel.write(vo, c.getAttributeName(), null);
             }
         }
+        oldVO = model.getValueObject();
         model.setValueObject(vo);
-        oldVO = null;
         mode = Consts.INSERT;
         pull();
         refreshState();
@@ -298,11 +298,22 @@ public class Form extends JPanel {
         button.addActionListener(e -> save());
     }
 
-    /** In READONLY the button reloads; while editing, the screen's own handler asks before the edits are dropped. */
+    /**
+     * In READONLY the button reloads. While editing or inserting, a screen's own handler on the
+     * button asks before the edits are dropped; without one the button cancels: the record as it
+     * was before the edit or insert, read again in READONLY.
+     */
     public void setReloadButton(AbstractButton button) {
         reloadButton = button;
         button.addActionListener(e -> {
             if (mode == Consts.READONLY) {
+                reload();
+            } else if (button.getActionListeners().length == 1) {
+                if (oldVO != null) {
+                    model.setValueObject(oldVO);
+                }
+                mode = Consts.READONLY;
+                oldVO = null;
                 reload();
             }
         });
