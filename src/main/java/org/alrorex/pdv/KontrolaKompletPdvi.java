@@ -833,9 +833,15 @@ public class KontrolaKompletPdvi extends javax.swing.JPanel {
                 stmt.setString(1, Konekcija.uzmiKorisnika());
             }
             ResultSet rest = stmt.executeQuery();
+            int nema = 0;
             while (rest.next()) {
+                nema = 1;
                 idSubjekt.add(rest.getInt("subjekti_id"));
                 jComboBox1.addItem(rest.getString("naziv"));
+            }
+            if (nema == 0) {
+                idSubjekt.add(0);
+                jComboBox1.addItem("Nema subjekta..");
             }
             jComboBox1.setSelectedIndex(0);
             izabranSubjekt = idSubjekt.get(jComboBox1.getSelectedIndex());

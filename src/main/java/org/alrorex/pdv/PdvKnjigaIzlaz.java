@@ -1531,10 +1531,16 @@ public class PdvKnjigaIzlaz extends JPanel {
                 ps.setString(1, korisnik);
             }
             rest = ps.executeQuery();
+            int nema = 0;
             while(rest.next())
             {
+               nema = 1;
                idSubjekt.add(rest.getInt("subjekti_id")) ;
                jComboBox1.addItem(rest.getString("naziv"));
+            }
+            if (nema == 0) {
+                idSubjekt.add(0);
+                jComboBox1.addItem("Nema subjekta..");
             }
             jComboBox1.setSelectedIndex(0);
             izabranSubjekt = idSubjekt.get(jComboBox1.getSelectedIndex());

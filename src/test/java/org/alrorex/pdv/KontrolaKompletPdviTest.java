@@ -42,6 +42,12 @@ public class KontrolaKompletPdviTest {
     }
 
     @Test
+    public void prazneKnjigeBezSubjekta() throws Exception {
+        Ekran.obrisi();
+        new Ekran("Kontrola PDVI i glavne knjige", "Nema subjekta..");
+    }
+
+    @Test
     public void pdvKnjigeProtivGlavneKnjigePoDatumuRacuna() throws Exception {
         // the second invoice is dated 40 days before it was booked; only the invoice-date range holds it
         java.sql.Date racun = new java.sql.Date(Ekran.DAN.getTime() - 40L * 24 * 3600 * 1000);

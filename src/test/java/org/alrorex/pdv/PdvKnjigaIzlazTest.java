@@ -98,5 +98,14 @@ public class PdvKnjigaIzlazTest {
         SwingUtilities.invokeLater(trazi::doClick);
         Ekran.dijalog(dlg -> ((PdvKnjigaIzlaz) e.panel).setPrimKeyPartneri(Ekran.partner));
         assertEquals("Kupac 990901", e.<JComboBox<?>>polje("jComboBox3").getSelectedItem());
+        // opened again, the dialog holds only the new search panel beside its divider
+        SwingUtilities.invokeLater(trazi::doClick);
+        Ekran.dijalog(dlg -> assertEquals(2, Ekran.nadji(javax.swing.JSplitPane.class, dlg).getComponentCount()));
+    }
+
+    @Test
+    public void praznaKnjigaBezSubjekta() throws Exception {
+        Ekran.obrisi();
+        new Ekran("Knjiga PDV izlazni računi", "Nema subjekta..");
     }
 }

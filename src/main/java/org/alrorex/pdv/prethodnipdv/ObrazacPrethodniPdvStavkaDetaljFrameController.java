@@ -1714,10 +1714,13 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                     int row = frame.getGridUradjene().getSelectedRow();
                     // Columns 3, 4 and 5 of the gridUradjene model hold the server id, status and
                     // record number; the delete resets the same indexes. The row is read again
-                    // here, so it is whatever row is selected when the answer arrives.
-                    frame.getGridUradjene().getVOListTableModel().setValueAt(id, row, 3);
-                    frame.getGridUradjene().getVOListTableModel().setValueAt(strStatus, row, 4);
-                    frame.getGridUradjene().getVOListTableModel().setValueAt(strVatDeductionRecordNumber, row, 5);
+                    // here and the cells are set only when a row is selected, as the delete does;
+                    // with none (a header just made) the stored answer shows on the next load.
+                    if (row != -1) {
+                        frame.getGridUradjene().getVOListTableModel().setValueAt(id, row, 3);
+                        frame.getGridUradjene().getVOListTableModel().setValueAt(strStatus, row, 4);
+                        frame.getGridUradjene().getVOListTableModel().setValueAt(strVatDeductionRecordNumber, row, 5);
+                    }
                     
 
                     break;

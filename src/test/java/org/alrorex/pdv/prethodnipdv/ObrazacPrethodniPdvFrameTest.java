@@ -18,6 +18,8 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.time.LocalDate;
+import java.util.concurrent.atomic.AtomicReference;
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -154,6 +156,11 @@ public class ObrazacPrethodniPdvFrameTest {
         upisi(polje("opstina"), "Nova opština");
         klikni(s.getSaveDokument());
         assertEquals("Nova opština", vrednost("SELECT opstina FROM obrazac_prethodni_pdv_dok WHERE subjekti_id = " + subjekt + " AND broj_prijave = 3"));
+        // the header's reload button drops an edit
+        klikni(polje("editButton1"));
+        upisi(polje("opstina"), "Druga opština");
+        klikni(polje("reloadButton1"));
+        assertEquals(Consts.READONLY + "|Nova opština", s.getFormDokumentPanel().getMode() + "|" + zaglavlje().getOpstina());
         klikni(polje("deleteButton1"));
         assertEquals("4", vrednost("SELECT string_agg(broj_prijave::text, ';') FROM obrazac_prethodni_pdv_dok WHERE subjekti_id = " + subjekt));
         assertEquals(Consts.INSERT, s.getFormDokumentPanel().getMode());
@@ -274,11 +281,17 @@ public class ObrazacPrethodniPdvFrameTest {
                 + " VALUES (" + dok + ", '2.4.1', 11, 12, 13, 14)");
         conn.commit();
         otvori();
+        // sent with no finished form selected, as a header just made is
         klikni(s.getUradjene());
+        naEdt(() -> {
+            s.getGridUradjene().setRowSelectionInterval(-1, -1);
+            return null;
+        });
         posalji(0);
         String id = vrednost("SELECT id_prethodni_sef FROM obrazac_prethodni_pdv_dok WHERE obrazac_prethodni_pdv_dok_id = " + dok);
         assertEquals(id + "|Recorded|03-2031|Monthly|March", vrednost("SELECT id_prethodni_sef || '|' || status_prethodni_pdv || '|'"
                 + " || vat_deduction_record_number || '|' || vat_period_range || '|' || vat_period FROM obrazac_prethodni_pdv_dok WHERE subjekti_id = " + subjekt));
+        klikni(s.getUradjene());
         assertEquals(id + " Recorded 03-2031", redovi(s.getGridUradjene(), 3, 6));
         // what the service holds: the form's amounts under the EPP's keys
         JSONObject poslato = sef.evidencije().get(Long.valueOf(id));
@@ -420,15 +433,24 @@ public class ObrazacPrethodniPdvFrameTest {
         assertTrue(sef.evidencije().isEmpty());
     }
 
-    /** Sends the open form through the JSON button: 0 the complete form, 1 a correction of the selected one. */
+    /** Sends the open form through the JSON button (0 the complete form, 1 a correction of the selected one); the send ends without an exception. */
     private void posalji(int izbor) throws Exception {
-        klikni(polje("xmlFajl"));
+        AbstractButton json = polje("xmlFajl");
+        AtomicReference<RuntimeException> greska = new AtomicReference<>();
+        SwingUtilities.invokeLater(() -> {
+            try {
+                json.doClick();
+            } catch (RuntimeException ex) {
+                greska.set(ex);
+            }
+        });
         odgovori(izbor);
         odgovori(0);
         odgovori(0);
         odgovori(0);
         assertTrue(tekst(dijalog()).contains(izbor == 0 ? "POSLATO" : "KORIGOVANO"));
         odgovori(0);
+        assertNull(greska.get());
     }
 
     private static String kljuc(JSONObject o, String... put) {
