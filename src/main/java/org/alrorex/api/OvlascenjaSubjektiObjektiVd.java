@@ -17,7 +17,7 @@ public class OvlascenjaSubjektiObjektiVd {
                 return rset.next() ? rset.getInt(1) : 0;
             }
         } catch (SQLException ex) {
-            return 0;
+            throw new IllegalStateException(ex);
         }
     }
 }
