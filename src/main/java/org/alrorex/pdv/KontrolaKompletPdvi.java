@@ -34,6 +34,7 @@ import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
 import javax.swing.ProgressMonitor;
+import javax.swing.SwingUtilities;
 import javax.swing.text.DefaultFormatterFactory;
 import javax.swing.text.MaskFormatter;
 
@@ -71,7 +72,7 @@ public class KontrolaKompletPdvi extends javax.swing.JPanel {
     private String krajnjiDatum;
     private String pocetniDatumRacun;
     private String krajnjiDatumRacun;
-    private static ArrayList<Integer> idSubjekt = new ArrayList();
+    private ArrayList<Integer> idSubjekt = new ArrayList();
     private SimpleDateFormat SDF = new SimpleDateFormat("dd.MM.yy");
     ProgressMonitor pbar;
     JPanel jpl = new JPanel();
@@ -190,8 +191,11 @@ public class KontrolaKompletPdvi extends javax.swing.JPanel {
                 ProgressHandle p = ProgressHandleFactory.createHandle("\u041e\u010ditavam podatke", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Subjekti...");
-                napuniSubjekte();
-                p.finish();
+                try {
+                    napuniSubjekte();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -413,8 +417,9 @@ public class KontrolaKompletPdvi extends javax.swing.JPanel {
                         napuniTabeluPdviGkOsnovice();
                     } catch (SQLException ex) {
                         Logger.getLogger(KontrolaKompletPdvi.class.getName()).log(Level.SEVERE, null, ex);
+                    } finally {
+                        p.finish();
                     }
-                    p.finish();
                 }
             };
 
@@ -457,8 +462,9 @@ public class KontrolaKompletPdvi extends javax.swing.JPanel {
                         napuniTabeluGkPdviOsnovice();
                     } catch (SQLException ex) {
                         Logger.getLogger(KontrolaKompletPdvi.class.getName()).log(Level.SEVERE, null, ex);
+                    } finally {
+                        p.finish();
                     }
-                    p.finish();
                 }
             };
 
@@ -491,8 +497,9 @@ public class KontrolaKompletPdvi extends javax.swing.JPanel {
                         napuniTabeluGkPdviPdv();
                     } catch (SQLException ex) {
                         Logger.getLogger(KontrolaKompletPdvi.class.getName()).log(Level.SEVERE, null, ex);
+                    } finally {
+                        p.finish();
                     }
-                    p.finish();
                 }
             };
 
@@ -525,8 +532,9 @@ public class KontrolaKompletPdvi extends javax.swing.JPanel {
                         napuniTabeluPdviGkPdv();
                     } catch (SQLException ex) {
                         Logger.getLogger(KontrolaKompletPdvi.class.getName()).log(Level.SEVERE, null, ex);
+                    } finally {
+                        p.finish();
                     }
-                    p.finish();
                 }
             };
 
@@ -801,13 +809,16 @@ public class KontrolaKompletPdvi extends javax.swing.JPanel {
 
     //metoda za puniti sektor subjekta iz baze
     public void napuniSubjekte() {
-        PostaviTimer pst = new PostaviTimer();
+        final PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
-        jTabbedPane1.setComponentAt(0, null);
-        jTabbedPane1.setComponentAt(0, pst.getPoruka());
-        selectujSubjekt = 0;
-        jComboBox1.removeAllItems(); //isprazni combobox
-        idSubjekt.clear();
+        SwingUtilities.invokeLater(new Runnable() {
+
+            @Override
+            public void run() {
+                jTabbedPane1.setComponentAt(0, null);
+                jTabbedPane1.setComponentAt(0, pst.getPoruka());
+            }
+        });
         String upit;
         boolean poReferentu = false;
         //korisnik bez dodeljenih subjekata vidi sve
@@ -827,31 +838,47 @@ public class KontrolaKompletPdvi extends javax.swing.JPanel {
                     + " ORDER BY naziv";
             poReferentu = true;
         }
-        try {
-            PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement(upit);
+        final ArrayList<Integer> ids = new ArrayList<Integer>();
+        final ArrayList<String> nazivi = new ArrayList<String>();
+        try (PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement(upit)) {
             if (poReferentu) {
                 stmt.setString(1, Konekcija.uzmiKorisnika());
             }
-            ResultSet rest = stmt.executeQuery();
-            int nema = 0;
-            while (rest.next()) {
-                nema = 1;
-                idSubjekt.add(rest.getInt("subjekti_id"));
-                jComboBox1.addItem(rest.getString("naziv"));
+            try (ResultSet rest = stmt.executeQuery()) {
+                while (rest.next()) {
+                    ids.add(rest.getInt("subjekti_id"));
+                    nazivi.add(rest.getString("naziv"));
+                }
             }
-            if (nema == 0) {
-                idSubjekt.add(0);
-                jComboBox1.addItem("Nema subjekta..");
-            }
-            jComboBox1.setSelectedIndex(0);
-            izabranSubjekt = idSubjekt.get(jComboBox1.getSelectedIndex());
-            selectujSubjekt = 1;
         } catch (SQLException ex) {
             Logger.getLogger(KontrolaKompletPdvi.class.getName()).log(Level.SEVERE, null, ex);
+            DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(ex.getMessage(), NotifyDescriptor.ERROR_MESSAGE));
         }
 
-        pst.zaustaviTimer();
-        jTabbedPane1.setComponentAt(0, tabela1);
+        SwingUtilities.invokeLater(new Runnable() {
+
+            @Override
+            public void run() {
+                selectujSubjekt = 0;
+                jComboBox1.removeAllItems(); //isprazni combobox
+                idSubjekt.clear();
+                int nema = 0;
+                for (int i = 0; i < ids.size(); i++) {
+                    nema = 1;
+                    idSubjekt.add(ids.get(i));
+                    jComboBox1.addItem(nazivi.get(i));
+                }
+                if (nema == 0) {
+                    idSubjekt.add(0);
+                    jComboBox1.addItem("Nema subjekta..");
+                }
+                jComboBox1.setSelectedIndex(0);
+                izabranSubjekt = idSubjekt.get(jComboBox1.getSelectedIndex());
+                selectujSubjekt = 1;
+                pst.zaustaviTimer();
+                jTabbedPane1.setComponentAt(0, tabela1);
+            }
+        });
     }
 
     //metoda za uzimanje primarnog kljuca iz tabele IzvestajiTabela
