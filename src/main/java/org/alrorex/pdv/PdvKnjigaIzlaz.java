@@ -14,10 +14,12 @@ import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -96,10 +98,10 @@ public class PdvKnjigaIzlaz extends JPanel {
     private String krajnjiDatum;
     private String pocetniDatumRacun;
     private String krajnjiDatumRacun;
-    private static ArrayList<Integer> idSubjekt       = new ArrayList<Integer>();
-    private static ArrayList<Integer> idVrsta         = new ArrayList<Integer>();
-    private static ArrayList<Integer> idVrstaDokumenta= new ArrayList<Integer>();
-    private static ArrayList<Integer> idPartner       = new ArrayList<Integer>();
+    private ArrayList<Integer> idSubjekt       = new ArrayList<Integer>();
+    private ArrayList<Integer> idVrsta         = new ArrayList<Integer>();
+    private ArrayList<Integer> idVrstaDokumenta= new ArrayList<Integer>();
+    private ArrayList<Integer> idPartner       = new ArrayList<Integer>();
     private SimpleDateFormat SDF = new SimpleDateFormat("dd.MM.yy");
     ProgressMonitor pbar;
     JPanel jpl = new JPanel();
@@ -197,7 +199,7 @@ public class PdvKnjigaIzlaz extends JPanel {
             jTabbedPane1.addTab("D-Detalj", tabela3);
             jTabbedPane1.addTab("N-Nalog", tabela4);
 
-            // subjekti se pune u posebnoj niti
+            // subjekti se pune na niti dogadjaja, iz posebne niti
             Runnable run = new  Runnable() {
                 @Override
                 public void run(){
@@ -213,7 +215,16 @@ public class PdvKnjigaIzlaz extends JPanel {
                 p.start();
                 org.openide.awt.StatusDisplayer.getDefault().setStatusText("Subjekti...");
 
-                napuniSubjekte();
+                try {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        @Override
+                        public void run() {
+                            napuniSubjekte();
+                        }
+                    });
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(PdvKnjigaIzlaz.class.getName()).log(Level.SEVERE, null, ex);
+                }
                        
                 p.finish();
                 }
@@ -580,9 +591,11 @@ public class PdvKnjigaIzlaz extends JPanel {
                 p.start();
                 org.openide.awt.StatusDisplayer.getDefault().setStatusText("Knjige pdvi...");
 
-                napuniTabelu();
-                       
-                p.finish();
+                try {
+                    napuniTabelu();
+                } finally {
+                    p.finish();
+                }
                 }
             }; 
             java.lang.Thread t = new Thread(run);
@@ -619,9 +632,11 @@ public class PdvKnjigaIzlaz extends JPanel {
                 p.start();
                 org.openide.awt.StatusDisplayer.getDefault().setStatusText("Knjiga pdvu...");
 
-                stampa();
-                       
-                p.finish();
+                try {
+                    stampa();
+                } finally {
+                    p.finish();
+                }
                 }
             }; 
             Thread t = new Thread(run);
@@ -704,9 +719,11 @@ public class PdvKnjigaIzlaz extends JPanel {
                 p.start();
                 org.openide.awt.StatusDisplayer.getDefault().setStatusText("Knjiga pdvi...");
 
-                napuniTabelu2();
-                       
-                p.finish();
+                try {
+                    napuniTabelu2();
+                } finally {
+                    p.finish();
+                }
                 }
             };
 
@@ -731,9 +748,11 @@ public class PdvKnjigaIzlaz extends JPanel {
                 p.start();
                 org.openide.awt.StatusDisplayer.getDefault().setStatusText("Knjiga pdvu...");
 
-                stampaZakon();
-                       
-                p.finish();
+                try {
+                    stampaZakon();
+                } finally {
+                    p.finish();
+                }
                 }
             };  
             Thread t = new Thread(run);
@@ -758,9 +777,11 @@ public class PdvKnjigaIzlaz extends JPanel {
                 p.start();
                 org.openide.awt.StatusDisplayer.getDefault().setStatusText("Knjige pdvi...");
 
-                napuniTabeluKnjizenje();
-                       
-                p.finish();
+                try {
+                    napuniTabeluKnjizenje();
+                } finally {
+                    p.finish();
+                }
                 }
             };
             java.lang.Thread t = new Thread(run);
@@ -785,9 +806,11 @@ public class PdvKnjigaIzlaz extends JPanel {
                 p.start();
                 org.openide.awt.StatusDisplayer.getDefault().setStatusText("Knjiga pdvi...");
 
-                napuniTabelu2Knjizenje();
-                       
-                p.finish();
+                try {
+                    napuniTabelu2Knjizenje();
+                } finally {
+                    p.finish();
+                }
                 }
             };
 
@@ -812,9 +835,11 @@ public class PdvKnjigaIzlaz extends JPanel {
                 p.start();
                 org.openide.awt.StatusDisplayer.getDefault().setStatusText("Knjiga pdvu...");
 
-                stampaKnjizenje();
-                       
-                p.finish();
+                try {
+                    stampaKnjizenje();
+                } finally {
+                    p.finish();
+                }
                 }
             };
             Thread t = new Thread(run);
@@ -838,9 +863,11 @@ public class PdvKnjigaIzlaz extends JPanel {
                 p.start();
                 org.openide.awt.StatusDisplayer.getDefault().setStatusText("Knjiga pdvu...");
 
-                stampaZakonKnjizenje();
-                       
-                p.finish();
+                try {
+                    stampaZakonKnjizenje();
+                } finally {
+                    p.finish();
+                }
                 }
             };
             Thread t = new Thread(run);
@@ -866,9 +893,11 @@ public class PdvKnjigaIzlaz extends JPanel {
                 p.start();
                 org.openide.awt.StatusDisplayer.getDefault().setStatusText("Knjiga pdvi...");
 
-                napuniTabeluKontrolaOsnovice();
-                       
-                p.finish();
+                try {
+                    napuniTabeluKontrolaOsnovice();
+                } finally {
+                    p.finish();
+                }
                 }
             };
             java.lang.Thread t = new Thread(run);
@@ -893,9 +922,11 @@ public class PdvKnjigaIzlaz extends JPanel {
                 p.start();
                 org.openide.awt.StatusDisplayer.getDefault().setStatusText("Knjiga pdvi...");
 
-                napuniTabeluKontrolaOsnoviceRazlika();
-                       
-                p.finish();
+                try {
+                    napuniTabeluKontrolaOsnoviceRazlika();
+                } finally {
+                    p.finish();
+                }
                 }
             };
             java.lang.Thread t = new Thread(run);
@@ -920,9 +951,11 @@ public class PdvKnjigaIzlaz extends JPanel {
                 p.start();
                 org.openide.awt.StatusDisplayer.getDefault().setStatusText("Knjiga pdvi...");
 
-                napuniTabeluSumaVd();
-                       
-                p.finish();
+                try {
+                    napuniTabeluSumaVd();
+                } finally {
+                    p.finish();
+                }
                 }
             };
             java.lang.Thread t = new Thread(run);
@@ -947,9 +980,11 @@ public class PdvKnjigaIzlaz extends JPanel {
                 p.start();
                 org.openide.awt.StatusDisplayer.getDefault().setStatusText("Knjiga pdvi...");
 
-                napuniTabelu8Knjizeno();
-                       
-                p.finish();
+                try {
+                    napuniTabelu8Knjizeno();
+                } finally {
+                    p.finish();
+                }
                 }
             };
             java.lang.Thread t = new Thread(run);
@@ -1525,8 +1560,7 @@ public class PdvKnjigaIzlaz extends JPanel {
                 + " (SELECT * FROM  get_uniq_subjekt_pdvi()) ORDER BY subjekti.subjekti_sifra";
         } 
         ResultSet rest;
-        try {
-            PreparedStatement ps = Konekcija.uzmiKonekciju().prepareStatement(upit);
+        try (PreparedStatement ps = Konekcija.uzmiKonekciju().prepareStatement(upit)) {
             if (korisnik != null) {
                 ps.setString(1, korisnik);
             }
@@ -1558,6 +1592,7 @@ public class PdvKnjigaIzlaz extends JPanel {
             selectujPartner = 1;
         } catch (SQLException ex) {
             Logger.getLogger(PdvKnjigaIzlaz.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Greška pri učitavanju subjekata:\n" + ex.getMessage());
         }
         pst.zaustaviTimer();
         jTabbedPane1.setComponentAt(0,tabela1);
@@ -1577,8 +1612,8 @@ public class PdvKnjigaIzlaz extends JPanel {
              + vrstaDokumentaId + " = 0) AND (knjige_pdvi.partneri_id = " 
              + partnerId + " OR " + partnerId + " = 0)) ORDER BY pdv_vrsta_partnera.vrsta"; 
         ResultSet rest;
-        try {
-            rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+        try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+            rest = st.executeQuery(upit);
             int imaslog = 0;
             while(rest.next())
                {    
@@ -1609,8 +1644,8 @@ public class PdvKnjigaIzlaz extends JPanel {
             + "FROM knjige_pdvi "
             + "WHERE knjige_pdvi.subjekti_id = " + subjektId + " ) ORDER BY vrstadokumenta.vrstadokumenta_id"; 
         ResultSet rest;
-        try {
-            rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+        try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+            rest = st.executeQuery(upit);
             while(rest.next())
                {    
                 idVrstaDokumenta.add(rest.getInt("vrstadokumenta_id")) ;
@@ -1635,8 +1670,8 @@ public class PdvKnjigaIzlaz extends JPanel {
             + "WHERE knjige_pdvi.subjekti_id = " + subjektId + " AND (knjige_pdvi.vrstadokumenta_id = "
             + vrstaDokumentaId + " OR " + vrstaDokumentaId + " = 0)) ORDER BY partneri.kratak_naziv"; 
         ResultSet rest;
-        try {
-            rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+        try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+            rest = st.executeQuery(upit);
             while(rest.next())
                {    
                 idPartner.add(rest.getInt("partneri_id")) ;
@@ -1788,6 +1823,7 @@ public class PdvKnjigaIzlaz extends JPanel {
             tim.start(); 
 
             reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/KnjigaPdvIzlaz.jrxml");            
+            try {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum        = df.parse(jFormattedTextField1.getText());
             drugiDatum       = df.parse(jFormattedTextField2.getText());
@@ -1815,10 +1851,26 @@ public class PdvKnjigaIzlaz extends JPanel {
                     Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");   
-            tim.stop();
+            } finally {
+                tim.stop();
+                zatvori(reportTemplate);
+            }
         } catch (JRException ex) {
             Logger.getLogger(PdvKnjigaIzlaz.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
+            Logger.getLogger(PdvKnjigaIzlaz.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
+        }
+    }
+
+    private static void zatvori(InputStream is) {
+        if (is == null) {
+            return;
+        }
+        try {
+            is.close();
+        } catch (IOException ex) {
             Logger.getLogger(PdvKnjigaIzlaz.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
@@ -1847,6 +1899,7 @@ public class PdvKnjigaIzlaz extends JPanel {
             tim.start(); 
 
             reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/KnjigaPdvIzlazKnjizenje.jrxml");            
+            try {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum        = df.parse(jFormattedTextField1.getText());
             drugiDatum       = df.parse(jFormattedTextField2.getText());
@@ -1870,9 +1923,13 @@ public class PdvKnjigaIzlaz extends JPanel {
                     Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");   
-            tim.stop();
+            } finally {
+                tim.stop();
+                zatvori(reportTemplate);
+            }
         } catch (JRException | ParseException ex) {
             Logger.getLogger(PdvKnjigaIzlaz.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } 
     }
         
@@ -1899,6 +1956,7 @@ public class PdvKnjigaIzlaz extends JPanel {
             tim.start(); 
 
             reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/KnjigaPdvIzlazZakon.jrxml");            
+            try {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum        = df.parse(jFormattedTextField1.getText());
             drugiDatum       = df.parse(jFormattedTextField2.getText());
@@ -1926,11 +1984,16 @@ public class PdvKnjigaIzlaz extends JPanel {
                     Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");   
-            tim.stop();
+            } finally {
+                tim.stop();
+                zatvori(reportTemplate);
+            }
         } catch (JRException ex) {
             Logger.getLogger(PdvKnjigaIzlaz.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(PdvKnjigaIzlaz.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
     }
       
@@ -1957,6 +2020,7 @@ public class PdvKnjigaIzlaz extends JPanel {
             tim.start(); 
 
             reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/KnjigaPdvIzlazZakonKnjizenje.jrxml");            
+            try {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum       = df.parse(jFormattedTextField1.getText());
             drugiDatum      = df.parse(jFormattedTextField2.getText());
@@ -1980,9 +2044,13 @@ public class PdvKnjigaIzlaz extends JPanel {
                     Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");   
-            tim.stop();
+            } finally {
+                tim.stop();
+                zatvori(reportTemplate);
+            }
         } catch (JRException | ParseException ex) {
             Logger.getLogger(PdvKnjigaIzlaz.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } 
     }
 
