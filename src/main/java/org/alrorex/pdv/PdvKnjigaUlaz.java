@@ -12,10 +12,12 @@ import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -97,10 +99,10 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
     private String krajnjiDatum;
     private String pocetniDatumRacun;
     private String krajnjiDatumRacun;
-    private static ArrayList<Integer> idSubjekt = new ArrayList<>();
-    private static ArrayList<Integer> idVrsta = new ArrayList<>();
-    private static ArrayList<Integer> idVrstaDokumenta = new ArrayList<>();
-    private static ArrayList<Integer> idPartner = new ArrayList<>();
+    private ArrayList<Integer> idSubjekt = new ArrayList<>();
+    private ArrayList<Integer> idVrsta = new ArrayList<>();
+    private ArrayList<Integer> idVrstaDokumenta = new ArrayList<>();
+    private ArrayList<Integer> idPartner = new ArrayList<>();
     private SimpleDateFormat SDF = new SimpleDateFormat("dd.MM.yy");
     ProgressMonitor pbar;
     JPanel jpl = new JPanel();
@@ -216,7 +218,16 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Subjekti...");
                 // napuni subjekte
-                napuniSubjekte();
+                try {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        @Override
+                        public void run() {
+                            napuniSubjekte();
+                        }
+                    });
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
+                }
                 // ovo je zavrsilo
                 p.finish();
             }
@@ -563,9 +574,12 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Knjiga pdvu...");
                 // napuni je tabelu
-                napuniTabelu();
-                // ovo je zavrsilo
-                p.finish();
+                try {
+                    napuniTabelu();
+                } finally {
+                    // ovo je zavrsilo
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -596,9 +610,12 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
                 ProgressHandle p = ProgressHandleFactory.createHandle("Knjiga pdvu, \u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Knjiga pdvu...");
-                stampa();
-                // ovo je zavrsilo
-                p.finish();
+                try {
+                    stampa();
+                } finally {
+                    // ovo je zavrsilo
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -686,9 +703,12 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Knjiga pdvu...");
                 // napuni je tabelu
-                napuniTabelu2();
-                // ovo je zavrsilo
-                p.finish();
+                try {
+                    napuniTabelu2();
+                } finally {
+                    // ovo je zavrsilo
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -735,9 +755,12 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Knjiga pdvu...");
                 // napuni je tabelu
-                napuniTabeluKnjizenje();
-                // ovo je zavrsilo
-                p.finish();
+                try {
+                    napuniTabeluKnjizenje();
+                } finally {
+                    // ovo je zavrsilo
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -759,9 +782,12 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Knjiga pdvu...");
                 // napuni je tabelu
-                napuniTabelu2Knjizenje();
-                // ovo je zavrsilo
-                p.finish();
+                try {
+                    napuniTabelu2Knjizenje();
+                } finally {
+                    // ovo je zavrsilo
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -782,9 +808,12 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
                 ProgressHandle p = ProgressHandleFactory.createHandle("Knjiga pdvu, \u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Knjiga pdvu...");
-                stampaKnjizenje();
-                // ovo je zavrsilo
-                p.finish();
+                try {
+                    stampaKnjizenje();
+                } finally {
+                    // ovo je zavrsilo
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -805,9 +834,12 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
                 ProgressHandle p = ProgressHandleFactory.createHandle("Knjiga pdvu, \u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Knjiga pdvu...");
-                stampaZakon();
-                // ovo je zavrsilo
-                p.finish();
+                try {
+                    stampaZakon();
+                } finally {
+                    // ovo je zavrsilo
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -828,9 +860,12 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
                 ProgressHandle p = ProgressHandleFactory.createHandle("Knjiga pdvu, \u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Knjiga pdvu...");
-                stampaKnjizenjeZakon();
-                // ovo je zavrsilo
-                p.finish();
+                try {
+                    stampaKnjizenjeZakon();
+                } finally {
+                    // ovo je zavrsilo
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -851,9 +886,12 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
                 ProgressHandle p = ProgressHandleFactory.createHandle("Knjiga pdvu, \u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Knjiga pdvu...");
-                stampaKnjizenjeSkraceno();
-                // ovo je zavrsilo
-                p.finish();
+                try {
+                    stampaKnjizenjeSkraceno();
+                } finally {
+                    // ovo je zavrsilo
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -875,9 +913,12 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Knjiga pdvu...");
                 // napuni je tabelu
-                napuniTabeluKnjizenjeSkraceno();
-                // ovo je zavrsilo
-                p.finish();
+                try {
+                    napuniTabeluKnjizenjeSkraceno();
+                } finally {
+                    // ovo je zavrsilo
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -899,9 +940,12 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Knjiga pdvu...");
                 // napuni je tabelu
-                napuniTabeluSumaVd();
-                // ovo je zavrsilo
-                p.finish();
+                try {
+                    napuniTabeluSumaVd();
+                } finally {
+                    // ovo je zavrsilo
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -1331,9 +1375,7 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
 
 
         System.out.println(upit);
-        try {
-
-            PreparedStatement pstmt = Konekcija.uzmiKonekciju().prepareStatement(upit);
+        try (PreparedStatement pstmt = Konekcija.uzmiKonekciju().prepareStatement(upit)) {
             if (korisnik != null) {
                 pstmt.setString(1, korisnik);
             }
@@ -1367,6 +1409,7 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
 
         } catch (SQLException ex) {
             Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Greška pri učitavanju subjekata:\n" + ex.getMessage());
         }
 
 
@@ -1382,8 +1425,8 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
                 + subjektId + " AND (knjige_pdvu.vrstadokumenta_id = " + vrstaDokumentaId + " OR " + vrstaDokumentaId
                 + " = 0) AND (knjige_pdvu.partneri_id = " + partnerId + " OR " + partnerId
                 + " = 0)) ORDER BY pdv_vrsta_partnera.vrsta";
-        try {
-            ResultSet rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+        try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
+            ResultSet rest = stmt.executeQuery(upit);
             int imaslog = 0;
             while (rest.next()) {
                 jComboBox6.addItem(rest.getString("vrsta") + " [".concat(rest.getString("opis").concat("]")));
@@ -1407,8 +1450,8 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
         jComboBox2.addItem("Sva Dokumenta");
         String upit = "SELECT vrstadokumenta.vrstadokumenta_id, vrstadokumenta.naziv FROM vrstadokumenta WHERE vrstadokumenta.vrstadokumenta_id IN  (SELECT DISTINCT knjige_pdvu.vrstadokumenta_id FROM knjige_pdvu WHERE knjige_pdvu.subjekti_id = "
                 + subjektId + " ) ORDER BY vrstadokumenta.vrstadokumenta_id";
-        try {
-            ResultSet rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+        try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
+            ResultSet rest = stmt.executeQuery(upit);
             while (rest.next()) {
                 idVrstaDokumenta.add(rest.getInt("vrstadokumenta_id"));
                 jComboBox2.addItem(rest.getInt("vrstadokumenta_id") + " [".concat(rest.getString("naziv").concat("]")));
@@ -1428,8 +1471,8 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
         String upit = "SELECT partneri.partneri_id, partneri.kratak_naziv FROM partneri WHERE partneri.partneri_id IN  (SELECT DISTINCT knjige_pdvu.partneri_id FROM knjige_pdvu WHERE knjige_pdvu.subjekti_id = "
                 + subjektId + " AND (knjige_pdvu.vrstadokumenta_id = " + vrstaDokumentaId + " OR " + vrstaDokumentaId
                 + " = 0)) ORDER BY partneri.kratak_naziv";
-        try {
-            ResultSet rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+        try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
+            ResultSet rest = stmt.executeQuery(upit);
             while (rest.next()) {
                 idPartner.add(rest.getInt("partneri_id"));
                 jComboBox3.addItem(rest.getString("kratak_naziv"));
@@ -1590,7 +1633,7 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
             tim.setInitialDelay(0);
             tim.start();
 
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/KnjigaPdvUlaz.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/KnjigaPdvUlaz.jrxml")) {
 
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
@@ -1623,12 +1666,18 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
 
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
 
         } catch (JRException ex) {
             Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
 
     }
@@ -1655,7 +1704,7 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
             tim.setInitialDelay(0);
             tim.start();
 
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/KnjigaPdvUlazZakon.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/KnjigaPdvUlazZakon.jrxml")) {
 
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
@@ -1692,12 +1741,18 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
 
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
 
         } catch (JRException ex) {
             Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
 
     }
@@ -1724,7 +1779,7 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
             tim.setInitialDelay(0);
             tim.start();
 
-                InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/KnjigaPdvUlazKnjizenje.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/KnjigaPdvUlazKnjizenje.jrxml")) {
 
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
@@ -1753,12 +1808,18 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
 
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
 
         } catch (JRException ex) {
             Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
 
     }
@@ -1785,7 +1846,7 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
             tim.setInitialDelay(0);
             tim.start();
 
-                InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/KnjigaPdvUlazKnjizenjeSkraceno.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/KnjigaPdvUlazKnjizenjeSkraceno.jrxml")) {
 
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
@@ -1814,12 +1875,18 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
 
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
 
         } catch (JRException ex) {
             Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
 
     }
@@ -1846,7 +1913,7 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
             tim.setInitialDelay(0);
             tim.start();
 
-                InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/KnjigaPdvUlazKnjizenjeZakon.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/KnjigaPdvUlazKnjizenjeZakon.jrxml")) {
 
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
@@ -1876,12 +1943,18 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
 
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
 
         } catch (JRException ex) {
             Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
 
     }
