@@ -40,6 +40,7 @@ import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.ProgressMonitor;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.alrorex.api.Konekcija;
@@ -81,7 +82,7 @@ public class PoreskaUprava extends javax.swing.JPanel {
     private int prviPutPrviDatumRacun = 0;
     private int prviPutDrugiDatumRacun = 0;
     // id-jevi subjekata redom kao u jComboBox1
-    private static ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
+    private volatile ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
     private SimpleDateFormat SDF = new SimpleDateFormat("dd.MM.yy");
     ProgressMonitor pbar;
     JPanel jpl = new JPanel();
@@ -139,8 +140,11 @@ public class PoreskaUprava extends javax.swing.JPanel {
                p.start();
 
                StatusDisplayer.getDefault().setStatusText("Subjekti...");
-               napuniSubjekte();
-               p.finish();
+               try {
+                   napuniSubjekte();
+               } finally {
+                   p.finish();
+               }
             }
         };
         Thread t = new Thread(run);
@@ -397,8 +401,10 @@ public class PoreskaUprava extends javax.swing.JPanel {
             napuniTabelu();
         } catch (SQLException ex) {
             Logger.getLogger(PoreskaUprava.class.getName()).log(Level.SEVERE, null, ex);
-        }
+            DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(ex.getMessage(), NotifyDescriptor.ERROR_MESSAGE));
+        } finally {
         p.finish();
+        }
         }
         };
         Thread t = new Thread(run);
@@ -426,8 +432,10 @@ public class PoreskaUprava extends javax.swing.JPanel {
             napuniTabeluPdvu();
         } catch (SQLException ex) {
             Logger.getLogger(PoreskaUprava.class.getName()).log(Level.SEVERE, null, ex);
-        }
+            DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(ex.getMessage(), NotifyDescriptor.ERROR_MESSAGE));
+        } finally {
         p.finish();
+        }
         }
         };
         Thread t = new Thread(run);
@@ -453,8 +461,10 @@ public class PoreskaUprava extends javax.swing.JPanel {
             napuniTabeluPdvi();
         } catch (SQLException ex) {
             Logger.getLogger(PoreskaUprava.class.getName()).log(Level.SEVERE, null, ex);
-        }
+            DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(ex.getMessage(), NotifyDescriptor.ERROR_MESSAGE));
+        } finally {
         p.finish();
+        }
         }
         };
         Thread t = new Thread(run);
@@ -480,7 +490,9 @@ public class PoreskaUprava extends javax.swing.JPanel {
         try {
             Robot robot = new Robot();
             robot.keyPress(KeyEvent.VK_HOME);
+            robot.keyRelease(KeyEvent.VK_HOME);
             robot.keyPress(evt.getKeyCode());
+            robot.keyRelease(evt.getKeyCode());
             prviPutPrviDatum = 1;
         } catch (AWTException ex) {
             Logger.getLogger(PoreskaUprava.class.getName()).log(Level.SEVERE, null, ex);
@@ -501,7 +513,9 @@ public class PoreskaUprava extends javax.swing.JPanel {
         try {
             Robot robot = new Robot();
             robot.keyPress(KeyEvent.VK_HOME);
+            robot.keyRelease(KeyEvent.VK_HOME);
             robot.keyPress(evt.getKeyCode());
+            robot.keyRelease(evt.getKeyCode());
             prviPutDrugiDatum = 1;
         } catch (AWTException ex) {
             Logger.getLogger(PoreskaUprava.class.getName()).log(Level.SEVERE, null, ex);
@@ -521,7 +535,9 @@ public class PoreskaUprava extends javax.swing.JPanel {
         try {
             Robot robot = new Robot();
             robot.keyPress(KeyEvent.VK_HOME);
+            robot.keyRelease(KeyEvent.VK_HOME);
             robot.keyPress(evt.getKeyCode());
+            robot.keyRelease(evt.getKeyCode());
             prviPutPrviDatumRacun = 1;
         } catch (AWTException ex) {
             Logger.getLogger(PoreskaUprava.class.getName()).log(Level.SEVERE, null, ex);
@@ -541,7 +557,9 @@ public class PoreskaUprava extends javax.swing.JPanel {
         try {
             Robot robot = new Robot();
             robot.keyPress(KeyEvent.VK_HOME);
+            robot.keyRelease(KeyEvent.VK_HOME);
             robot.keyPress(evt.getKeyCode());
+            robot.keyRelease(evt.getKeyCode());
             prviPutDrugiDatumRacun = 1;
         } catch (AWTException ex) {
             Logger.getLogger(PoreskaUprava.class.getName()).log(Level.SEVERE, null, ex);
@@ -582,6 +600,7 @@ public class PoreskaUprava extends javax.swing.JPanel {
                     tim.setInitialDelay(0);
                     tim.start();
              
+        try {
         // Needs a loaded subject list. If jComboBox1 is empty, getSelectedIndex is -1 and the
         // lookup throws IndexOutOfBoundsException.
         subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
@@ -610,12 +629,13 @@ public class PoreskaUprava extends javax.swing.JPanel {
                 && sftxt.getIzbor().getSelectedFile() != null) {
 
                 String imeFajla = sftxt.getIzbor().getSelectedFile().getPath();
-                // Both searches cover the whole path, not just the file name, and take the first
-                // match. "izvestaj.txt.bak" becomes "izvestaj.txt", and "izvestaj" becomes
+                // Both searches cover only the file name after the last separator, and take the
+                // first match. "izvestaj.txt.bak" becomes "izvestaj.txt", and "izvestaj" becomes
                 // "izvestaj.txt". "izvestaj.csv" is kept as it is because it already has a dot. A
-                // dot in a folder name also counts, so "C:\a.b\izvestaj" gets no extension.
-                int tackaTxt   = imeFajla.indexOf(".txt");
-                int tacka   = imeFajla.indexOf(".");
+                // dot in a folder name does not count, so "C:\a.b\izvestaj" gets ".txt".
+                int pocetakImena = imeFajla.lastIndexOf(File.separatorChar) + 1;
+                int tackaTxt   = imeFajla.indexOf(".txt", pocetakImena);
+                int tacka   = imeFajla.indexOf(".", pocetakImena);
                 
                 // Uses > 0, so ".txt" at index 0 is not truncated. That case falls to the dot
                 // check and stays unchanged.
@@ -634,7 +654,7 @@ public class PoreskaUprava extends javax.swing.JPanel {
                 try {
                     // The export uses a comma as the separator. An IOException is logged and the
                     // method goes on to stop the timer. An SQLException is not caught here; it
-                    // leaves the method before tim.stop() and is logged by the button's thread.
+                    // leaves the method after tim.stop() and is logged and shown by the button's thread.
                     exp.exportTable(Konekcija.uzmiKonekciju(), query, file, ",");
                     NotifyDescriptor d =
                         new NotifyDescriptor.Message("Završen prenos u TXT:\n" +
@@ -646,8 +666,10 @@ public class PoreskaUprava extends javax.swing.JPanel {
                 }
             }
             
+            } finally {
             // After stopping, the label keeps the last elapsed time shown.
             tim.stop();
+            }
             StatusDisplayer.getDefault().setStatusText("Završen ispis za glavnu knjigu");
     }
 
@@ -677,6 +699,7 @@ public class PoreskaUprava extends javax.swing.JPanel {
                     tim.setInitialDelay(0);
                     tim.start();
              
+        try {
         // Same preconditions as napuniTabelu: a loaded subject list and a date in all four date
         // fields.
         subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
@@ -705,8 +728,9 @@ public class PoreskaUprava extends javax.swing.JPanel {
 
                 String imeFajla = sftxt.getIzbor().getSelectedFile().getPath();
                 // Same extension rule as in napuniTabelu.
-                int tackaTxt   = imeFajla.indexOf(".txt");
-                int tacka   = imeFajla.indexOf(".");
+                int pocetakImena = imeFajla.lastIndexOf(File.separatorChar) + 1;
+                int tackaTxt   = imeFajla.indexOf(".txt", pocetakImena);
+                int tacka   = imeFajla.indexOf(".", pocetakImena);
                 
                 if (tackaTxt > 0) {
                     imeFajla = imeFajla.substring(0, tackaTxt).concat(".txt");
@@ -722,7 +746,7 @@ public class PoreskaUprava extends javax.swing.JPanel {
             if (file != null) {
                 try {
                     // As in napuniTabelu, only an IOException is handled here; an SQLException
-                    // propagates before the timer is stopped.
+                    // propagates after the timer is stopped.
                     exp.exportTable(Konekcija.uzmiKonekciju(), query, file, ",");
                     NotifyDescriptor d =
                         new NotifyDescriptor.Message("Završen prenos u TXT:\n" +
@@ -733,7 +757,9 @@ public class PoreskaUprava extends javax.swing.JPanel {
                         log(Level.SEVERE, null, ex);
                 }
             }
+            } finally {
             tim.stop();
+            }
             StatusDisplayer.getDefault().setStatusText("Završen ispis za odbitak PDV");
     }
 
@@ -763,6 +789,7 @@ public class PoreskaUprava extends javax.swing.JPanel {
                     tim.setInitialDelay(0);
                     tim.start();
              
+        try {
         // Same preconditions as napuniTabeluPdvu.
         subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
         Date pocetniDatum = new java.sql.Date(prvidatum.getDate().getTime());
@@ -788,8 +815,9 @@ public class PoreskaUprava extends javax.swing.JPanel {
 
                 String imeFajla = sftxt.getIzbor().getSelectedFile().getPath();
                 // Same extension rule as in napuniTabelu.
-                int tackaTxt   = imeFajla.indexOf(".txt");
-                int tacka   = imeFajla.indexOf(".");
+                int pocetakImena = imeFajla.lastIndexOf(File.separatorChar) + 1;
+                int tackaTxt   = imeFajla.indexOf(".txt", pocetakImena);
+                int tacka   = imeFajla.indexOf(".", pocetakImena);
                 
                 if (tackaTxt > 0) {
                     imeFajla = imeFajla.substring(0, tackaTxt).concat(".txt");
@@ -815,7 +843,9 @@ public class PoreskaUprava extends javax.swing.JPanel {
                         log(Level.SEVERE, null, ex);
                 }
             }
+            } finally {
             tim.stop();
+            }
             StatusDisplayer.getDefault().setStatusText("Završen ispis obračunatog PDV");
     }
 
@@ -848,9 +878,9 @@ public class PoreskaUprava extends javax.swing.JPanel {
         // successful load and selection.
         selectujSubjekt = 0;
  
-        // Both lists are cleared together so their indexes stay aligned.
-        this.jComboBox1.removeAllItems();
-        idSubjekt.clear();
+        // Rows are collected here and passed to jComboBox1 and idSubjekt on the event thread.
+        final ArrayList<Integer> noviId = new ArrayList<Integer>();
+        final ArrayList<String> noviNazivi = new ArrayList<String>();
 
         String upit="";
         boolean poReferentu = false;
@@ -870,21 +900,28 @@ public class PoreskaUprava extends javax.swing.JPanel {
         poReferentu = true;
         }
 
-        try {
-            PreparedStatement pst = Konekcija.uzmiKonekciju().prepareStatement(upit);
+        try (PreparedStatement pst = Konekcija.uzmiKonekciju().prepareStatement(upit)) {
             // The query has a ? placeholder only in the referent branch, so the parameter is bound
             // only there.
             if (poReferentu) {
                 pst.setString(1, String.valueOf(Konekcija.uzmiKorisnika()));
             }
             ResultSet rest = pst.executeQuery();
-            // Each row adds its id and its name at the same position, which keeps idSubjekt
-            // aligned with jComboBox1.
+            // Each row adds its id and its name at the same position, which keeps noviId
+            // aligned with noviNazivi.
             while (rest.next()){
-                idSubjekt.add(rest.getInt("subjekti_id"));
-                jComboBox1.addItem(rest.getString("naziv"));
+                noviId.add(rest.getInt("subjekti_id"));
+                noviNazivi.add(rest.getString("naziv"));
 
             }
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+        // The combo box is refilled and idSubjekt replaced together so their indexes stay aligned.
+        jComboBox1.removeAllItems();
+        idSubjekt = noviId;
+        for (String naziv : noviNazivi) {
+            jComboBox1.addItem(naziv);
+        }
         // Requires at least one row. With an empty result, index 0 does not exist in the combo box
         // or in idSubjekt.
         jComboBox1.setSelectedIndex(0);
@@ -892,10 +929,13 @@ public class PoreskaUprava extends javax.swing.JPanel {
         // Stores the id of the first subjekt, the one just selected.
         izabranSubjekt = idSubjekt.get(jComboBox1.getSelectedIndex());
         selectujSubjekt = 1;
+                }
+            });
         } catch (SQLException ex) {
-            // On an SQLException, the combo box and idSubjekt keep whatever rows were added before
-            // the failure, and selectujSubjekt stays 0.
+            // On an SQLException, the combo box and idSubjekt keep their previous rows, and
+            // selectujSubjekt stays 0.
             Logger.getLogger(PoreskaUprava.class.getName()).log(Level.SEVERE, null, ex);
+            DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(ex.getMessage(), NotifyDescriptor.ERROR_MESSAGE));
         }
        tim.stop();
 
