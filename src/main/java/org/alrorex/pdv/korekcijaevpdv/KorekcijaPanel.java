@@ -411,7 +411,9 @@ public abstract class KorekcijaPanel extends JPanel {
             try {
                 Robot robot = new Robot();
                 robot.keyPress(KeyEvent.VK_HOME);
+                robot.keyRelease(KeyEvent.VK_HOME);
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 if (knjizenje) {
                     prviDatumKnjizenja = 1;
                 } else {
