@@ -127,6 +127,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
             stmt.setString(9, vo.getOpisKnjizenja());
             stmt.setInt(10, vo.getObrazacEvPdvId());
             stmt.execute();
+            conn.commit();
 
             return new VOResponse(vo);
         } catch (SQLException ex) {
@@ -172,6 +173,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
             ObrazacEvPdv11NalogVO vo = (ObrazacEvPdv11NalogVO)persistentObject;
             stmt.setInt(1,vo.getObrazacEvPdvId());
             stmt.execute();
+            conn.commit();
 
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
@@ -219,9 +221,10 @@ public class ObrazacEvPdvDetaljController extends FormController {
     // Looks the partner up by code, then by short name, then by bank account; otherwise opens the picker.
     public void unesenaSifraPartnera(String staraSifra, String novaSifra){
         ObrazacEvPdv11NalogVO stavkaVO = (ObrazacEvPdv11NalogVO)frame.getFormKnjiga().getVOModel().getValueObject();
+        PreparedStatement stmt = null;
         try {
             String query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta FROM partneri WHERE upper(partneri.partneri_sifra) = upper(?)";
-            PreparedStatement stmt = conn.prepareStatement(query);
+            stmt = conn.prepareStatement(query);
             stmt.setString(1, novaSifra);
             ResultSet rset = stmt.executeQuery();
             // Each step stops at the first row returned, so if several partners share a short name
@@ -235,6 +238,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 prikaziPartnera();
             } else {
                 query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta FROM partneri WHERE upper(partneri.kratak_naziv) = upper(?)";
+                stmt.close();
                 stmt = conn.prepareStatement(query);
                 stmt.setString(1, novaSifra);
                 rset = stmt.executeQuery();
@@ -247,6 +251,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                     prikaziPartnera();
                 } else {
                     query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta FROM partneri, partneri_tekuci WHERE partneri.partneri_id = partneri_tekuci.partneri_id AND upper(partneri_tekuci.tekuciracun) = upper(?)";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, novaSifra);
                     rset = stmt.executeQuery();
@@ -264,6 +269,10 @@ public class ObrazacEvPdvDetaljController extends FormController {
             }
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
+        } finally {
+            try {
+                if (stmt!=null) stmt.close();
+            } catch (SQLException sqlException) {}
         }
     }
 
@@ -276,11 +285,12 @@ public class ObrazacEvPdvDetaljController extends FormController {
             polje = "partneri_sifra";
             sifra = "";
         } else {
+            PreparedStatement stmt = null;
             try {
                 // The ~~ operator is PostgreSQL LIKE, so wrapping the text in % finds codes that
                 // contain it anywhere, and case is not ignored.
                 String query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM partneri WHERE partneri.partneri_sifra ~~ ?";
-                PreparedStatement stmt = conn.prepareStatement(query);
+                stmt = conn.prepareStatement(query);
                 stmt.setString(1, "%" + sifra + "%");
                 ResultSet rset = stmt.executeQuery();
                 if (rset.next()) {
@@ -290,6 +300,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                     // Only the pattern is uppercased here, so this matches only names stored in
                     // upper case; sifra is then uppercased too so the picker filters the same way.
                     query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM partneri WHERE partneri.kratak_naziv ~~ upper(?)";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, "%" + sifra + "%");
                     rset = stmt.executeQuery();
@@ -299,6 +310,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                         sifra = sifra.toUpperCase();
                     } else {
                         query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM partneri, partneri_tekuci WHERE partneri.partneri_id = partneri_tekuci.partneri_id AND partneri_tekuci.tekuciracun ~~ ?";
+                        stmt.close();
                         stmt = conn.prepareStatement(query);
                         stmt.setString(1, "%" + sifra + "%");
                         rset = stmt.executeQuery();
@@ -314,6 +326,10 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 }
             } catch (SQLException ex) {
                 Exceptions.printStackTrace(ex);
+            } finally {
+                try {
+                    if (stmt!=null) stmt.close();
+                } catch (SQLException sqlException) {}
             }
         }
         frame.getPartneriSifra().requestFocus();
@@ -332,8 +348,9 @@ public class ObrazacEvPdvDetaljController extends FormController {
         // The picker is closed before the chosen partner is loaded, so a failed query leaves the
         // field unchanged but the picker still closes.
         psd.skloniPrikazSifarnik();
+        Statement stmt = null;
         try {
-            Statement stmt = conn.createStatement();
+            stmt = conn.createStatement();
             ObrazacEvPdv11NalogVO vo = (ObrazacEvPdv11NalogVO)frame.getFormKnjiga().getVOModel().getValueObject();
             ResultSet rset = stmt.executeQuery("SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta FROM partneri WHERE partneri.partneri_id = " + ID);
             if (rset.next()) {
@@ -348,6 +365,10 @@ public class ObrazacEvPdvDetaljController extends FormController {
             stmt.close();
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
+        } finally {
+            try {
+                if (stmt!=null) stmt.close();
+            } catch (SQLException sqlException) {}
         }
         // Focus is requested later on the event thread, after the events from closing the picker
         // have been handled, so it ends up on the partner code field.
