@@ -220,6 +220,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 stmt.setString(12, vo.getOpisKnjizenja());
                 stmt.setInt(13, vo.getObrazacEvPdvId());
            stmt.execute();
+           conn.commit();
            return new VOResponse(vo);
        }
         catch (SQLException ex) {
@@ -229,9 +230,9 @@ public class ObrazacEvPdvDetaljController extends FormController {
 
         try {
          if (stmt!=null) stmt.close();
-         // The commit is in finally, so it runs after a successful update and after an
-         // SQLException alike. Any exception from close or commit is ignored and does not change
-         // the response already chosen.
+         // The update is committed in the try before the response. This commit is in finally,
+         // so it runs after a successful update and after an SQLException alike. Any exception
+         // from close or this commit is ignored and does not change the response already chosen.
          conn.commit();
           
         }
@@ -308,6 +309,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
            ObrazacEvPdv02NalogVO vo = (ObrazacEvPdv02NalogVO) persistentObject;
                 stmt.setInt(1, vo.getObrazacEvPdvId());
            stmt.execute();
+           conn.commit();
 
                 SwingUtilities.invokeLater(
 
@@ -330,8 +332,9 @@ public class ObrazacEvPdvDetaljController extends FormController {
 
         try {
          if (stmt!=null) stmt.close();
-         // As in updateRecord, the commit runs in finally whether or not the delete succeeded, and
-         // its exceptions are ignored.
+         // As in updateRecord, the delete is committed in the try before the response. This
+         // commit runs in finally whether or not the delete succeeded, and its exceptions are
+         // ignored.
          conn.commit();
           
           
@@ -385,6 +388,8 @@ public class ObrazacEvPdvDetaljController extends FormController {
 
             } else {
                 query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta FROM partneri WHERE upper(partneri.kratak_naziv) = upper(?)";
+                rset.close();
+                stmt.close();
                 stmt = conn.prepareStatement(query);
                 stmt.setString(1, novaSifra);
                 rset = stmt.executeQuery();
@@ -401,6 +406,8 @@ public class ObrazacEvPdvDetaljController extends FormController {
                            + "FROM partneri, partneri_tekuci "
                            + "WHERE partneri.partneri_id = partneri_tekuci.partneri_id "
                            + "AND upper(partneri_tekuci.tekuciracun) = upper(?)";
+                   rset.close();
+                   stmt.close();
                    stmt = conn.prepareStatement(query);
                    stmt.setString(1, novaSifra);
                     rset = stmt.executeQuery();
@@ -418,6 +425,8 @@ public class ObrazacEvPdvDetaljController extends FormController {
                     
                 }
             }
+            rset.close();
+            stmt.close();
 
 
         } catch (SQLException ex) {
@@ -453,6 +462,8 @@ public class ObrazacEvPdvDetaljController extends FormController {
                     // is compared as "%ABC%", so it matches only names stored in upper case. The
                     // filter passed to the list is upper-cased to match.
                     query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM partneri WHERE partneri.kratak_naziv ~~ upper(?)";
+                    rset.close();
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, "%" + sifra + "%");
                     rset = stmt.executeQuery();
@@ -465,6 +476,8 @@ public class ObrazacEvPdvDetaljController extends FormController {
                                 + "FROM partneri, partneri_tekuci "
                                 + "WHERE partneri.partneri_id = partneri_tekuci.partneri_id "
                                 + "AND partneri_tekuci.tekuciracun ~~ ?";
+                        rset.close();
+                        stmt.close();
                         stmt = conn.prepareStatement(query);
                         stmt.setString(1, "%" + sifra + "%");
                         rset = stmt.executeQuery();
@@ -480,6 +493,8 @@ public class ObrazacEvPdvDetaljController extends FormController {
                         }
                     }
                 }
+                rset.close();
+                stmt.close();
 
             } catch (SQLException ex) {
                 Exceptions.printStackTrace(ex);
