@@ -1221,7 +1221,9 @@ public class ObrazacEvPdvPanel extends JPanel {
             try {
                 Robot robot = new Robot();
                 robot.keyPress(KeyEvent.VK_HOME);
+                robot.keyRelease(KeyEvent.VK_HOME);
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 // The flag is set in the same handler that queues the presses. Robot events come
                 // back through the event queue after this handler returns, when the flag is
                 // already 1, so the replayed key does not start another replay.
@@ -1255,7 +1257,9 @@ public class ObrazacEvPdvPanel extends JPanel {
             try {
                 Robot robot = new Robot();
                 robot.keyPress(KeyEvent.VK_HOME);
+                robot.keyRelease(KeyEvent.VK_HOME);
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 prviDatumRacuna = 1;
             } catch (AWTException ex) {
                 // On AWTException prviDatumRacuna stays 0, so each key press retries and logs.
