@@ -126,7 +126,9 @@ public class ObrazacEvPdvDetaljController extends FormController {
             return new ErrorResponse(ex.getMessage());
         } finally {
             try {
-                stmt.close();
+                if (stmt != null) {
+                    stmt.close();
+                }
             } catch (SQLException ex) {
             }
         }
@@ -180,6 +182,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
             stmt.setString(34, vo.getOpisKnjizenja());
             stmt.setInt(35, vo.getObrazacEvPdvId());
             stmt.execute();
+            conn.commit();
             return new VOResponse(vo);
         } catch (SQLException ex) {
             return new ErrorResponse(ex.getMessage());
@@ -188,8 +191,9 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 if (stmt != null) {
                     stmt.close();
                 }
-                // The commit sits in finally, so it runs after a successful update and also after
-                // an SQLException. Any exception from close or commit is ignored here.
+                // The update is committed in the try before the response. This commit sits in
+                // finally, so it runs after a successful update and also after an SQLException.
+                // Any exception from close or this commit is ignored here.
                 conn.commit();
             } catch (SQLException ex) {
             }
@@ -241,6 +245,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
             stmt.setInt(1, vo.getObrazacEvPdvId());
 
             stmt.execute();
+            conn.commit();
 
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
@@ -255,8 +260,9 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 if (stmt != null) {
                     stmt.close();
                 }
-                // The commit runs in finally after success or failure of the delete, and close or
-                // commit errors are ignored.
+                // The delete is committed in the try before the response. This commit runs in
+                // finally after success or failure of the delete, and close or this commit's
+                // errors are ignored.
                 conn.commit();
             } catch (SQLException ex) {
             }
@@ -310,6 +316,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
             } else {
                 query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta FROM partneri WHERE upper(partneri.kratak_naziv)"
                         + " = upper(?)";
+                stmt.close();
                 stmt = conn.prepareStatement(query);
                 stmt.setString(1, novaSifra);
                 rset = stmt.executeQuery();
@@ -323,6 +330,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 } else {
                     query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta FROM partneri, "
                             + "partneri_tekuci WHERE partneri.partneri_id = partneri_tekuci.partneri_id AND upper(partneri_tekuci.tekuciracun) = upper(?)";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, novaSifra);
                     rset = stmt.executeQuery();
@@ -339,6 +347,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                     }
                 }
             }
+            stmt.close();
 
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
@@ -373,6 +382,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 } else {
                     query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM partneri"
                             + " WHERE partneri.kratak_naziv ~~ upper(?)";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, "%" + sifra + "%");
                     rset = stmt.executeQuery();
@@ -385,6 +395,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                     } else {
                         query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM partneri, partneri_tekuci"
                                 + " WHERE partneri.partneri_id = partneri_tekuci.partneri_id AND partneri_tekuci.tekuciracun ~~ ?";
+                        stmt.close();
                         stmt = conn.prepareStatement(query);
                         stmt.setString(1, "%" + sifra + "%");
                         rset = stmt.executeQuery();
@@ -400,6 +411,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                         }
                     }
                 }
+                stmt.close();
             } catch (SQLException sex) {
                 Exceptions.printStackTrace(sex);
             }
