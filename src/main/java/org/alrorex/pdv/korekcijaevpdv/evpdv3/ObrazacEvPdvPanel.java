@@ -1394,7 +1394,9 @@ public class ObrazacEvPdvPanel extends javax.swing.JPanel {
            try {
                 java.awt.Robot robot = new java.awt.Robot();
                 robot.keyPress(java.awt.event.KeyEvent.VK_HOME);
+                robot.keyRelease(java.awt.event.KeyEvent.VK_HOME);
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 prviDatumPlacana = 1 ;
             } catch (java.awt.AWTException ex) {
                 // If the Robot cannot be created, the flag stays 0. The next key press in the same
@@ -1430,7 +1432,9 @@ public class ObrazacEvPdvPanel extends javax.swing.JPanel {
            try {
                 java.awt.Robot robot = new java.awt.Robot();
                 robot.keyPress(java.awt.event.KeyEvent.VK_HOME);
+                robot.keyRelease(java.awt.event.KeyEvent.VK_HOME);
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 prviDatumRacuna = 1 ;
             } catch (java.awt.AWTException ex) {
                 java.util.logging.Logger.getLogger(ObrazacEvPdvPanel.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
