@@ -193,15 +193,17 @@ public class ObrazacEvPdvDetaljController extends FormController   {
 
                         stmt.setInt(11, vo.getObrazacEvPdvId());
                         stmt.execute();
+                        conn.commit();
                     return new VOResponse(vo);
 			} catch (SQLException ex) {
 						return new ErrorResponse(ex.getMessage());
 			} finally { try {
                         if (stmt != null)
                                 stmt.close();
-                        // The commit sits in finally, so it runs after both success and
-                        // SQLException. Errors from close or commit are ignored and the earlier
-                        // return value stands.
+                        // The update is committed in the try before the response. This commit
+                        // sits in finally, so it runs after both success and SQLException.
+                        // Errors from close or this commit are ignored and the earlier return
+                        // value stands.
                         conn.commit();
 			} catch (SQLException e) {}
             }
@@ -253,6 +255,7 @@ public class ObrazacEvPdvDetaljController extends FormController   {
             ObrazacEvPdv041NalogVO vo = (ObrazacEvPdv041NalogVO) persistentObject;
             stmt.setInt(1, vo.getObrazacEvPdvId());
             stmt.execute();
+            conn.commit();
 
                 Runnable command = new Runnable() {
 
@@ -267,7 +270,8 @@ public class ObrazacEvPdvDetaljController extends FormController   {
     finally { try {
                  if (stmt != null)
                         stmt.close();
-               // As in updateRecord, the commit runs from finally on every path.
+               // As in updateRecord, the delete is committed in the try before the response,
+               // and this commit runs from finally on every path.
                conn.commit();
              } catch (SQLException e) {}
             }
@@ -315,6 +319,7 @@ public class ObrazacEvPdvDetaljController extends FormController   {
     // current account. The first query with a row wins, and only its first row is used. Only if
     // all three miss does the wildcard lookup open.
     ObrazacEvPdv041NalogVO stavkaVO = (ObrazacEvPdv041NalogVO)frame.getFormKnjiga().getVOModel().getValueObject();
+    PreparedStatement stmt = null;
         try {
             String query = "SELECT partneri.partneri_id," +
                             "partneri.partneri_sifra," +
@@ -325,7 +330,7 @@ public class ObrazacEvPdvDetaljController extends FormController   {
                             "FROM partneri " +
                             "WHERE upper(partneri.partneri_sifra) = upper(?)";
         // The input is bound as a parameter, so quotes or % in it are matched literally here.
-        PreparedStatement stmt = conn.prepareStatement(query);
+        stmt = conn.prepareStatement(query);
         stmt.setString(1, novaSifra);
         ResultSet rset = stmt.executeQuery();
         if (rset.next()) {
@@ -344,6 +349,7 @@ public class ObrazacEvPdvDetaljController extends FormController   {
                             "partneri.pib," +
                             "partneri.vrsta " +
                     "FROM partneri " + "WHERE upper(partneri.kratak_naziv) = upper(?)";
+            stmt.close();
             stmt = conn.prepareStatement(query);
             stmt.setString(1, novaSifra);
             rset = stmt.executeQuery();
@@ -364,6 +370,7 @@ public class ObrazacEvPdvDetaljController extends FormController   {
                                 "partneri.vrsta " +
                         "FROM partneri, partneri_tekuci " + "WHERE partneri.partneri_id = partneri_tekuci.partneri_id AND " +
                                 "upper(partneri_tekuci.tekuciracun) = upper(?)";
+                stmt.close();
                 stmt = conn.prepareStatement(query);
                 stmt.setString(1, novaSifra);
                 rset = stmt.executeQuery();
@@ -383,6 +390,11 @@ public class ObrazacEvPdvDetaljController extends FormController   {
         }
     } catch(SQLException ex) {
             Exceptions.printStackTrace(ex);
+        } finally {
+            try {
+                if (stmt != null)
+                    stmt.close();
+            } catch (SQLException e) {}
         }
     }// unesena sifra
 
@@ -394,6 +406,7 @@ public class ObrazacEvPdvDetaljController extends FormController   {
         // order matches unesenaSifraPartnera: code, then name, then current account.
         String tabela = null;
         String polje = null;
+        PreparedStatement stmt = null;
         // Empty text skips all searches and opens the lookup on partner codes with no filter.
         if (sifra.length() == 0) {
                 tabela = "partneri";
@@ -407,7 +420,7 @@ public class ObrazacEvPdvDetaljController extends FormController   {
                                         "partneri.kratak_naziv," +
                                         "partneri.mesto " +
                                         "FROM partneri " + "WHERE partneri.partneri_sifra ~~ ?";
-                    PreparedStatement stmt = conn.prepareStatement(query);
+                    stmt = conn.prepareStatement(query);
                     stmt.setString(1, "%" + sifra + "%");
                     ResultSet rset = stmt.executeQuery();
                         if (rset.next()) {
@@ -421,6 +434,7 @@ public class ObrazacEvPdvDetaljController extends FormController   {
                                                 "partneri.kratak_naziv," +
                                                 "partneri.mesto " +
                                                 "FROM partneri " + "WHERE partneri.kratak_naziv ~~ upper(?)";
+                            stmt.close();
                             stmt = conn.prepareStatement(query);
                             stmt.setString(1, "%" + sifra + "%");
                             rset = stmt.executeQuery();
@@ -437,6 +451,7 @@ public class ObrazacEvPdvDetaljController extends FormController   {
                                                     "FROM partneri, partneri_tekuci " +
                                         "WHERE partneri.partneri_id = partneri_tekuci.partneri_id AND " +
                                         "partneri_tekuci.tekuciracun ~~ ?";
+                                    stmt.close();
                                     stmt = conn.prepareStatement(query);
                                     stmt.setString(1, "%" + sifra + "%");
                                     rset = stmt.executeQuery();
@@ -454,6 +469,11 @@ public class ObrazacEvPdvDetaljController extends FormController   {
                     }
                 } catch (SQLException ex) {
                         Exceptions.printStackTrace(ex);
+                } finally {
+                        try {
+                                if (stmt != null)
+                                        stmt.close();
+                        } catch (SQLException e) {}
                 }
         // Focus goes back to the code field before the lookup opens.
         frame.getPartneriSifra().requestFocus();
@@ -473,8 +493,9 @@ public class ObrazacEvPdvDetaljController extends FormController   {
         // psd is set only in traziSifruPartnera, so this must only run after that method has
         // opened the lookup. The lookup is closed before the partner is read.
         psd.skloniPrikazSifarnik();
+        Statement stmt = null;
         try {
-            Statement stmt = conn.createStatement();
+            stmt = conn.createStatement();
             ObrazacEvPdv041NalogVO vo = (ObrazacEvPdv041NalogVO) frame.getFormKnjiga().getVOModel().getValueObject();
                 // PRIBAVI INFORMACIJE O PARTNERU.
                 ResultSet rset =
@@ -500,6 +521,11 @@ public class ObrazacEvPdvDetaljController extends FormController   {
             stmt.close();
         } catch (SQLException ex) {
                 Exceptions.printStackTrace(ex);
+        } finally {
+            try {
+                if (stmt != null)
+                    stmt.close();
+            } catch (SQLException e) {}
         }
         // Deferred so the focus request runs after the lookup has closed and pending events are
         // handled. Otherwise the closing dialog could take focus back.
