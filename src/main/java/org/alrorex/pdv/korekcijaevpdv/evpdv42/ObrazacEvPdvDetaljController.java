@@ -148,6 +148,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
             stmt.setString(14, vo.getOpisKnjizenja());
             stmt.setInt(15, vo.getObrazacEvPdvId());
             stmt.execute();
+            conn.commit();
             return new VOResponse(vo);
 
 
@@ -159,8 +160,9 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 if (stmt != null) {
                     stmt.close();
                 }
-                // The commit sits in finally, so it runs whether or not the update threw. Errors
-                // from close or commit are swallowed.
+                // The update is committed in the try before the response. This commit sits in
+                // finally, so it runs whether or not the update threw. Errors from close or this
+                // commit are swallowed.
                 conn.commit();
             } catch (SQLException ex) {
             }
@@ -207,6 +209,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
             ObrazacEvPdv042NalogVO vo = (ObrazacEvPdv042NalogVO) persistentObject;
             stmt.setInt(1, vo.getObrazacEvPdvId());
             stmt.execute();
+            conn.commit();
 
             SwingUtilities.invokeLater(new Runnable() {
 
@@ -225,8 +228,8 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 if (stmt != null) {
                     stmt.close();
                 }
-                // The commit runs whether or not the delete threw, and its own errors are
-                // swallowed.
+                // The delete is committed in the try before the response. This commit runs
+                // whether or not the delete threw, and its own errors are swallowed.
                 conn.commit();
             } catch (SQLException ex) {
             }
@@ -285,6 +288,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 prikaziPartnera();
             } else {
                 query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta FROM partneri WHERE upper(partneri.kratak_naziv) = upper(?)";
+                stmt.close();
                 stmt = conn.prepareStatement(query);
                 stmt.setString(1, novaSifra);
                 rset = stmt.executeQuery();
@@ -299,6 +303,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 } else {
 
                     query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta FROM partneri, partneri_tekuci WHERE partneri.partneri_id = partneri_tekuci.partneri_id AND upper(partneri_tekuci.tekuciracun) = upper(?)";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, novaSifra);
                     rset = stmt.executeQuery();
@@ -317,6 +322,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
 
                 }
             }
+            stmt.close();
 
         } catch (SQLException ex) {
             // On a database error the partner fields stay as they were.
@@ -352,6 +358,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                     // Only the parameter is upper-cased here, so this matches short names stored
                     // in upper case. The filter value is upper-cased below to match.
                     query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM partneri WHERE partneri.kratak_naziv ~~ upper(?)";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, "%" + sifra + "%");
                     rset = stmt.executeQuery();
@@ -361,6 +368,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                         sifra = sifra.toUpperCase();
                     } else {
                         query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM partneri, partneri_tekuci WHERE partneri.partneri_id = partneri_tekuci.partneri_id AND partneri_tekuci.tekuciracun ~~ ?";
+                        stmt.close();
                         stmt = conn.prepareStatement(query);
                         stmt.setString(1, "%" + sifra + "%");
                         rset = stmt.executeQuery();
@@ -374,6 +382,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                         }
                     }
                 }
+                stmt.close();
             } catch (SQLException ex) {
                 // On a database error tabela and polje can stay null when the picker opens.
                 Exceptions.printStackTrace(ex);
