@@ -220,13 +220,15 @@ public class ObrazacEvPdvDetaljController extends FormController{
             stmt.setInt(15, vo.getObrazacEvPdvId());
             
             stmt.execute();
+            conn.commit();
             return new VOResponse(vo);
 
         } catch (SQLException ex) {
             return new ErrorResponse(ex.getMessage());
         }finally{
-            // Commit follows the close whether or not the update succeeded. A failure of either is
-            // not passed to the caller.
+            // The update is committed in the try before the response. This commit follows the
+            // close whether or not the update succeeded. A failure of either is not passed to the
+            // caller.
             try {
                 if (stmt != null) stmt.close();
                 conn.commit();
@@ -280,6 +282,7 @@ public class ObrazacEvPdvDetaljController extends FormController{
             ObrazacEvPdv06NalogVO vo = (ObrazacEvPdv06NalogVO)persistentObject;
             stmt.setInt(1, vo.getObrazacEvPdvId());
             stmt.execute();
+            conn.commit();
             
             SwingUtilities.invokeLater(new Runnable() {
               public void run() {
@@ -289,8 +292,9 @@ public class ObrazacEvPdvDetaljController extends FormController{
         } catch (SQLException ex) {
             return new ErrorResponse(ex.getMessage());
         }finally{
-            // Commit follows the close whether or not the delete succeeded. A failure of either is
-            // not passed to the caller.
+            // The delete is committed in the try before the response. This commit follows the
+            // close whether or not the delete succeeded. A failure of either is not passed to the
+            // caller.
             try {
                 if (stmt != null) stmt.close();
                 conn.commit();
@@ -335,11 +339,12 @@ public class ObrazacEvPdvDetaljController extends FormController{
         // The partner fields are written into the object the form currently holds, and
         // prikaziPartnera then copies them into the controls.
         ObrazacEvPdv06NalogVO stavkaVO = (ObrazacEvPdv06NalogVO) frame.getFormKnjiga().getVOModel().getValueObject();
+        PreparedStatement stmt = null;
         try {
             // The lookups are exact and case-insensitive, tried in this order: code, short name,
             // bank account. The first query with a row wins, and only its first row is used.
             String query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta FROM partneri WHERE upper(partneri.partneri_sifra) = upper(?)";
-            PreparedStatement stmt = conn.prepareStatement(query);
+            stmt = conn.prepareStatement(query);
             stmt.setString(1, novaSifra);
             ResultSet rset = stmt.executeQuery();
             if (rset.next()) {
@@ -352,6 +357,7 @@ public class ObrazacEvPdvDetaljController extends FormController{
             } else {
                 //trazi po kratkom nazivu
                 query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta FROM partneri WHERE upper(partneri.kratak_naziv) = upper(?)";
+                stmt.close();
                 stmt = conn.prepareStatement(query);
                 stmt.setString(1, novaSifra);
                 rset = stmt.executeQuery();
@@ -365,6 +371,7 @@ public class ObrazacEvPdvDetaljController extends FormController{
                 } else {
                     //proverava postojanje ove nepronadjene vrednosti u tekucim racunima
                     query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta FROM partneri, partneri_tekuci WHERE partneri.partneri_id = partneri_tekuci.partneri_id AND upper(partneri_tekuci.tekuciracun) = upper(?)";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, novaSifra);
                     rset = stmt.executeQuery();
@@ -386,6 +393,10 @@ public class ObrazacEvPdvDetaljController extends FormController{
             }
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
+        } finally {
+            try {
+                if (stmt != null) stmt.close();
+            } catch (SQLException ex) {}
         }
     }
 
@@ -402,10 +413,11 @@ public class ObrazacEvPdvDetaljController extends FormController{
             polje="partneri_sifra";
             sifra="";
         } else {
+            PreparedStatement stmt = null;
             try {
                 //Pravimo upit sa ponudjenom sifrom
                 String query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM partneri WHERE partneri.partneri_sifra ~~ ?";
-                PreparedStatement stmt = conn.prepareStatement(query);
+                stmt = conn.prepareStatement(query);
                 stmt.setString(1, "%" + sifra + "%");
                 ResultSet rset = stmt.executeQuery();
                 if (rset.next()) {
@@ -415,6 +427,7 @@ public class ObrazacEvPdvDetaljController extends FormController{
                     // Only the pattern is upper-cased, so only short names stored in capitals can
                     // match. The text is upper-cased below so the shortlist filters the same way.
                     query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM partneri WHERE partneri.kratak_naziv ~~ upper(?)";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, "%" + sifra + "%");
                     rset = stmt.executeQuery();
@@ -425,6 +438,7 @@ public class ObrazacEvPdvDetaljController extends FormController{
                     } else {
                         //proverava postojanje kao tekući račun
                         query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM partneri, partneri_tekuci WHERE partneri.partneri_id = partneri_tekuci.partneri_id AND partneri_tekuci.tekuciracun ~~ ?";
+                        stmt.close();
                         stmt = conn.prepareStatement(query);
                         stmt.setString(1, "%" + sifra + "%");
                         rset = stmt.executeQuery();
@@ -442,6 +456,10 @@ public class ObrazacEvPdvDetaljController extends FormController{
                 }
             } catch (SQLException ex) {
                 Exceptions.printStackTrace(ex);
+            } finally {
+                try {
+                    if (stmt != null) stmt.close();
+                } catch (SQLException ex) {}
             }
         }
         frame.getPartneriSifra().requestFocus();
@@ -461,8 +479,9 @@ public class ObrazacEvPdvDetaljController extends FormController{
     public void odabranEnter(int iD) {
         // The shortlist is closed before the lookup, so it goes away even if the query fails.
         psd.skloniPrikazSifarnik();
+        Statement stmt = null;
         try {
-            Statement stmt = conn.createStatement();
+            stmt = conn.createStatement();
             
             ObrazacEvPdv06NalogVO vo = (ObrazacEvPdv06NalogVO)frame.getFormKnjiga().getVOModel().getValueObject();
             // The partner is looked up again by the id chosen in the shortlist. If no row matches,
@@ -480,6 +499,10 @@ public class ObrazacEvPdvDetaljController extends FormController{
             stmt.close();
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
+        } finally {
+            try {
+                if (stmt != null) stmt.close();
+            } catch (SQLException ex) {}
         }
         // Focus is requested later on the event thread, so it runs after events already queued,
         // such as those from closing the shortlist.
