@@ -1201,10 +1201,12 @@ public class ObrazacEvPdvPanel extends javax.swing.JPanel {
                // logs again, and the user's key still goes through unchanged.
                Robot robot = new Robot();
                     robot.keyPress(KeyEvent.VK_HOME);
-                    // Only keyPress is sent for both keys, with no keyRelease. The code sent is
+                    robot.keyRelease(KeyEvent.VK_HOME);
+                    // Each key is pressed and then released. The code sent is
                     // the raw key code of the current event, so the modifiers it was typed with
                     // are not carried over.
                     robot.keyPress(evt.getKeyCode());
+                    robot.keyRelease(evt.getKeyCode());
                     prviDatumPlacana = 1;
            } catch (AWTException ex) {
                Logger.getLogger(ObrazacEvPdvPanel.class.getName()).log(Level.SEVERE, null, ex);
@@ -1238,7 +1240,9 @@ public class ObrazacEvPdvPanel extends javax.swing.JPanel {
            try {
                Robot robot = new Robot();
                     robot.keyPress(KeyEvent.VK_HOME);
+                    robot.keyRelease(KeyEvent.VK_HOME);
                     robot.keyPress(evt.getKeyCode());
+                    robot.keyRelease(evt.getKeyCode());
                     // The flag is set only after both synthetic presses have been queued. If the
                     // Robot cannot be built, it stays 0.
                     prviDatumRacuna = 1;
