@@ -153,6 +153,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
             stmt.setString(10, vo.getOpisKnjizenja());
             stmt.setInt(11, vo.getObrazacEvPdvId());
             stmt.execute();
+            conn.commit();
             return new VOResponse(vo);
         } catch (SQLException ex) {
             return new ErrorResponse(ex.getMessage());
@@ -207,6 +208,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
             ObrazacEvPdv07NalogVO vo = (ObrazacEvPdv07NalogVO) persistentObject;
             stmt.setInt(1, vo.getObrazacEvPdvId());
             stmt.execute();
+            conn.commit();
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                 }
@@ -269,6 +271,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 prikaziPartnera();
             }else{
                 query="SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta FROM partneri WHERE upper(partneri.kratak_naziv) = upper(?)";
+                stmt.close();
                 stmt=conn.prepareStatement(query);
                 stmt.setString(1, novaSifra);
                 rset=stmt.executeQuery();
@@ -284,6 +287,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                             + "FROM partneri, partneri_tekuci "
                             + "WHERE partneri.partneri_id = partneri_tekuci.partneri_id "
                             + "AND upper(partneri_tekuci.tekuciracun) = upper(?)";
+                    stmt.close();
                     stmt=conn.prepareStatement(query);
                     stmt.setString(1, novaSifra);
                     rset=stmt.executeQuery();
@@ -300,6 +304,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                     }
                 }
             }
+            stmt.close();
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
         }
@@ -333,6 +338,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                         // "%AB%". sifra is uppercased as well, so the picker filters with the same
                         // case.
                         query="SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM partneri WHERE partneri.kratak_naziv ~~ upper(?)";
+                        stmt.close();
                         stmt=conn.prepareStatement(query);
                         stmt.setString(1, "%"+sifra+"%");
                         rset=stmt.executeQuery();
@@ -345,6 +351,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                                 + "FROM partneri, partneri_tekuci "
                                 + "WHERE partneri.partneri_id = partneri_tekuci.partneri_id "
                                 + "AND partneri_tekuci.tekuciracun ~~ ?";
+                        stmt.close();
                         stmt=conn.prepareStatement(query);
                         stmt.setString(1, "%"+sifra+"%");
                         rset=stmt.executeQuery();
@@ -361,6 +368,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                             }
                         }
                    }
+                stmt.close();
             } catch (SQLException ex) {
                 Exceptions.printStackTrace(ex);
             }
