@@ -1149,10 +1149,12 @@ public class ObrazacEvPdvPanel extends JPanel {
             try {
                 Robot robot = new Robot();
                 robot.keyPress(KeyEvent.VK_HOME);
+                robot.keyRelease(KeyEvent.VK_HOME);
                 // The same key code is pressed again after HOME, so the user's first keystroke
                 // lands at the start of the date text instead of where the caret was placed on
                 // focus.
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 // The flag is set only after both synthetic presses were issued. If Robot cannot
                 // be created, the flag stays 0 and every later key press tries the trick again.
                 prviDatumPlacana = 1;
@@ -1190,7 +1192,9 @@ public class ObrazacEvPdvPanel extends JPanel {
             try {
                 Robot robot = new Robot();
                 robot.keyPress(KeyEvent.VK_HOME);
+                robot.keyRelease(KeyEvent.VK_HOME);
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 prviDatumRacuna = 1;
             } catch (AWTException ex) {
                 Logger.getLogger(ObrazacEvPdvPanel.class.getName()).log(Level.SEVERE, null, ex);
