@@ -153,7 +153,9 @@ public class ObrazacEvPdvDetaljController extends FormController {
             return new ErrorResponse(ex.getMessage());
         } finally {
             try {
-                stmt.close();
+                if (stmt != null) {
+                    stmt.close();
+                }
             } catch (SQLException ex2) {
             }
         }
@@ -239,12 +241,14 @@ public class ObrazacEvPdvDetaljController extends FormController {
             
             stmt.setInt(31, vo.getObrazacEvPdvId());
             stmt.execute();
+            conn.commit();
             return new VOResponse(vo);
         } catch (SQLException ex) {
             return new ErrorResponse(ex.getMessage());
         } finally {
-            // This commit runs whether the update succeeded or threw. Any failure while closing or
-            // committing is swallowed here.
+            // The update is committed in the try before the response. This commit runs whether the
+            // update succeeded or threw. Any failure while closing or in this commit is swallowed
+            // here.
             try {
                 if (stmt != null) {
                     stmt.close();
@@ -296,8 +300,8 @@ public class ObrazacEvPdvDetaljController extends FormController {
     }
 
     /**
-     * Deletes by obrazac_evpdv_id and commits in the finally block, the same way updateRecord
-     * does.
+     * Deletes by obrazac_evpdv_id and commits before the response and again in the finally block,
+     * the same way updateRecord does.
      */
     @Override
     public Response deleteRecord(ValueObject persistentObject) throws Exception {
@@ -307,6 +311,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
             ObrazacEvPdv08aNalogVO vo = (ObrazacEvPdv08aNalogVO) persistentObject;
             stmt.setInt(1, vo.getObrazacEvPdvId());
             stmt.execute();
+            conn.commit();
 
             SwingUtilities.invokeLater(new Runnable() {
 
@@ -398,6 +403,8 @@ public class ObrazacEvPdvDetaljController extends FormController {
                         "FROM partneri " +
                         "WHERE upper(partneri.kratak_naziv) = upper(?)";
 
+                rset.close();
+                stmt.close();
                 stmt = conn.prepareStatement(query);
                 stmt.setString(1, novaSifra);
                 rset = stmt.executeQuery();
@@ -421,6 +428,8 @@ public class ObrazacEvPdvDetaljController extends FormController {
                             "WHERE partneri.partneri_id = partneri_tekuci.partneri_id " +
                             "AND upper(partneri_tekuci.tekuciracun) = upper(?)";
 
+                    rset.close();
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, novaSifra);
                     rset = stmt.executeQuery();
@@ -438,6 +447,8 @@ public class ObrazacEvPdvDetaljController extends FormController {
                     }
                 }
             }
+            rset.close();
+            stmt.close();
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
         }
@@ -486,6 +497,8 @@ public class ObrazacEvPdvDetaljController extends FormController {
                             "FROM partneri " +
                             "WHERE partneri.kratak_naziv ~~ upper(?)";
 
+                    rset.close();
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, "%" + sifra + "%");
                     rset = stmt.executeQuery();
@@ -504,6 +517,8 @@ public class ObrazacEvPdvDetaljController extends FormController {
                                 "WHERE partneri.partneri_id = partneri_tekuci.partneri_id " +
                                 "AND partneri_tekuci.tekuciracun ~~ ?";
 
+                        rset.close();
+                        stmt.close();
                         stmt = conn.prepareStatement(query);
                         stmt.setString(1, "%" + sifra + "%");
                         rset = stmt.executeQuery();
@@ -520,6 +535,8 @@ public class ObrazacEvPdvDetaljController extends FormController {
                         }
                     }
                 }
+                rset.close();
+                stmt.close();
             } catch (SQLException ex) {
                 Exceptions.printStackTrace(ex);
             }
