@@ -181,6 +181,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 stmt.setInt(19, vo.getObrazacEvPdvId());
 
                 stmt.execute();
+                conn.commit();
 
                 return new VOResponse(vo);
         } catch (SQLException ex) {
@@ -239,6 +240,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
             stmt.setInt(1, vo.getObrazacEvPdvId());
 
             stmt.execute();
+            conn.commit();
             SwingUtilities.invokeLater(new Runnable() {
 
                 @Override
@@ -303,7 +305,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
         String query =
                 "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta FROM partneri " +
                 "WHERE upper(partneri.partneri_sifra) = upper(?)";
-        PreparedStatement stmt;
+        PreparedStatement stmt = null;
         try {
             stmt = conn.prepareStatement(query);
             stmt.setString(1, novaSifra);
@@ -319,6 +321,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 query =
                         "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta FROM partneri " +
                         "WHERE upper(partneri.kratak_naziv) = upper(?)";
+                stmt.close();
                 stmt = conn.prepareStatement(query);
                 stmt.setString(1, novaSifra);
                 rset = stmt.executeQuery();
@@ -333,6 +336,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                     query =
                             "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta FROM partneri, partneri_tekuci " +
                             "WHERE partneri.partneri_id = partneri_tekuci.partneri_id AND upper(partneri_tekuci.tekuciracun) = upper(?)";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, novaSifra);
                     rset = stmt.executeQuery();
@@ -350,6 +354,13 @@ public class ObrazacEvPdvDetaljController extends FormController {
             }
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
+        } finally {
+            try {
+                if (stmt != null) {
+                    stmt.close();
+                }
+            } catch (SQLException ex) {
+            }
         }
     }
 
@@ -368,7 +379,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
         } else {
             String query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM " + "partneri" +
                     " WHERE " + "partneri.partneri_sifra" + " ~~ ?";
-            PreparedStatement stmt;
+            PreparedStatement stmt = null;
             try {
                 stmt = conn.prepareStatement(query);
                 stmt.setString(1, "%" + sifra + "%");
@@ -379,6 +390,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 } else {
                     query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM " + "partneri" +
                             " WHERE " + "partneri.kratak_naziv" + " ~~ upper(?)";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, "%" + sifra + "%");
                     rset = stmt.executeQuery();
@@ -389,6 +401,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                     } else {
                         query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM partneri, partneri_tekuci " +
                                 "WHERE partneri.partneri_id = partneri_tekuci.partneri_id AND partneri_tekuci.tekuciracun ~~ ?";
+                        stmt.close();
                         stmt = conn.prepareStatement(query);
                         stmt.setString(1, "%" + sifra + "%");
                         rset = stmt.executeQuery();
@@ -406,6 +419,13 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 }
             } catch (SQLException ex) {
                 Exceptions.printStackTrace(ex);
+            } finally {
+                try {
+                    if (stmt != null) {
+                        stmt.close();
+                    }
+                } catch (SQLException ex) {
+                }
             }
         }
         // Focus returns to the code field before the picker opens.
@@ -423,7 +443,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
      */
     public void odabranEnter(int iD) {
         psd.skloniPrikazSifarnik();
-        Statement stmt;
+        Statement stmt = null;
         try {
             stmt = conn.createStatement();
             ObrazacEvPdv08bNalogVO vo = (ObrazacEvPdv08bNalogVO) frame.getFormKnjiga().getVOModel().getValueObject();
@@ -441,6 +461,13 @@ public class ObrazacEvPdvDetaljController extends FormController {
             stmt.close();
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
+        } finally {
+            try {
+                if (stmt != null) {
+                    stmt.close();
+                }
+            } catch (SQLException ex) {
+            }
         }
         // Focus is requested after pending events run, so it lands on the code field after the
         // picker has closed.
