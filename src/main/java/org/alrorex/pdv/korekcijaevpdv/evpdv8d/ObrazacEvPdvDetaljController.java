@@ -160,6 +160,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
             stmt.setInt(11, vo.getObrazacEvPdvId());
 
             stmt.execute();
+            conn.commit();
             return new VOResponse(vo);
         } catch (SQLException ex) {
             return new ErrorResponse(ex.getMessage());
@@ -168,7 +169,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 if (stmt != null) {
                     stmt.close();
                 }
-                // The commit runs whether or not the update succeeded. Exceptions from close or
+                // This commit also runs after a failed update. Exceptions from close or this
                 // commit are swallowed and do not change the response already returned.
                 conn.commit();
             } catch (SQLException sQLException) {
@@ -215,6 +216,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
             ObrazacEvPdv08dNalogVO vo = (ObrazacEvPdv08dNalogVO) persistentObject;
             stmt.setInt(1, vo.getObrazacEvPdvId());
             stmt.execute();
+            conn.commit();
 
             SwingUtilities.invokeLater(new Runnable() {
 
@@ -267,9 +269,10 @@ public class ObrazacEvPdvDetaljController extends FormController {
      */
     public void unesenaSifraPartnera(String staraSifra, String novaSifra) {
         ObrazacEvPdv08dNalogVO stavkaVO = (ObrazacEvPdv08dNalogVO) frame.getFormKnjiga().getVOModel().getValueObject();
+        PreparedStatement stmt = null;
         try {
             String query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta FROM partneri WHERE upper(partneri.partneri_sifra) = upper(?)";
-            PreparedStatement stmt = conn.prepareStatement(query);
+            stmt = conn.prepareStatement(query);
             stmt.setString(1, novaSifra);
             ResultSet rset = stmt.executeQuery();
 
@@ -284,6 +287,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 prikaziPartnera();
             } else {
                 query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta FROM partneri WHERE upper(partneri.kratak_naziv) = upper(?)";
+                stmt.close();
                 stmt = conn.prepareStatement(query);
                 stmt.setString(1, novaSifra);
                 rset = stmt.executeQuery();
@@ -300,6 +304,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                     query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta FROM partneri, partneri_tekuci "
                             + "WHERE partneri.partneri_id = partneri_tekuci.partneri_id "
                             + "AND upper(partneri_tekuci.tekuciracun) = upper(?)";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, novaSifra);
                     rset = stmt.executeQuery();
@@ -318,6 +323,13 @@ public class ObrazacEvPdvDetaljController extends FormController {
             }
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
+        } finally {
+            try {
+                if (stmt != null) {
+                    stmt.close();
+                }
+            } catch (SQLException sQLException) {
+            }
         }
     }
 
@@ -338,9 +350,10 @@ public class ObrazacEvPdvDetaljController extends FormController {
             polje = "partneri_sifra";
             sifra = "";
         } else {
+            PreparedStatement stmt = null;
             try {
                 String query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM partneri WHERE partneri.partneri_sifra ~~ ?";
-                PreparedStatement stmt = conn.prepareStatement(query);
+                stmt = conn.prepareStatement(query);
                 stmt.setString(1, "%" + sifra + "%");
                 ResultSet rset = stmt.executeQuery();
 
@@ -351,6 +364,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                     // upper is applied to the pattern only, not to the column, so this matches
                     // only names stored in upper case. For example, "ab" becomes "%AB%".
                     query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM partneri WHERE partneri.kratak_naziv ~~ upper(?)";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, "%" + sifra + "%");
                     rset = stmt.executeQuery();
@@ -365,6 +379,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                         query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM partneri, partneri_tekuci "
                                 + "WHERE partneri.partneri_id = partneri_tekuci.partneri_id "
                                 + "AND partneri_tekuci.tekuciracun ~~ ?";
+                        stmt.close();
                         stmt = conn.prepareStatement(query);
                         stmt.setString(1, "%" + sifra + "%");
                         rset = stmt.executeQuery();
@@ -381,6 +396,13 @@ public class ObrazacEvPdvDetaljController extends FormController {
 
             } catch (SQLException ex) {
                 Exceptions.printStackTrace(ex);
+            } finally {
+                try {
+                    if (stmt != null) {
+                        stmt.close();
+                    }
+                } catch (SQLException sQLException) {
+                }
             }
         }
 
