@@ -1093,10 +1093,12 @@ private void datumRacunaKeyPressed(KeyEvent evt) {//GEN-FIRST:event_datumRacunaK
         try {
             Robot robot = new Robot();
             robot.keyPress(KeyEvent.VK_HOME);
+            robot.keyRelease(KeyEvent.VK_HOME);
             // The synthetic presses come back through the event queue after this handler returns.
             // By then the flag is 1, so they do not re-enter this branch and the replay happens
             // once per focus visit.
             robot.keyPress(evt.getKeyCode());
+            robot.keyRelease(evt.getKeyCode());
             prviDatumPlacana=1;
         } catch (AWTException ex) {
             Logger.getLogger(ObrazacEvPdvPanel.class.getName()).log(Level.SEVERE, null, ex);
@@ -1132,7 +1134,9 @@ private void datumKnjizenjaKeyPressed(KeyEvent evt) {//GEN-FIRST:event_datumKnji
         try {
             Robot robot = new Robot();
             robot.keyPress(KeyEvent.VK_HOME);
+            robot.keyRelease(KeyEvent.VK_HOME);
             robot.keyPress(evt.getKeyCode());
+            robot.keyRelease(evt.getKeyCode());
             // The flag is set before the replayed key is dispatched, so the replay does not
             // trigger a second HOME.
             prviDatumRacuna=1;
