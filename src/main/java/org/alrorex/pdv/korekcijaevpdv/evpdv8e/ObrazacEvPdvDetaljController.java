@@ -150,6 +150,7 @@ public class ObrazacEvPdvDetaljController extends FormController{
             stmt.setString(11, vo.getOpisKnjizenja());
             stmt.setInt(12, vo.getObrazacEvPdvId());
             stmt.execute();
+            conn.commit();
             return new VOResponse(vo);
         } catch (SQLException ex) {
             return new ErrorResponse(ex.getMessage());
@@ -158,8 +159,9 @@ public class ObrazacEvPdvDetaljController extends FormController{
                 if (stmt != null) {
                     stmt.close();
                 }
-                // The commit runs after the statement is closed, on success and on failure alike.
-                // An exception from close or commit is ignored.
+                // The update is committed in the try before the response. This commit runs after the
+                // statement is closed, on success and on failure alike. An exception from close or
+                // this commit is ignored.
                 conn.commit();
             } catch (SQLException e) {
                 //do nothing
@@ -207,6 +209,7 @@ public class ObrazacEvPdvDetaljController extends FormController{
             ObrazacEvPdv08eNalogVO vo = (ObrazacEvPdv08eNalogVO) persistentObject;
             stmt.setInt(1, vo.getObrazacEvPdvId());
             stmt.execute();
+            conn.commit();
             SwingUtilities.invokeLater(new Runnable() {
 
                 @Override
@@ -223,7 +226,8 @@ public class ObrazacEvPdvDetaljController extends FormController{
                 if (stmt != null) {
                     stmt.close();
                 }
-                // As in updateRecord, the commit runs whether or not the delete succeeded.
+                // The delete is committed in the try before the response. As in updateRecord, this
+                // commit runs whether or not the delete succeeded.
                 conn.commit();
             } catch (SQLException e) {
                 //do nothing
@@ -264,11 +268,12 @@ public class ObrazacEvPdvDetaljController extends FormController{
      */
     public void unesenaSifraPartnera(String staraSifra, String novaSifra) {
         ObrazacEvPdv08eNalogVO stavkaVO = (ObrazacEvPdv08eNalogVO) frame.getFormKnjiga().getVOModel().getValueObject();
+        PreparedStatement stmt = null;
         try {
             String query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta "
                     + "FROM partneri "
                     + "WHERE upper(partneri.partneri_sifra) = upper(?)";
-            PreparedStatement stmt = conn.prepareStatement(query);
+            stmt = conn.prepareStatement(query);
             stmt.setString(1, novaSifra);
             ResultSet rset = stmt.executeQuery();
             if (rset.next()) {
@@ -282,6 +287,7 @@ public class ObrazacEvPdvDetaljController extends FormController{
                 query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta "
                         + "FROM partneri "
                         + "WHERE upper(partneri.kratak_naziv) = upper(?)";
+                stmt.close();
                 stmt = conn.prepareStatement(query);
                 stmt.setString(1, novaSifra);
                 rset = stmt.executeQuery();
@@ -296,6 +302,7 @@ public class ObrazacEvPdvDetaljController extends FormController{
                     query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta "
                             + "FROM partneri, partneri_tekuci "
                             + "WHERE partneri.partneri_id = partneri_tekuci.partneri_id AND upper(partneri_tekuci.tekuciracun) = upper(?)";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, novaSifra);
                     rset = stmt.executeQuery();
@@ -313,6 +320,14 @@ public class ObrazacEvPdvDetaljController extends FormController{
             }
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
+        } finally {
+            try {
+                if (stmt != null) {
+                    stmt.close();
+                }
+            } catch (SQLException e) {
+                //do nothing
+            }
         }
     }
 
@@ -331,11 +346,12 @@ public class ObrazacEvPdvDetaljController extends FormController{
             polje = "partneri_sifra";
             sifra = "";
         } else {
+            PreparedStatement stmt = null;
             try {
                 String query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto "
                         + "FROM partneri "
                         + "WHERE partneri.partneri_sifra ~~ ?";
-                PreparedStatement stmt = conn.prepareStatement(query);
+                stmt = conn.prepareStatement(query);
                 stmt.setString(1, "%" + sifra + "%");
                 ResultSet rset = stmt.executeQuery();
                 if (rset.next()) {
@@ -345,6 +361,7 @@ public class ObrazacEvPdvDetaljController extends FormController{
                     query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto "
                             + "FROM partneri "
                             + "WHERE partneri.kratak_naziv ~~ upper(?)";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, "%" + sifra + "%");
                     rset = stmt.executeQuery();
@@ -358,6 +375,7 @@ public class ObrazacEvPdvDetaljController extends FormController{
                         query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto "
                                 + "FROM partneri, partneri_tekuci "
                                 + "WHERE partneri.partneri_id = partneri_tekuci.partneri_id AND partneri_tekuci.tekuciracun ~~ ?";
+                        stmt.close();
                         stmt = conn.prepareStatement(query);
                         stmt.setString(1, "%" + sifra + "%");
                         rset = stmt.executeQuery();
@@ -376,6 +394,14 @@ public class ObrazacEvPdvDetaljController extends FormController{
                 }
             } catch (SQLException ex) {
                 Exceptions.printStackTrace(ex);
+            } finally {
+                try {
+                    if (stmt != null) {
+                        stmt.close();
+                    }
+                } catch (SQLException e) {
+                    //do nothing
+                }
             }
         }
 
