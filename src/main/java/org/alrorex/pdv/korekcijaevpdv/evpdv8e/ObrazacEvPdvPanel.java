@@ -1129,7 +1129,9 @@ public class ObrazacEvPdvPanel extends JPanel {
             try {
                 Robot robot = new Robot();
                 robot.keyPress(KeyEvent.VK_HOME);
+                robot.keyRelease(KeyEvent.VK_HOME);
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 // The flag is set inside the handler on the event thread. The synthetic presses
                 // can only be dispatched after this handler returns, and by then the flag is 1, so
                 // they do not start the step again.
@@ -1164,7 +1166,9 @@ public class ObrazacEvPdvPanel extends JPanel {
             try {
                 Robot robot = new Robot();
                 robot.keyPress(KeyEvent.VK_HOME);
+                robot.keyRelease(KeyEvent.VK_HOME);
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 prviDatumRacuna = 1;
             } catch (AWTException ex) {
                 Logger.getLogger(ObrazacEvPdvPanel.class.getName()).log(Level.SEVERE, null, ex);
