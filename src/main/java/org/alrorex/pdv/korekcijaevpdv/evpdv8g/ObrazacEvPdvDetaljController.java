@@ -186,6 +186,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 // The row is chosen by the id in the value object, not by pk.
                 stmt.setInt(17,vo.getObrazacEvPdvId());
                 stmt.execute();
+                conn.commit();
                 return new VOResponse(vo);
             } catch (SQLException ex) {
                 return new ErrorResponse(ex.getMessage());
@@ -194,9 +195,9 @@ public class ObrazacEvPdvDetaljController extends FormController {
                     if (stmt != null) {
                         stmt.close();
                     }
-                    // Commit sits in finally, so it runs after the statement is closed on both the
-                    // success and the SQLException path. Exceptions from close or commit are
-                    // ignored.
+                    // The update is committed in the try before the response. This commit sits in
+                    // finally, so it runs after the statement is closed on both the success and the
+                    // SQLException path. Exceptions from close or this commit are ignored.
                     conn.commit();
                 } catch (SQLException ex) {
                 }
@@ -243,6 +244,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
             ObrazacEvPdv08gNalogVO vo = (ObrazacEvPdv08gNalogVO) persistentObject;
             stmt.setInt(1, vo.getObrazacEvPdvId());
             stmt.execute();
+            conn.commit();
             SwingUtilities.invokeLater(new Runnable() {
 
                 @Override
@@ -299,12 +301,13 @@ public class ObrazacEvPdvDetaljController extends FormController {
         // 4. upisan je deo sifre
         String query = "";
         ObrazacEvPdv08gNalogVO stavkaVO = (ObrazacEvPdv08gNalogVO) frame.getFormKnjiga().getVOModel().getValueObject();
+        PreparedStatement stmt = null;
         try {
             // The partner's vrsta is selected but not read.
             query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta " +
                     "FROM partneri " +
                     "WHERE upper(partneri.partneri_sifra) = upper(?)";
-            PreparedStatement stmt = conn.prepareStatement(query);
+            stmt = conn.prepareStatement(query);
             stmt.setString(1, novaSifra);
             ResultSet rset = stmt.executeQuery();
             if (rset.next()) { // Nadjen partner sa tako definisanom sifrom ...
@@ -320,6 +323,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta " +
                         "FROM partneri " +
                         "WHERE upper(partneri.kratak_naziv) = upper(?)";
+                stmt.close();
                 stmt = conn.prepareStatement(query);
                 stmt.setString(1, novaSifra);
                 rset = stmt.executeQuery();
@@ -338,6 +342,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                             "FROM partneri, partneri_tekuci " +
                                 "WHERE partneri.partneri_id = partneri_tekuci.partneri_id " +
                                 "AND upper(partneri_tekuci.tekuciracun) = upper(?)";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, novaSifra);
                     rset = stmt.executeQuery();
@@ -357,6 +362,13 @@ public class ObrazacEvPdvDetaljController extends FormController {
             }
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
+        } finally {
+            try {
+                if (stmt != null) {
+                    stmt.close();
+                }
+            } catch (SQLException ex) {
+            }
         }
 
     }
@@ -375,12 +387,13 @@ public class ObrazacEvPdvDetaljController extends FormController {
             polje = "partneri_sifra";
             sifra = "";
         } else {
+            PreparedStatement stmt = null;
             try {
                 // Da li postoji partner u tabeli partneri sa upisanom sifrom
                 query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto " +
                         "FROM partneri " +
                         "WHERE partneri.partneri_sifra ~~ ?";
-                PreparedStatement stmt = conn.prepareStatement(query);
+                stmt = conn.prepareStatement(query);
                 stmt.setString(1, "%" + sifra + "%");
                 ResultSet rset = stmt.executeQuery();
                 if (rset.next()){ //Vrednost koja se trazi je sadrzana u delu postojece sifre partnera.
@@ -391,6 +404,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                     query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto " +
                             "FROM partneri " +
                             "WHERE partneri.kratak_naziv ~~ upper(?)";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, "%" + sifra + "%");
                     rset = stmt.executeQuery();
@@ -404,6 +418,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                                 "FROM partneri, partneri_tekuci " +
                                     "WHERE partneri.partneri_id = partneri_tekuci.partneri_id " +
                                     "AND partneri_tekuci.tekuciracun ~~ ?";
+                        stmt.close();
                         stmt = conn.prepareStatement(query);
                         stmt.setString(1, "%" + sifra + "%");
                         rset = stmt.executeQuery();
@@ -421,6 +436,13 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 }
             } catch (SQLException ex) {
                 Exceptions.printStackTrace(ex);
+            } finally {
+                try {
+                    if (stmt != null) {
+                        stmt.close();
+                    }
+                } catch (SQLException ex) {
+                }
             }
         // Precizirani kriterijumi za pretragu se salju u frejm sifarnika.
         }
