@@ -178,6 +178,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
             stmt.setString(9, vo.getOpisKnjizenja());
             stmt.setInt(10, vo.getObrazacEvPdvId());
             stmt.execute();
+            conn.commit();
             return new VOResponse(vo);
         } catch (SQLException ex) {
             return new ErrorResponse(ex.getMessage());
@@ -234,6 +235,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
             ObrazacEvPdv08vNalogVO vo = (ObrazacEvPdv08vNalogVO) persistentObject;
             stmt.setInt(1, vo.getObrazacEvPdvId());
             stmt.execute();
+            conn.commit();
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                 }
@@ -286,6 +288,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
      */
     public void unesenaSifraPartnera(String staraSifra, String novaSifra) {
         ObrazacEvPdv08vNalogVO stavkaVO = (ObrazacEvPdv08vNalogVO) frame.getFormKnjiga().getVOModel().getValueObject();
+        PreparedStatement stmt = null;
         try {
             String query = "SELECT partneri.partneri_id,"
                     + "partneri.partneri_sifra,"
@@ -295,7 +298,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                     + "partneri.vrsta "
                     + "FROM partneri "
                     + "WHERE upper(partneri.partneri_sifra) = upper(?)";
-            PreparedStatement stmt = conn.prepareStatement(query);
+            stmt = conn.prepareStatement(query);
             stmt.setString(1, novaSifra);
             ResultSet rset = stmt.executeQuery();
             // Only the first matching row is used; further matches are ignored.
@@ -315,6 +318,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                         + "partneri.vrsta "
                         + "FROM partneri "
                         + "WHERE upper(partneri.kratak_naziv) = upper(?)";
+                stmt.close();
                 stmt = conn.prepareStatement(query);
                 stmt.setString(1, novaSifra);
                 rset = stmt.executeQuery();
@@ -335,6 +339,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                             + "FROM partneri, partneri_tekuci "
                             + "WHERE partneri.partneri_id = partneri_tekuci.partneri_id "
                             + "AND upper(partneri_tekuci.tekuciracun) = upper(?)";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, novaSifra);
                     rset = stmt.executeQuery();
@@ -352,6 +357,13 @@ public class ObrazacEvPdvDetaljController extends FormController {
             }
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
+        } finally {
+            try {
+                if (stmt != null) {
+                    stmt.close();
+                }
+            } catch (SQLException ex) {
+            }
         }
     }
 
@@ -367,6 +379,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
             polje = "partneri_sifra";
             sifra = "";
         } else {
+            PreparedStatement stmt = null;
             try {
                 String query = "SELECT partneri.partneri_id,"
                         + "partneri.partneri_sifra,"
@@ -374,7 +387,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                         + "partneri.mesto "
                         + "FROM partneri "
                         + "WHERE partneri.partneri_sifra ~~ ?";
-                PreparedStatement stmt = conn.prepareStatement(query);
+                stmt = conn.prepareStatement(query);
                 // ~~ is PostgreSQL LIKE, which is case-sensitive. Wrapping in % makes it a
                 // substring search, so "12" also finds "A120".
                 stmt.setString(1, "%" + sifra + "%");
@@ -391,6 +404,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                             + "WHERE partneri.kratak_naziv ~~ upper(?)";
                     // Only the parameter is upper-cased, so this matches only names stored in
                     // upper case.
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, "%" + sifra + "%");
                     rset = stmt.executeQuery();
@@ -408,6 +422,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                                 + "FROM partneri, partneri_tekuci "
                                 + "WHERE partneri.partneri_id = partneri_tekuci.partneri_id "
                                 + "AND partneri_tekuci.tekuciracun ~~ ?";
+                        stmt.close();
                         stmt = conn.prepareStatement(query);
                         stmt.setString(1, "%" + sifra + "%");
                         rset = stmt.executeQuery();
@@ -425,6 +440,13 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 }
             } catch (SQLException ex) {
                 Exceptions.printStackTrace(ex);
+            } finally {
+                try {
+                    if (stmt != null) {
+                        stmt.close();
+                    }
+                } catch (SQLException ex) {
+                }
             }
         }
         frame.getPartneriSifra().requestFocus();
