@@ -1028,7 +1028,9 @@ public class ObrazacEvPdvPanel extends JPanel {
             try {
                 Robot robot = new Robot();
                 robot.keyPress(KeyEvent.VK_HOME);
+                robot.keyRelease(KeyEvent.VK_HOME);
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 // The Robot keys reach the event queue only after this handler returns. By then
                 // the flag is already 1, so those synthetic presses are not replayed again.
                 prviDatumPlacana = 1;
@@ -1067,7 +1069,9 @@ public class ObrazacEvPdvPanel extends JPanel {
             try {
                 Robot robot = new Robot();
                 robot.keyPress(KeyEvent.VK_HOME);
+                robot.keyRelease(KeyEvent.VK_HOME);
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 // Set only after both presses are posted, so the synthetic keys that follow skip
                 // this branch.
                 prviDatumRacuna = 1;
