@@ -183,7 +183,10 @@ public class ObrazacEvPdvDetaljController extends FormController
         {
             try
             {
-                stmt.close();
+                if (stmt != null)
+                {
+                    stmt.close();
+                }
             } catch (SQLException e)
             {
             }
@@ -249,6 +252,7 @@ public class ObrazacEvPdvDetaljController extends FormController
             //21 obrazac_evpdv_id
             stmt.setInt(21, vo.getObrazacEvPdvId());
             stmt.execute();
+            conn.commit();
             // The same value object is returned, so the form keeps exactly what was written.
             return new VOResponse(vo);
         } catch (SQLException ex)
@@ -262,7 +266,8 @@ public class ObrazacEvPdvDetaljController extends FormController
                 {
                     stmt.close();
                 }
-                // The commit sits in finally, so it is issued whether or not the update succeeded.
+                // The update is committed in the try before the response. This commit sits in
+                // finally, so it is issued whether or not the update succeeded.
                 conn.commit();
             } catch (SQLException e)
             {
@@ -318,6 +323,7 @@ public class ObrazacEvPdvDetaljController extends FormController
             ObrazacEvPdv03aNalogVO vo = (ObrazacEvPdv03aNalogVO) persistentObject;
             stmt.setInt(1, vo.getObrazacEvPdvId());
             stmt.execute();
+            conn.commit();
             // The posted task has an empty body.
             SwingUtilities.invokeLater(new Runnable()
             {
@@ -338,7 +344,8 @@ public class ObrazacEvPdvDetaljController extends FormController
                 {
                     stmt.close();
                 }
-                // The commit is issued whether or not the delete succeeded.
+                // The delete is committed in the try before the response. This commit is issued
+                // whether or not the delete succeeded.
                 conn.commit();
             } catch (SQLException e)
             {
@@ -403,6 +410,8 @@ public class ObrazacEvPdvDetaljController extends FormController
             {
                 //probaj po nazivu
                 query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta FROM partneri WHERE upper(partneri.kratak_naziv) = upper(?)";
+                rset.close();
+                stmt.close();
                 stmt = conn.prepareStatement(query);
                 stmt.setString(1, novaSifra);
                 rset = stmt.executeQuery();
@@ -419,6 +428,8 @@ public class ObrazacEvPdvDetaljController extends FormController
                 {
                     //probaj po tekućem
                     query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta FROM partneri, partneri_tekuci WHERE partneri.partneri_id = partneri_tekuci.partneri_id AND upper(partneri_tekuci.tekuciracun) = upper(?)";
+                    rset.close();
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, novaSifra);
                     rset = stmt.executeQuery();
@@ -438,6 +449,8 @@ public class ObrazacEvPdvDetaljController extends FormController
                     }
                 }
             }
+            rset.close();
+            stmt.close();
         } catch (SQLException ex)
         {
             Exceptions.printStackTrace(ex);
@@ -486,6 +499,8 @@ public class ObrazacEvPdvDetaljController extends FormController
                     // in upper case can match. The filter passed to the picker is upper-cased to
                     // match.
                     query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM partneri WHERE partneri.kratak_naziv ~~ upper(?)";
+                    rset.close();
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, "%" + sifra + "%");
                     rset = stmt.executeQuery();
@@ -502,6 +517,8 @@ public class ObrazacEvPdvDetaljController extends FormController
                     {
                         //da li je u tekucem a nije ni delimičan naziv niti delimična šifra
                         query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM partneri, partneri_tekuci WHERE partneri.partneri_id = partneri_tekuci.partneri_id AND partneri_tekuci.tekuciracun ~~ ?";
+                        rset.close();
+                        stmt.close();
                         stmt = conn.prepareStatement(query);
                         stmt.setString(1, "%" + sifra + "%");
                         rset = stmt.executeQuery();
@@ -522,6 +539,8 @@ public class ObrazacEvPdvDetaljController extends FormController
                         }
                     }
                 }
+                rset.close();
+                stmt.close();
             } catch (SQLException ex)
             {
                 Exceptions.printStackTrace(ex);
