@@ -146,15 +146,16 @@ public final class KontrolaEVPdvGridController extends GridController implements
 
                 stmt.execute();
             }
+            conn.commit();
             return new VOResponse(true);
         } catch (SQLException ex) {
+            conn.rollback();
             return new ErrorResponse(ex.getMessage());
         } finally {
             try {
                 if (stmt != null) {
                     stmt.close();
                 }
-                conn.commit();
             } catch (SQLException ex) {
             }
         }
