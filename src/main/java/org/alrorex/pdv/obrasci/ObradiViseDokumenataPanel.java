@@ -481,14 +481,17 @@ public class ObradiViseDokumenataPanel extends javax.swing.JPanel {
                         }
                     };
                     // The progress handle is started before the work so the indicator is visible
-                    // while it runs, and finished right after it returns.
+                    // while it runs, and finished right after it returns or throws.
                     ProgressHandle p = ProgressHandleFactory.createSystemHandle("Štampa dokumenta", clb);
                     // start the progress bar, this must be called before the start of the process
                     // so that the progress dialog is open
                     p.start();
                     StatusDisplayer.getDefault().setStatusText("Štampa dokumenata...");
-                    restauracijaEVPDV();
-                    p.finish();
+                    try {
+                        restauracijaEVPDV();
+                    } finally {
+                        p.finish();
+                    }
                 }
             };
             Thread t = new Thread(run);
@@ -528,8 +531,11 @@ public class ObradiViseDokumenataPanel extends javax.swing.JPanel {
             } else {
                 this.brojDokumenata = 0;
             }
+            rset.close();
+            stmt.close();
         } catch (SQLException ex) {
-            // On SQLException the field is left as it was before this call.
+            // On SQLException the count is reset to zero, which stops the run.
+            this.brojDokumenata = 0;
             Exceptions.printStackTrace(ex);
         } // catch
 
@@ -562,6 +568,10 @@ public class ObradiViseDokumenataPanel extends javax.swing.JPanel {
             // A zero initial delay shows 00:00 at once instead of after the first second.
             tim.setInitialDelay(0);
             tim.start();
+            java.sql.Statement stmt = null;
+            java.sql.ResultSet rset = null;
+            java.sql.CallableStatement call = null;
+            try {
             jProgressBar1.setValue(0);
 
 
@@ -576,7 +586,7 @@ public class ObradiViseDokumenataPanel extends javax.swing.JPanel {
                 razlika = 100 - (procenat * brojDokumenata);
                 umnozak = 2;
             } else {
-                // 100 or more documents: the bar moves by one about every procenat rows; with 250
+                // 100 or more documents: the bar follows the share of rows done; with 250
                 // documents procenat is 2.
                 procenat = (brojDokumenata / 100);
                 ukupniProcenat = procenat;
@@ -600,10 +610,9 @@ public class ObradiViseDokumenataPanel extends javax.swing.JPanel {
                 query = "SELECT o_id_dokumenta,o_knizi_evpdv,o_broj_dokumenta FROM rest_id_dokumenta_izvod(" + vo.getSubjektiId() + "," +
                         idVrsteDokumenta + ",'" + vo.getPrviDatum() + "','" + vo.getDrugiDatum() + "')";
             }
-            java.sql.Statement stmt = org.alrorex.api.Konekcija.uzmiKonekciju().createStatement();
-            java.sql.ResultSet rset = stmt.executeQuery(query);
+            stmt = org.alrorex.api.Konekcija.uzmiKonekciju().createStatement();
+            rset = stmt.executeQuery(query);
             // Pre početka restarcije moramo rasknjižiti postojeće obrasce EVPDV
-            java.sql.CallableStatement call = null;
             // Dok sve ne obradi
             while (rset.next() == true) {
 
@@ -619,6 +628,7 @@ public class ObradiViseDokumenataPanel extends javax.swing.JPanel {
                     call = org.alrorex.api.Konekcija.uzmiKonekciju().prepareCall("{call " + rasknjiziObrasceEvpdv + "(?)}");
                     call.setInt(1, rset.getInt(1));
                     call.executeQuery();
+                    call.close();
                 }
                 // Column 2 holds the name of the booking procedure to call. If it is null or
                 // empty, the document is only unbooked.
@@ -639,12 +649,14 @@ public class ObradiViseDokumenataPanel extends javax.swing.JPanel {
                     }
 
                     System.out.println(call);
+                    call.close();
                 }
 
-                // Counter step: ukupniProcenat starts at 0 for small runs and at procenat for
-                // large ones, then grows by procenat after each step. With 250 documents the bar
-                // moves at rows 3, 5, 7 and so on.
-                if (i > ukupniProcenat) {
+                // Large runs set the bar to the share of rows done. Counter step for small runs:
+                // ukupniProcenat starts at 0, then grows by procenat after each step.
+                if (umnozak == 1) {
+                    jProgressBar1.setValue((int) ((long) i * 100 / brojDokumenata));
+                } else if (i > ukupniProcenat) {
                     int hVal = jProgressBar1.getValue();
                     jProgressBar1.setValue(hVal + 1);
                     ukupniProcenat = ukupniProcenat + procenat;
@@ -672,15 +684,26 @@ public class ObradiViseDokumenataPanel extends javax.swing.JPanel {
             if (hVal < 100) {
                 jProgressBar1.setValue(100);
             }
-            // The clock stops only here, after all rows are processed.
-            tim.stop();
-            stmt.close();
-            rset.close();
-            if (call != null) {
-                call.close();
+            } finally {
+                // The clock stops here, also when a row fails.
+                tim.stop();
+                if (rset != null) {
+                    rset.close();
+                }
+                if (stmt != null) {
+                    stmt.close();
+                }
+                if (call != null) {
+                    call.close();
+                }
             }
 
         } catch (SQLException ex) {
+            try {
+                org.alrorex.api.Konekcija.uzmiKonekciju().rollback();
+            } catch (SQLException e) {
+                Exceptions.printStackTrace(e);
+            }
             Exceptions.printStackTrace(ex);
         } // catch
 
