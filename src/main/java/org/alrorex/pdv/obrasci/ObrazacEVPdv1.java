@@ -6,10 +6,12 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -95,15 +97,17 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
     private PrikazSifarnikaDokument psd;
 
     private int primKeyPartner;
+    //Subjekt sa kojim je ucitana tabela obrasca
+    private int subjektIdTabele;
 
     /**
      * Each list runs parallel to one combo box: the item at combo index i has the id at list index
-     * i. The lists are static, so every instance of this panel shares them.
+     * i. Each instance of this panel has its own lists.
      */
-    private static ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
-    private static ArrayList<Integer> idVrsta = new ArrayList<Integer>();
-    private static ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>();
-    private static ArrayList<Integer> idPartner = new ArrayList<Integer>();
+    private ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
+    private ArrayList<Integer> idVrsta = new ArrayList<Integer>();
+    private ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>();
+    private ArrayList<Integer> idPartner = new ArrayList<Integer>();
 
     /**
      * "dd.MM.yy" matches the "##.##.##" masks below: two digits each for day, month and year,
@@ -258,10 +262,15 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
                 StatusDisplayer.getDefault().setStatusText("Subjekti...");
 
                 // Fills the subject combo and, through it, the document type and partner combos.
-                // It runs on its own thread so the constructor returns without waiting on the
-                // database.
-                napuniSubjekte();
-                p.finish();
+                // It is queued to the event thread, where the combos and id lists may be changed,
+                // so the constructor returns without waiting on the database.
+                SwingUtilities.invokeLater(new Runnable() {
+
+                    public void run() {
+                        napuniSubjekte();
+                        p.finish();
+                    }
+                });
             }
         };
 
@@ -483,9 +492,11 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
 
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
 
-                napuniTabelu();
-
-                p.finish();
+                try {
+                    napuniTabelu();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -526,9 +537,11 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
 
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
 
-                stampa();
-
-                p.finish();
+                try {
+                    stampa();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -621,9 +634,11 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
 
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
 
-                napuniTabelu2();
-
-                p.finish();
+                try {
+                    napuniTabelu2();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -648,9 +663,11 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
 
                        StatusDisplayer.getDefault().setStatusText("EVPDV...");
 
-                       stampaKnjizenje();
-
-                       p.finish();
+                       try {
+                           stampaKnjizenje();
+                       } finally {
+                           p.finish();
+                       }
                    }
                };
                       Thread t = new Thread(run);
@@ -677,9 +694,11 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
 
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
 
-                napuniTabeluSumaVd();
-
-                p.finish();
+                try {
+                    napuniTabeluSumaVd();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -692,6 +711,9 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
      * Pogled na Obrazac u tabelarnom obliku
      */
     public void napuniTabelu() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         // Builds tab 0 from obrazac_evpdv1_java using the current combo choices and date text.
         StatusDisplayer.getDefault().setStatusText("EVPDV 1 - tabela");
 
@@ -706,6 +728,7 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
         // Ids are read from the parallel lists at the moment of the call, not from the stored
         // izabran* fields. An id of 0 for document type or partner means "all".
         subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+        subjektIdTabele = subjektId;
         vrstaDokumentaId = idVrstaDokumenta.get(jComboBox2.getSelectedIndex());
         partnerId = idPartner.get(jComboBox3.getSelectedIndex());
 
@@ -792,6 +815,9 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
      * Svi Dokumenti, parameizovana rekapitulacija
      */
     public void napuniTabelu2() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         // Single-row recap with the same filters as tab 0. An id of 0 disables the document type
         // or partner condition through "OR id = 0".
         StatusDisplayer.getDefault().setStatusText("Rekapitulacija - tabela");
@@ -844,6 +870,9 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
      * Rekapitulacija po vrsti dokumenta
      */
     public void napuniTabeluSumaVd() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         // Per-document-type totals for the subject and date range only. The document type and
         // partner combos are not applied here.
         StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
@@ -984,8 +1013,7 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
             poReferentu = true;
         }
 
-        try {
-            PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement(upit);
+        try (PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement(upit)) {
             if (poReferentu) {
                 // Bound as a parameter rather than concatenated into the text.
                 stmt.setString(1, String.valueOf(Konekcija.uzmiKorisnika()));
@@ -1039,6 +1067,7 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
 
         } catch (SQLException ex) {
             Logger.getLogger(ObrazacEVPdv1.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Greška pri učitavanju subjekata:\n" + ex.getMessage());
         }
         pst.zaustaviTimer();
         // Tab 0 gets back its initial text after the load, whether it succeeded or not.
@@ -1067,8 +1096,8 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
                     + "WHERE obrazac_evpdv1.subjekti_id = "
                     + subjektId + " ) ORDER BY vrstadokumenta.vrstadokumenta_id";
 
-      try {
-            ResultSet rest = (Konekcija.uzmiKonekciju().createStatement()).executeQuery(upit);
+      try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+            ResultSet rest = st.executeQuery(upit);
             while (rest.next()) {
                 idVrstaDokumenta.add(rest.getInt("vrstadokumenta_id"));
                 jComboBox2.addItem(rest.getInt("vrstadokumenta_id") + " [".concat(rest.getString("naziv").concat("]")));
@@ -1104,8 +1133,8 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
                 + " AND (obrazac_evpdv1.vrstadokumenta_id = " + vrstaDokumentaId + " OR " + vrstaDokumentaId + " = 0)) "
                 + "ORDER BY partneri.kratak_naziv";
 
-        try {
-            ResultSet rest = (Konekcija.uzmiKonekciju().createStatement()).executeQuery(upit);
+        try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+            ResultSet rest = st.executeQuery(upit);
             while (rest.next()) {
 
                 idPartner.add(rest.getInt("partneri_id"));
@@ -1277,9 +1306,8 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
         jTabbedPane1.setTitleAt(4, "Korekcija [" + primKeyDetalj + "]");
         jTabbedPane1.setSelectedIndex(4);
 
-        // The correction panel takes the row key and the subject selected now, not the one the row
-        // was loaded with.
-        subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+        // The correction panel takes the row key and the subject the row was loaded with.
+        subjektId = subjektIdTabele;
 
         ObrazacEvPdvPanel evpdvpanel = new ObrazacEvPdvPanel(primKeyDetalj, subjektId);
 
@@ -1346,11 +1374,11 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
               tim.setInitialDelay(0);
               tim.start();
 
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv1.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv1.jrxml")) {
 
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             // Parsed with the same pattern as the mask. Text still holding '_' throws
-            // ParseException, which is logged, and no report is shown.
+            // ParseException, which is logged and shown to the user, and no report is shown.
             prviDatum = df.parse(jFormattedTextField1.getText());
             drugiDatum = df.parse(jFormattedTextField2.getText());
 
@@ -1377,15 +1405,21 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
 
+            } finally {
             /**
              * Zaustavljanje tajmera
              */
              tim.stop();
+            }
 
+        } catch (IOException ex) {
+            Logger.getLogger(ObrazacEVPdv1.class.getName()).log(Level.SEVERE, null, ex);
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv1.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(ObrazacEVPdv1.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
 
     }
@@ -1423,7 +1457,7 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
               tim.setInitialDelay(0);
               tim.start();
 
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv1.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv1.jrxml")) {
 
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
@@ -1446,15 +1480,21 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
 
+            } finally {
             /**
              * Zaustavljanje tajmera
              */
              tim.stop();
+            }
 
+        } catch (IOException ex) {
+            Logger.getLogger(ObrazacEVPdv1.class.getName()).log(Level.SEVERE, null, ex);
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv1.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(ObrazacEVPdv1.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
 
     }
