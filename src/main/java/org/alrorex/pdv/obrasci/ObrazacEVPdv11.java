@@ -12,10 +12,12 @@ import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -106,15 +108,17 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
     private String krajnjiDatum;
     private PrikazSifarnikaDokument psd;
     private int primKeyPartner;  
+    //Subjekt sa kojim je ucitana tabela obrasca
+    private int subjektIdTabele;
     /**
-     * These four static lists are index-aligned with the three combo boxes: entry i holds the
-     * database id of item i. Every refill clears a list together with its combo, and the lists are
-     * shared by every instance of this panel.
+     * These four lists are index-aligned with the three combo boxes: entry i holds the
+     * database id of item i. Every refill clears a list together with its combo, and each
+     * instance of this panel has its own lists of the combos.
      */
-    private static  ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
+    private ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
     private static  ArrayList<Integer> idVrsta = new ArrayList<Integer>();
-    private static  ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>();
-    private static  ArrayList<Integer> idPartner = new ArrayList<Integer>();
+    private ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>();
+    private ArrayList<Integer> idPartner = new ArrayList<Integer>();
     /**
      * The same pattern is used to format the dates put into the masked fields and to parse them
      * back in stampa.
@@ -161,8 +165,8 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
     }
 
     /**
-     * Sets up focus keys, components, date masks and tabs, then loads the subjects on a background
-     * thread.
+     * Sets up focus keys, components, date masks and tabs, then loads the subjects from a background
+     * thread that hands the filling to the event thread.
      */
     private void jBinit()
     {
@@ -236,8 +240,8 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
         jTabbedPane1.addTab("K-Korekcija", tabela5);
         jTabbedPane1.addTab("Notes", tabela6);
         
-        // Subjects are loaded off the event thread so the panel can appear before the queries
-        // finish.
+        // Subjects are loaded from a background thread that hands the filling to the event thread,
+        // so the panel can appear before the queries finish.
         Runnable run = new Runnable() {
             
             @Override
@@ -253,7 +257,16 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("\u041e\u010ditavam podatke", clb);//postavljamo meter
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Subjekti...");            
-                napuniSubjekte();          
+                try {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        @Override
+                        public void run() {
+                            napuniSubjekte();
+                        }
+                    });
+                } catch (Exception ex) {
+                    Logger.getLogger(ObrazacEVPdv11.class.getName()).log(Level.SEVERE, null, ex);
+                }
                 p.finish();
                 
               }
@@ -492,7 +505,7 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
 
      /**
       * Builds tab 0 on a new thread with a NetBeans progress handle. The handle is finished after
-      * napuniTabelu returns.
+      * napuniTabelu returns or fails.
       */
      private void jButton1ActionPerformed(ActionEvent evt)
 
@@ -512,8 +525,11 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze", clb);//postavljamo meter
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");            
-                napuniTabelu();           
-                p.finish();
+                try {
+                    napuniTabelu();
+                } finally {
+                    p.finish();
+                }
                 
               }
         };
@@ -562,8 +578,11 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze", clb);//postavljamo meter
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                stampa();
-                p.finish();
+                try {
+                    stampa();
+                } finally {
+                    p.finish();
+                }
 
               }
         };
@@ -686,8 +705,11 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze", clb);//postavljamo meter
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");            
-                napuniTabelu2();
-                p.finish();
+                try {
+                    napuniTabelu2();
+                } finally {
+                    p.finish();
+                }
 
               }
         };
@@ -717,8 +739,11 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze", clb);//postavljamo meter
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");            
-                stampaKnjizenje();            
-                p.finish();
+                try {
+                    stampaKnjizenje();
+                } finally {
+                    p.finish();
+                }
                 
               }
         };
@@ -749,8 +774,11 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze", clb);//postavljamo meter
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");            
-                napuniTabeluSumaVd();           
-                p.finish();
+                try {
+                    napuniTabeluSumaVd();
+                } finally {
+                    p.finish();
+                }
                 
               }
         };
@@ -764,6 +792,10 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
      */
     public void napuniTabelu()
     { 
+        if (jComboBox1.getSelectedIndex() < 0)
+        {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -773,6 +805,7 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
         // Ids are read through the current combo indexes, so the lists must already be filled.
         // Before napuniSubjekte succeeds they are empty.
         subjektId = idSubjekt.get(jComboBox1.getSelectedIndex()).intValue();
+        subjektIdTabele = subjektId;
         vrstaDokumentaId = idVrstaDokumenta.get(jComboBox2.getSelectedIndex()).intValue();
         partnerId = idPartner.get(jComboBox3.getSelectedIndex()).intValue();
         // The dates go into the query as the raw field text in dd.MM.yy form, enclosed in quotes.
@@ -818,6 +851,10 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
      */
     public void napuniTabelu2()
     { 
+        if (jComboBox1.getSelectedIndex() < 0)
+        {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("Rekapitulacija - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -847,6 +884,10 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
      */
     public void napuniTabeluSumaVd()
     { 
+        if (jComboBox1.getSelectedIndex() < 0)
+        {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -888,8 +929,8 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
     
    /**
     * Loads the subjects that have at least one row in obrazac_evpdv11, selects the first one, and
-    * cascades into document types and partners. It runs on the background thread started in
-    * jBinit.
+    * cascades into document types and partners. It runs on the event thread, handed over from the
+    * background thread started in jBinit.
     */
    public void napuniSubjekte()
    {
@@ -918,6 +959,9 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
         try 
         {
             PreparedStatement ps = Konekcija.uzmiKonekciju().prepareStatement(upit);
+            int imaSubjekata = 0;
+            try
+            {
             if (poReferentu)
             {
                 // The user is bound as the only parameter, and only in the referent branch,
@@ -925,7 +969,6 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
                 ps.setString(1, String.valueOf(Konekcija.uzmiKorisnika()));
             }
             rest = ps.executeQuery();
-            int imaSubjekata = 0;
             while (rest.next())
             {
                 idSubjekt.add(rest.getInt("subjekti_id"));
@@ -934,6 +977,11 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
                 String strSubjekt = rest.getInt("sifra_subjekta") + " [".concat((rest.getString("naziv").concat("]")));
                 jComboBox1.addItem(strSubjekt);
                 imaSubjekata = 1;
+            }
+            }
+            finally
+            {
+                ps.close();
             }
             // With no subjects, the method returns with selectujSubjekt still 0 and the other
             // combos left unfilled, so combo 1 events stay ignored.
@@ -963,6 +1011,7 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
         catch (SQLException ex)
         {
             Logger.getLogger(ObrazacEVPdv11.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Gre\u0161ka pri u\u010ditavanju subjekata:\n" + ex.getMessage());
         }
         pst.zaustaviTimer();
         jTabbedPane1.setComponentAt(0, tabela1);
@@ -982,13 +1031,21 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
         ResultSet rest;
         try 
         {
-            rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+            Statement st = Konekcija.uzmiKonekciju().createStatement();
+            try
+            {
+            rest = st.executeQuery(upit);
             while (rest.next())
             {
                 idVrstaDokumenta.add(rest.getInt("vrstadokumenta_id"));
                 // The item text is "id [naziv]". The id itself is kept separately in
                 // idVrstaDokumenta at the same index.
                 jComboBox2.addItem(rest.getInt("vrstadokumenta_id") + " [".concat((rest.getString("naziv").concat("]"))));
+            }
+            }
+            finally
+            {
+                st.close();
             }
         } catch (SQLException ex) 
         {
@@ -1012,11 +1069,19 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
         ResultSet rest;
         try 
         {
-            rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+            Statement st = Konekcija.uzmiKonekciju().createStatement();
+            try
+            {
+            rest = st.executeQuery(upit);
             while (rest.next())
             {
                 idPartner.add(rest.getInt("partneri_id"));
                 jComboBox3.addItem(rest.getString("kratak_naziv"));
+            }
+            }
+            finally
+            {
+                st.close();
             }
         } catch (SQLException ex) 
         {
@@ -1125,8 +1190,8 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
     }
         
         /**
-         * Shows the correction panel in tab 4 for the row from setPrimKey and the currently
-         * selected subject.
+         * Shows the correction panel in tab 4 for the row from setPrimKey and the subject the
+         * table was loaded with.
          */
         public void prikaziKartica()
     {
@@ -1137,9 +1202,8 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
         jTabbedPane1.setTitleAt(4, "Korekcija ["+primKeyDetalj+"]");
         jTabbedPane1.setSelectedIndex(4);
         
-        // The subject comes from the combo at call time, not from the subject used to build the
-        // table.
-        subjektId = idSubjekt.get(jComboBox1.getSelectedIndex()).intValue();
+        // The subject is the one used to build the table.
+        subjektId = subjektIdTabele;
         ObrazacEvPdvPanel evpdvpanel = new ObrazacEvPdvPanel(primKeyDetalj, subjektId);
        jTabbedPane1.setComponentAt(4,evpdvpanel );
        pst.zaustaviTimer();
@@ -1177,10 +1241,13 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
                  // one second.
                  tim.setInitialDelay(0);
                  tim.start();
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv11.jrxml");
+            InputStream reportTemplate = null;
+            try {
+            reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv11.jrxml");
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             // The dates are parsed with the same dd.MM.yy pattern as the mask. Text that does not
-            // parse throws ParseException, which is logged, and the report is not shown.
+            // parse throws ParseException, which is logged and shown to the user, and the report
+            // is not shown.
             prviDatum = df.parse(jFormattedTextField1.getText());
             drugiDatum = df.parse(jFormattedTextField2.getText());
             
@@ -1204,11 +1271,22 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "\u0160tampa dokumenta...");
-            tim.stop();
+            } finally {
+                tim.stop();
+                if (reportTemplate != null) {
+                    try {
+                        reportTemplate.close();
+                    } catch (IOException ex) {
+                        Logger.getLogger(ObrazacEVPdv11.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                }
+            }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv11.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "\u0160tampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(ObrazacEVPdv11.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "\u0160tampa nije uspela:\n" + ex.getMessage());
         }
        
     }
@@ -1236,7 +1314,9 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
                  });
                  tim.setInitialDelay(0);
                  tim.start();
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv11.jrxml");
+            InputStream reportTemplate = null;
+            try {
+            reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv11.jrxml");
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
             drugiDatum = df.parse(jFormattedTextField2.getText());
@@ -1257,11 +1337,22 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "\u0160tampa dokumenta...");
-            tim.stop();
+            } finally {
+                tim.stop();
+                if (reportTemplate != null) {
+                    try {
+                        reportTemplate.close();
+                    } catch (IOException ex) {
+                        Logger.getLogger(ObrazacEVPdv11.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                }
+            }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv11.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "\u0160tampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(ObrazacEVPdv11.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "\u0160tampa nije uspela:\n" + ex.getMessage());
         }
        
     }
