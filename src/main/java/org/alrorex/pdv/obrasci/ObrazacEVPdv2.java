@@ -9,10 +9,12 @@ import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -101,16 +103,18 @@ public class ObrazacEVPdv2 extends JPanel {
     private String krajnjiDatum;
     private PrikazSifarnikaDokument psd;
     private int primKeyPartner;
+    //Subjekt sa kojim je ucitana tabela obrasca
+    private int subjektIdTabele;
     /**
-     * These lists are static, so every instance of this panel shares them. Each one holds, at the
+     * Each instance of this panel has its own copy of these lists. Each one holds, at the
      * same index, the id behind the item shown in a combo: idSubjekt for jComboBox1,
      * idVrstaDokumenta for jComboBox2 and idPartner for jComboBox3. Every lookup in this class
      * goes through getSelectedIndex, so a list and its combo must always be refilled together.
      */
-    private static ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
-    private static ArrayList<Integer> idVrsta = new ArrayList<Integer>();
-    private static ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>();
-    private static ArrayList<Integer> idPartner = new ArrayList<Integer>();
+    private ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
+    private ArrayList<Integer> idVrsta = new ArrayList<Integer>();
+    private ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>();
+    private ArrayList<Integer> idPartner = new ArrayList<Integer>();
     private SimpleDateFormat SDF = new SimpleDateFormat("dd.MM.yy");
     ProgressMonitor pbar;
     JPanel jpl = new JPanel();
@@ -240,8 +244,8 @@ public class ObrazacEVPdv2 extends JPanel {
         jTabbedPane1.addTab("N-Nalog", this.tabela4);
         jTabbedPane1.addTab("K-Korekcija", this.tabela5);
         jTabbedPane1.addTab("Notes", this.tabela6);
-        // Subjects load on a separate thread under a progress handle, so the constructor returns
-        // without waiting on the database.
+        // Subjects are handed from a separate thread under a progress handle to the event thread,
+        // so the constructor returns without waiting on the database.
         Runnable run = new Runnable() {
 
             public void run() {
@@ -256,7 +260,16 @@ public class ObrazacEVPdv2 extends JPanel {
                         clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Subjekti...");
-                napuniSubjekte();
+                try {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+
+                        public void run() {
+                            napuniSubjekte();
+                        }
+                    });
+                } catch (Exception ex) {
+                    Logger.getLogger(ObrazacEVPdv2.class.getName()).log(Level.SEVERE, null, ex);
+                }
                 p.finish();
             }
         };
@@ -467,7 +480,7 @@ public class ObrazacEVPdv2 extends JPanel {
 
     /**
      * Loads the form table on its own thread. The progress handle finishes when napuniTabelu
-     * returns. Buttons 2, 4, 7 and 12 follow the same pattern.
+     * returns or fails. Buttons 2, 4, 7 and 12 follow the same pattern.
      */
     private void jButton1ActionPerformed(ActionEvent evt) {
         Runnable run = new Runnable() {
@@ -486,9 +499,11 @@ public class ObrazacEVPdv2 extends JPanel {
 
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
 
-                napuniTabelu();
-
-                p.finish();
+                try {
+                    napuniTabelu();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -528,9 +543,11 @@ public class ObrazacEVPdv2 extends JPanel {
 
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
 
-                stampa();
-
-                p.finish();
+                try {
+                    stampa();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -617,9 +634,11 @@ public class ObrazacEVPdv2 extends JPanel {
 
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
 
-                napuniTabelu2();
-
-                p.finish();
+                try {
+                    napuniTabelu2();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -643,9 +662,11 @@ public class ObrazacEVPdv2 extends JPanel {
 
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
 
-                stampaKnjizenje();
-
-                p.finish();
+                try {
+                    stampaKnjizenje();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -669,8 +690,11 @@ public class ObrazacEVPdv2 extends JPanel {
 
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
 
-                napuniTabeluSumaVd();
-                p.finish();
+                try {
+                    napuniTabeluSumaVd();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -683,6 +707,9 @@ public class ObrazacEVPdv2 extends JPanel {
      * must already be filled, because the ids are read through them.
      */
     public void napuniTabelu() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -692,6 +719,7 @@ public class ObrazacEVPdv2 extends JPanel {
         jTabbedPane1.setSelectedIndex(0);
 
         subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+        subjektIdTabele = subjektId;
         vrstaDokumentaId = idVrstaDokumenta.get(jComboBox2.getSelectedIndex());
         partnerId = idPartner.get(jComboBox3.getSelectedIndex());
         pocetniDatum = jFormattedTextField1.getText();
@@ -777,6 +805,9 @@ public class ObrazacEVPdv2 extends JPanel {
      * Rebuilds tab 1 as a single-row recap for the same selections as tab 0.
      */
     public void napuniTabelu2() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("Rekapitulacija - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -828,6 +859,9 @@ public class ObrazacEVPdv2 extends JPanel {
     }
 
     public void napuniTabeluSumaVd() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -952,8 +986,7 @@ public class ObrazacEVPdv2 extends JPanel {
                     " AND subjekti.subjekti_id IN " +
                     " (SELECT DISTINCT subjekti_id FROM  obrazac_evpdv02) ORDER BY subjekti.subjekti_sifra";
         }
-        try {
-            PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement(upit);
+        try (PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement(upit)) {
             // Only the referent query has a placeholder, and referent is non-null exactly in that
             // branch.
             if (referent != null) {
@@ -999,6 +1032,7 @@ public class ObrazacEVPdv2 extends JPanel {
             selectujPartner = 1;
         } catch (SQLException ex) {
             Logger.getLogger(ObrazacEVPdv2.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Greška pri učitavanju subjekata:\n" + ex.getMessage());
         }
 
         pst.zaustaviTimer();
@@ -1023,9 +1057,8 @@ public class ObrazacEVPdv2 extends JPanel {
                 "IN  (SELECT DISTINCT obrazac_evpdv02.vrstadokumenta_id " +
                 "FROM obrazac_evpdv02 " +
                 "WHERE obrazac_evpdv02.subjekti_id = " + subjektId + " ) ORDER BY vrstadokumenta.vrstadokumenta_id";
-        try {
-            ResultSet rest = Konekcija.uzmiKonekciju().createStatement().
-                    executeQuery(upit);
+        try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+            ResultSet rest = st.executeQuery(upit);
             while (rest.next()) {
                 idVrstaDokumenta.add(rest.getInt("vrstadokumenta_id"));
                 jComboBox2.addItem(rest.getInt("vrstadokumenta_id") + " [".
@@ -1056,9 +1089,8 @@ public class ObrazacEVPdv2 extends JPanel {
                 "WHERE obrazac_evpdv02.subjekti_id = " + subjektId + " " +
                 "AND (obrazac_evpdv02.vrstadokumenta_id = " + vrstaDokumentaId + " " +
                 "OR " + vrstaDokumentaId + " = 0)) ORDER BY partneri.kratak_naziv";
-        try {
-            ResultSet rest = Konekcija.uzmiKonekciju().createStatement().
-                    executeQuery(upit);
+        try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+            ResultSet rest = st.executeQuery(upit);
             while (rest.next()) {
                 idPartner.add(rest.getInt("partneri_id"));
                 jComboBox3.addItem(rest.getString("kratak_naziv"));
@@ -1219,8 +1251,8 @@ public class ObrazacEVPdv2 extends JPanel {
     }
 
     /**
-     * The correction panel gets the stored form key and the subject currently selected in
-     * jComboBox1.
+     * The correction panel gets the stored form key and the subject the form table was loaded
+     * with.
      */
     public void prikaziKartica() {
         PostaviTimer pst = new PostaviTimer();
@@ -1228,7 +1260,7 @@ public class ObrazacEVPdv2 extends JPanel {
         jTabbedPane1.setComponentAt(4, pst.getPoruka());
         jTabbedPane1.setTitleAt(4, "Korekcija [" + this.primKeyDetalj + "]");
         jTabbedPane1.setSelectedIndex(4);
-        subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+        subjektId = subjektIdTabele;
 
         // The key passed here is whatever setPrimKey last stored.
         ObrazacEvPdvPanel evpdvpanel = new ObrazacEvPdvPanel(this.primKeyDetalj, subjektId);
@@ -1260,11 +1292,12 @@ public class ObrazacEVPdv2 extends JPanel {
             tim.setInitialDelay(0);
             tim.start();
             
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv2.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv2.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             // The "yy" pattern places two-digit years in SimpleDateFormat's default century
             // window: up to 80 years before and 20 years after now. Text that does not match
-            // dd.MM.yy throws ParseException, which is logged, and no report is shown.
+            // dd.MM.yy throws ParseException, which is logged and shown to the user, and no report
+            // is shown.
             prviDatum = (df).parse(jFormattedTextField1.getText());
             drugiDatum = (df).parse(jFormattedTextField2.getText());
             Map<String, Object> params = new HashMap<String, Object>();
@@ -1293,11 +1326,17 @@ public class ObrazacEVPdv2 extends JPanel {
 
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv2.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv2.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(ObrazacEVPdv2.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
     }
 
@@ -1321,7 +1360,7 @@ public class ObrazacEVPdv2 extends JPanel {
             tim.setInitialDelay(0);
             tim.start();
             
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv2.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv2.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             // Parsed the same way as in stampa, with the same outcome on bad text.
             prviDatum = (df).parse(jFormattedTextField1.getText());
@@ -1348,11 +1387,17 @@ public class ObrazacEVPdv2 extends JPanel {
 
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv2.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv2.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(ObrazacEVPdv2.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
     }
 
