@@ -12,10 +12,12 @@ import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -113,15 +115,17 @@ public class ObrazacEVPdv3 extends JPanel {
     private String krajnjiDatum;
     private PrikazSifarnikaDokument psd;
     private int primKeyPartner;
+    //Subjekt sa kojim je ucitana tabela obrasca
+    private int subjektIdTabele;
     /**
-     * These are static, so every instance of this panel shares and refills the same id lists. Each
+     * Each instance of this panel has its own id lists. Each
      * list is kept index-aligned with one combo: idSubjekt with jComboBox1, idVrstaDokumenta with
      * jComboBox2 and idPartner with jComboBox3.
      */
-    private static ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
+    private ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
     private static ArrayList<Integer> idVrsta = new ArrayList<Integer>();
-    private static ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>();
-    private static ArrayList<Integer> idPartner = new ArrayList<Integer>();
+    private ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>();
+    private ArrayList<Integer> idPartner = new ArrayList<Integer>();
     private SimpleDateFormat SDF = new SimpleDateFormat("dd.MM.yy");
     ProgressMonitor pbar;
     JPanel jpl = new JPanel();
@@ -286,8 +290,8 @@ public class ObrazacEVPdv3 extends JPanel {
         jTabbedPane1.addTab("K-Korekcija", tabela5);
         jTabbedPane1.addTab("Notes", tabela6);
 
-        // Subjects load on a separate thread, so the constructor returns without waiting for the
-        // query. The combos fill in when the load completes.
+        // Subjects are handed from a separate thread to the event thread, so the constructor
+        // returns without waiting for the query. The combos fill in when the load completes.
         Runnable run = new Runnable() {
 
             public void run() {
@@ -299,9 +303,21 @@ public class ObrazacEVPdv3 extends JPanel {
                 };
                 final ProgressHandle p = ProgressHandleFactory.createSystemHandle("\u041ečitavam podatke", clb);
                 p.start();
-                StatusDisplayer.getDefault().setStatusText("Subjekti...");
-                napuniSubjekte();
-                p.finish();
+                try {
+                    StatusDisplayer.getDefault().setStatusText("Subjekti...");
+                    try {
+                        SwingUtilities.invokeAndWait(new Runnable() {
+                            @Override
+                            public void run() {
+                                napuniSubjekte();
+                            }
+                        });
+                    } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                        Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -617,9 +633,12 @@ public class ObrazacEVPdv3 extends JPanel {
                 };
                 final ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041ečitavam podatke iz baze", clb);
                 p.start();
-                StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                napuniTabelu();
-                p.finish();
+                try {
+                    StatusDisplayer.getDefault().setStatusText("EVPDV...");
+                    napuniTabelu();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -659,9 +678,12 @@ public class ObrazacEVPdv3 extends JPanel {
                 };
                 final ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041ečitavam podatke iz baze", clb);
                 p.start();
-                StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                stampa();
-                p.finish();
+                try {
+                    StatusDisplayer.getDefault().setStatusText("EVPDV...");
+                    stampa();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -742,9 +764,12 @@ public class ObrazacEVPdv3 extends JPanel {
                 };
                 final ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041ečitavam podatke iz baze", clb);
                 p.start();
-                StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                napuniTabelu2();
-                p.finish();
+                try {
+                    StatusDisplayer.getDefault().setStatusText("EVPDV...");
+                    napuniTabelu2();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -765,9 +790,12 @@ public class ObrazacEVPdv3 extends JPanel {
                 };
                 final ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041ečitavam podatke iz baze", clb);
                 p.start();
-                StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                stampaKnjizenje();
-                p.finish();
+                try {
+                    StatusDisplayer.getDefault().setStatusText("EVPDV...");
+                    stampaKnjizenje();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -787,9 +815,12 @@ public class ObrazacEVPdv3 extends JPanel {
                 };
                 final ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041ečitavam podatke iz baze", clb);
                 p.start();
-                StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                napuniTabeluSumaVd();
-                p.finish();
+                try {
+                    StatusDisplayer.getDefault().setStatusText("EVPDV...");
+                    napuniTabeluSumaVd();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -810,9 +841,12 @@ public class ObrazacEVPdv3 extends JPanel {
                 };
                 final ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041ečitavam podatke iz baze", clb);
                 p.start();
-                StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                stampa2();
-                p.finish();
+                try {
+                    StatusDisplayer.getDefault().setStatusText("EVPDV...");
+                    stampa2();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -831,9 +865,12 @@ public class ObrazacEVPdv3 extends JPanel {
                 };
                 final ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041ečitavam podatke iz baze", clb);
                 p.start();
-                StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                stampa3();
-                p.finish();
+                try {
+                    StatusDisplayer.getDefault().setStatusText("EVPDV...");
+                    stampa3();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -852,9 +889,12 @@ public class ObrazacEVPdv3 extends JPanel {
                 };
                 final ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041ečitavam podatke iz baze", clb);
                 p.start();
-                StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                stampas();
-                p.finish();
+                try {
+                    StatusDisplayer.getDefault().setStatusText("EVPDV...");
+                    stampas();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -873,9 +913,12 @@ public class ObrazacEVPdv3 extends JPanel {
                 };
                 final ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041ečitavam podatke iz baze", clb);
                 p.start();
-                StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                napuniTabeluSve();
-                p.finish();
+                try {
+                    StatusDisplayer.getDefault().setStatusText("EVPDV...");
+                    napuniTabeluSve();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -883,6 +926,9 @@ public class ObrazacEVPdv3 extends JPanel {
     }
 
     public void napuniTabelu() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
 //iztabela
         StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
         // Tab 0 shows PostaviTimer's message while the query runs, and the message is replaced by
@@ -893,9 +939,10 @@ public class ObrazacEVPdv3 extends JPanel {
         jTabbedPane1.setComponentAt(0, pst.getPoruka());
         jTabbedPane1.setSelectedIndex(0);
         // This needs a loaded subject list. With an empty combo, getSelectedIndex is -1 and the
-        // list lookup throws IndexOutOfBoundsException. The ids are copied into fields, which keep
-        // the last values used.
+        // method returns at its top. The ids are copied into fields, which keep the last values
+        // used.
         subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+        subjektIdTabele = subjektId;
         vrstaDokumentaId = idVrstaDokumenta.get(jComboBox2.getSelectedIndex());
         partnerId = idPartner.get(jComboBox3.getSelectedIndex());
         pocetniDatum = jFormattedTextField1.getText();
@@ -976,6 +1023,9 @@ public class ObrazacEVPdv3 extends JPanel {
      * Shows one-row totals of every column for the current filters in tab 1.
      */
     public void napuniTabelu2() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("Rekapitulacija - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -1034,6 +1084,9 @@ public class ObrazacEVPdv3 extends JPanel {
         StatusDisplayer.getDefault().setStatusText("Završeno kreiranje klase za tabelu");
     }
  public void  napuniTabeluSumaVd() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
 //iztabela
         StatusDisplayer.getDefault().setStatusText("Knjiga pdvu - tabela");
         PostaviTimer pst = new PostaviTimer();
@@ -1118,6 +1171,9 @@ public class ObrazacEVPdv3 extends JPanel {
   * Same filters, template and xls as napuniTabelu, but with every amount column from 5 to 14.
   */
  public void napuniTabeluSve() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
 //iztabela
         StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
         PostaviTimer pst = new PostaviTimer();
@@ -1126,6 +1182,7 @@ public class ObrazacEVPdv3 extends JPanel {
         jTabbedPane1.setComponentAt(0, pst.getPoruka());
         jTabbedPane1.setSelectedIndex(0);
         subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+        subjektIdTabele = subjektId;
         vrstaDokumentaId = idVrstaDokumenta.get(jComboBox2.getSelectedIndex());
         partnerId = idPartner.get(jComboBox3.getSelectedIndex());
         pocetniDatum = jFormattedTextField1.getText();
@@ -1284,8 +1341,7 @@ public class ObrazacEVPdv3 extends JPanel {
                     + " obrazac_evpdv03) ORDER BY subjekti.subjekti_sifra";
         }
         ResultSet rest;
-        try {
-            PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement(upit);
+        try (PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement(upit)) {
             if (!sviSubjekti) {
                 // Only the restricted query has a placeholder, so the parameter is bound only in
                 // that branch.
@@ -1332,6 +1388,7 @@ public class ObrazacEVPdv3 extends JPanel {
 
         } catch (SQLException ex) {
             Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Greška pri učitavanju subjekata:\n" + ex.getMessage());
         }
         pst.zaustaviTimer();
         jTabbedPane1.setComponentAt(0, tabela1);
@@ -1358,8 +1415,8 @@ public class ObrazacEVPdv3 extends JPanel {
                 + "FROM obrazac_evpdv03 "
                 + "WHERE obrazac_evpdv03.subjekti_id = " + subjektId + " ) "
                 + "ORDER BY vrstadokumenta.vrstadokumenta_id";
-        try {
-            rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+        try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+            rest = st.executeQuery(upit);
             while (rest.next()) {
                 idVrstaDokumenta.add(rest.getInt("vrstadokumenta_id"));
                 jComboBox2.addItem(rest.getInt("vrstadokumenta_id") + " [".concat(rest.getString("naziv").concat("]")));
@@ -1391,8 +1448,8 @@ public class ObrazacEVPdv3 extends JPanel {
                 + "WHERE obrazac_evpdv03.subjekti_id = " + subjektId + " "
                 + "AND (obrazac_evpdv03.vrstadokumenta_id = " + vrstaDokumentaId + " OR " + vrstaDokumentaId + " = 0)) "
                 + "ORDER BY partneri.kratak_naziv";
-        try {
-            rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+        try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+            rest = st.executeQuery(upit);
             while (rest.next()) {
                 idPartner.add(rest.getInt("partneri_id"));
                 jComboBox3.addItem(rest.getString("kratak_naziv"));
@@ -1572,9 +1629,8 @@ public class ObrazacEVPdv3 extends JPanel {
         jTabbedPane1.setTitleAt(4, "Korekcija [" + primKeyDetalj + "]");
         jTabbedPane1.setSelectedIndex(4);
     
-        subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
-        // The korekcija panel gets the detail key and the subject read again from the combo, not
-        // the subjektId left by the last table load.
+        subjektId = subjektIdTabele;
+        // The korekcija panel gets the detail key and the subject the table was loaded with.
         ObrazacEvPdvPanel evpdvpanel = new ObrazacEvPdvPanel(primKeyDetalj,subjektId);
         jTabbedPane1.setComponentAt(4, evpdvpanel);
         
@@ -1611,10 +1667,11 @@ public class ObrazacEVPdv3 extends JPanel {
             tim.setInitialDelay(0);
             tim.start();
             InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv31.jrxml");
+            try {
 
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             // The field text is parsed with the same dd.MM.yy pattern. A field still holding '_'
-            // placeholders fails here; the ParseException is only logged and no report opens. The
+            // placeholders fails here; the ParseException is logged and shown, no report opens. The
             // parser is lenient by default, so a day or month out of range rolls over rather than
             // failing. The two-digit year is placed in SimpleDateFormat's century window around
             // the current time.
@@ -1641,11 +1698,27 @@ public class ObrazacEVPdv3 extends JPanel {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-            tim.stop();
+            } finally {
+                tim.stop();
+                zatvoriSablon(reportTemplate);
+            }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
+        }
+    }
+
+    private static void zatvoriSablon(InputStream is) {
+        if (is == null) {
+            return;
+        }
+        try {
+            is.close();
+        } catch (IOException ex) {
+            Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.WARNING, null, ex);
         }
     }
 
@@ -1668,6 +1741,7 @@ public class ObrazacEVPdv3 extends JPanel {
             tim.setInitialDelay(0);
             tim.start();
             InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv32.jrxml");
+            try {
 
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
@@ -1688,11 +1762,16 @@ public class ObrazacEVPdv3 extends JPanel {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-            tim.stop();
+            } finally {
+                tim.stop();
+                zatvoriSablon(reportTemplate);
+            }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
     }
 
@@ -1715,6 +1794,7 @@ public class ObrazacEVPdv3 extends JPanel {
             tim.setInitialDelay(0);
             tim.start();
             InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv33.jrxml");
+            try {
 
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
@@ -1735,11 +1815,16 @@ public class ObrazacEVPdv3 extends JPanel {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-            tim.stop();
+            } finally {
+                tim.stop();
+                zatvoriSablon(reportTemplate);
+            }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
     }
 
@@ -1762,6 +1847,7 @@ public class ObrazacEVPdv3 extends JPanel {
             tim.setInitialDelay(0);
             tim.start();
             InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv3s.jrxml");
+            try {
 
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
@@ -1782,11 +1868,16 @@ public class ObrazacEVPdv3 extends JPanel {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-            tim.stop();
+            } finally {
+                tim.stop();
+                zatvoriSablon(reportTemplate);
+            }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
     }
     
@@ -1812,6 +1903,7 @@ public class ObrazacEVPdv3 extends JPanel {
             tim.setInitialDelay(0);
             tim.start();
             InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv3.jrxml");
+            try {
 
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
@@ -1832,11 +1924,16 @@ public class ObrazacEVPdv3 extends JPanel {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-            tim.stop();
+            } finally {
+                tim.stop();
+                zatvoriSablon(reportTemplate);
+            }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
     }
     
