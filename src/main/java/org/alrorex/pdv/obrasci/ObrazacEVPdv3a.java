@@ -13,10 +13,12 @@ import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -106,6 +108,8 @@ public class ObrazacEVPdv3a extends JPanel {
     private int primKeyDetalj;
     //Subjekt
     private int subjektId;
+    //Subjekt sa kojim je ucitana tabela obrasca
+    private int subjektIdTabele;
     private String vrstaId;
     //Vrsta dokumenata trenutno
     private int vrstaDokumentaId;
@@ -120,13 +124,13 @@ public class ObrazacEVPdv3a extends JPanel {
     private int primKeyPartner;
     /**
      * Id lists run parallel to the combo boxes: the element at index i is the id of combo item i.
-     * Every clear and add here must be paired with the matching combo change. The lists are
-     * static, so every instance of this panel shares them.
+     * Every clear and add here must be paired with the matching combo change. Each instance of
+     * this panel has its own lists.
      */
-    private static ArrayList <Integer> idSubjekt = new ArrayList<Integer>();
+    private ArrayList <Integer> idSubjekt = new ArrayList<Integer>();
     private static ArrayList <Integer> idVrsta = new ArrayList<Integer>();
-    private static ArrayList <Integer> idVrstaDokumenta = new ArrayList<Integer>();
-    private static ArrayList <Integer> idPartner = new ArrayList<Integer>();
+    private ArrayList <Integer> idVrstaDokumenta = new ArrayList<Integer>();
+    private ArrayList <Integer> idPartner = new ArrayList<Integer>();
     /**
      * Same two-digit pattern as the "##.##.##" masks below, so formatted dates fit the fields
      * exactly: two digits each for day, month and year.
@@ -255,8 +259,9 @@ public class ObrazacEVPdv3a extends JPanel {
       jTabbedPane1.addTab("N-Nalog",tabela4);
       jTabbedPane1.addTab("K-Korekcija",tabela5);
       jTabbedPane1.addTab("Notes",tabela6);
-      // Subjects are loaded on a new thread, so construction does not wait on the database. A
-      // NetBeans progress handle shows in the status area until napuniSubjekte returns.
+      // Subjects are handed from a new thread to the event thread, so construction does not wait
+      // on the database. A NetBeans progress handle shows in the status area until napuniSubjekte
+      // returns.
       Runnable run = new Runnable() {
 
         @Override
@@ -273,7 +278,16 @@ public class ObrazacEVPdv3a extends JPanel {
             p.start();
 
             StatusDisplayer.getDefault().setStatusText("Subjekti...");
-            napuniSubjekte();
+            try {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    @Override
+                    public void run() {
+                        napuniSubjekte();
+                    }
+                });
+            } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                Logger.getLogger(ObrazacEVPdv3a.class.getName()).log(Level.SEVERE, null, ex);
+            }
             p.finish();
         }
       };
@@ -551,8 +565,11 @@ public class ObrazacEVPdv3a extends JPanel {
             p.start();
 
             StatusDisplayer.getDefault().setStatusText("EVPDV...");
-            napuniTabelu();
-            p.finish();
+            try {
+                napuniTabelu();
+            } finally {
+                p.finish();
+            }
         }
       };
       Thread t = new Thread(run);
@@ -588,8 +605,11 @@ public class ObrazacEVPdv3a extends JPanel {
             p.start();
 
             StatusDisplayer.getDefault().setStatusText("EVPDV...");
-            stampa();
-            p.finish();
+            try {
+                stampa();
+            } finally {
+                p.finish();
+            }
         }
       };
       Thread t = new Thread(run);
@@ -679,8 +699,11 @@ public class ObrazacEVPdv3a extends JPanel {
             p.start();
 
             StatusDisplayer.getDefault().setStatusText("EVPDV...");
-            napuniTabelu2();
-            p.finish();
+            try {
+                napuniTabelu2();
+            } finally {
+                p.finish();
+            }
         }
       };
       Thread t = new Thread(run);
@@ -704,8 +727,11 @@ public class ObrazacEVPdv3a extends JPanel {
             p.start();
 
             StatusDisplayer.getDefault().setStatusText("EVPDV...");
-            stampaKnjizenje();
-            p.finish();
+            try {
+                stampaKnjizenje();
+            } finally {
+                p.finish();
+            }
         }
       };
       Thread t = new Thread(run);
@@ -729,8 +755,11 @@ public class ObrazacEVPdv3a extends JPanel {
             p.start();
 
             StatusDisplayer.getDefault().setStatusText("EVPDV...");
-            napuniTabeluSumaVd();
-            p.finish();
+            try {
+                napuniTabeluSumaVd();
+            } finally {
+                p.finish();
+            }
         }
       };
       Thread t = new Thread(run);
@@ -754,8 +783,11 @@ public class ObrazacEVPdv3a extends JPanel {
             p.start();
 
             StatusDisplayer.getDefault().setStatusText("EVPDV...");
-            stampa1();
-            p.finish();
+            try {
+                stampa1();
+            } finally {
+                p.finish();
+            }
         }
       };
       Thread t = new Thread(run);
@@ -779,8 +811,11 @@ public class ObrazacEVPdv3a extends JPanel {
             p.start();
 
             StatusDisplayer.getDefault().setStatusText("EVPDV...");
-            stampas();
-            p.finish();
+            try {
+                stampas();
+            } finally {
+                p.finish();
+            }
         }
       };
       Thread t = new Thread(run);
@@ -804,8 +839,11 @@ public class ObrazacEVPdv3a extends JPanel {
             p.start();
 
             StatusDisplayer.getDefault().setStatusText("EVPDV...");
-            napuniTabeluSve();
-            p.finish();
+            try {
+                napuniTabeluSve();
+            } finally {
+                p.finish();
+            }
         }
       };
       Thread t = new Thread(run);
@@ -813,6 +851,9 @@ public class ObrazacEVPdv3a extends JPanel {
     }//GEN-LAST:event_jButton8ActionPerformed
 
     public void napuniTabelu() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -827,6 +868,7 @@ public class ObrazacEVPdv3a extends JPanel {
         partnerId = idPartner.get(jComboBox3.getSelectedIndex());
         pocetniDatum = jFormattedTextField1.getText();
         krajnjiDatum = jFormattedTextField2.getText();
+        subjektIdTabele = subjektId;
         // The dates enter the SQL call as quoted text in the dd.MM.yy form shown in the fields, so
         // the function must accept that text. Rows are sorted by posting date, then by obrazac id,
         // which keeps rows with equal dates in a fixed order.
@@ -897,6 +939,9 @@ public class ObrazacEVPdv3a extends JPanel {
         StatusDisplayer.getDefault().setStatusText("Završeno kreiranje klase za tabelu");
     }
     public void napuniTabelu2() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("Rekapitulacija - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -951,6 +996,9 @@ public class ObrazacEVPdv3a extends JPanel {
      * rekapitulacija.
      */
     public void napuniTabeluSumaVd() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("Knjiga pdvu - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -1038,6 +1086,9 @@ public class ObrazacEVPdv3a extends JPanel {
      * Same as napuniTabelu, but with all nine obrazac columns Kol05 to Kol13, each for both rates.
      */
     public void napuniTabeluSve() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -1050,6 +1101,7 @@ public class ObrazacEVPdv3a extends JPanel {
         partnerId = idPartner.get(jComboBox3.getSelectedIndex());
         pocetniDatum = jFormattedTextField1.getText();
         krajnjiDatum = jFormattedTextField2.getText();
+        subjektIdTabele = subjektId;
         String query = "SELECT o_obrazac_evpdv_id     as \"Id\", " +
                          "o_dokumenta_id      as \"iDD\", " +
                          "o_vrstadokumenta_id as \"VP\", " +
@@ -1173,18 +1225,22 @@ public class ObrazacEVPdv3a extends JPanel {
         }
         try {
             PreparedStatement pstmt = Konekcija.uzmiKonekciju().prepareStatement(upit);
-            if (poReferentu) {
-                pstmt.setString(1, String.valueOf(Konekcija.uzmiKorisnika()));
-            }
-            ResultSet rest = pstmt.executeQuery();
             int imaSubjekt = 0;
-            while (rest.next()) {
-                idSubjekt.add(rest.getInt("subjekti_id"));
-                // Combo text is the subject code followed by the name in brackets. idSubjekt
-                // receives the id at the same index.
-                String strSubjekt = rest.getInt("sifra_subjekta") + " [".concat(rest.getString("naziv").concat("]"));
-                jComboBox1.addItem(strSubjekt);
-                imaSubjekt = 1;
+            try {
+                if (poReferentu) {
+                    pstmt.setString(1, String.valueOf(Konekcija.uzmiKorisnika()));
+                }
+                ResultSet rest = pstmt.executeQuery();
+                while (rest.next()) {
+                    idSubjekt.add(rest.getInt("subjekti_id"));
+                    // Combo text is the subject code followed by the name in brackets. idSubjekt
+                    // receives the id at the same index.
+                    String strSubjekt = rest.getInt("sifra_subjekta") + " [".concat(rest.getString("naziv").concat("]"));
+                    jComboBox1.addItem(strSubjekt);
+                    imaSubjekt = 1;
+                }
+            } finally {
+                pstmt.close();
             }
             //Ako nema nista zavrsi unos
             if (imaSubjekt == 0) {
@@ -1211,6 +1267,7 @@ public class ObrazacEVPdv3a extends JPanel {
             selectujPartner =  1;
         } catch (SQLException ex) {
             Logger.getLogger(ObrazacEVPdv3a.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Greška pri učitavanju subjekata:\n" + ex.getMessage());
         }
         pst.zaustaviTimer();
         jTabbedPane1.setComponentAt(0, tabela1);
@@ -1235,11 +1292,16 @@ public class ObrazacEVPdv3a extends JPanel {
             "ORDER BY vrstadokumenta.vrstadokumenta_id";
 
          try {
-             ResultSet rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
-             while (rest.next()) {
-                 idVrstaDokumenta.add(rest.getInt("vrstadokumenta_id"));
-                 jComboBox2.addItem(rest.getInt("vrstadokumenta_id")
-                         + " [".concat(rest.getString("naziv").concat("]")));
+             Statement stmt = Konekcija.uzmiKonekciju().createStatement();
+             try {
+                 ResultSet rest = stmt.executeQuery(upit);
+                 while (rest.next()) {
+                     idVrstaDokumenta.add(rest.getInt("vrstadokumenta_id"));
+                     jComboBox2.addItem(rest.getInt("vrstadokumenta_id")
+                             + " [".concat(rest.getString("naziv").concat("]")));
+                 }
+             } finally {
+                 stmt.close();
              }
          } catch (SQLException ex) {
              Logger.getLogger(ObrazacEVPdv3a.class.getName()).log(Level.SEVERE, null, ex);
@@ -1271,10 +1333,15 @@ public class ObrazacEVPdv3a extends JPanel {
             ") " +
             "ORDER BY partneri.kratak_naziv";
         try {
-            ResultSet rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
-            while (rest.next()) {
-                idPartner.add(rest.getInt("partneri_id"));
-                jComboBox3.addItem(rest.getString("kratak_naziv"));
+            Statement stmt = Konekcija.uzmiKonekciju().createStatement();
+            try {
+                ResultSet rest = stmt.executeQuery(upit);
+                while (rest.next()) {
+                    idPartner.add(rest.getInt("partneri_id"));
+                    jComboBox3.addItem(rest.getString("kratak_naziv"));
+                }
+            } finally {
+                stmt.close();
             }
         } catch (SQLException ex) {
             Logger.getLogger(ObrazacEVPdv3a.class.getName()).log(Level.SEVERE, null, ex);
@@ -1425,9 +1492,8 @@ public class ObrazacEVPdv3a extends JPanel {
         jTabbedPane1.setComponentAt(4,pst.getPoruka());
         jTabbedPane1.setTitleAt(4,"Korekcija [" + primKeyDetalj + "]");
         jTabbedPane1.setSelectedIndex(4);
-        // The subject id is taken from the current combo selection, which may differ from the
-        // subject used when the table row was loaded.
-        subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+        // The subject id is the one used when the table rows were loaded.
+        subjektId = subjektIdTabele;
         ObrazacEvPdvPanel evpdvpanel = 
                 new ObrazacEvPdvPanel(primKeyDetalj,subjektId);
         jTabbedPane1.setComponentAt(4, evpdvpanel);
@@ -1459,13 +1525,13 @@ public class ObrazacEVPdv3a extends JPanel {
             tim.setInitialDelay(0);
             tim.start();
             
-            InputStream reportTemplate =
-                    RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv3a1.jrxml");
+            try (InputStream reportTemplate =
+                    RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv3a1.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             // The fields are parsed with the same dd.MM.yy pattern. A field still holding '_'
-            // placeholders throws ParseException, which is logged, and no report is shown. A
-            // two-digit year is placed within 80 years before and 20 years after the current date,
-            // as SimpleDateFormat does.
+            // placeholders throws ParseException, which is logged and shown to the user, and no
+            // report is shown. A two-digit year is placed within 80 years before and 20 years after
+            // the current date, as SimpleDateFormat does.
             prviDatum = df.parse(jFormattedTextField1.getText());
             drugiDatum = df.parse(jFormattedTextField2.getText());
             // Fill parameter map.
@@ -1492,13 +1558,19 @@ public class ObrazacEVPdv3a extends JPanel {
                     Konekcija.uzmiKonekciju());
             // Create the JRViewer and display report.
             PogledStampaJasper psj = new PogledStampaJasper();
-            // The stopwatch stops only after the viewer call returns.
+            // The stopwatch stops after the viewer call returns or when a step fails.
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv3a.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
        } catch (JRException ex) {
            Logger.getLogger(ObrazacEVPdv3a.class.getName()).log(Level.SEVERE, null, ex);
+           JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
        } catch (ParseException ex) {
            Logger.getLogger(ObrazacEVPdv3a.class.getName()).log(Level.SEVERE, null, ex);
+           JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
        }
     }
 
@@ -1526,8 +1598,8 @@ public class ObrazacEVPdv3a extends JPanel {
             //Start timera za stoperice
             tim.setInitialDelay(0);
             tim.start();
-            InputStream reportTemplate =
-                    RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv3a2.jrxml");
+            try (InputStream reportTemplate =
+                    RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv3a2.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
             drugiDatum = df.parse(jFormattedTextField2.getText());
@@ -1554,11 +1626,17 @@ public class ObrazacEVPdv3a extends JPanel {
             // Create the JRViewer and display report.
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv3a.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv3a.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(ObrazacEVPdv3a.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
     }
 
@@ -1586,8 +1664,8 @@ public class ObrazacEVPdv3a extends JPanel {
             tim.setInitialDelay(0);
             tim.start();
             
-            InputStream reportTemplate =
-                    RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv3as.jrxml");
+            try (InputStream reportTemplate =
+                    RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv3as.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
             drugiDatum = df.parse(jFormattedTextField2.getText());
@@ -1614,11 +1692,17 @@ public class ObrazacEVPdv3a extends JPanel {
             // Create the JRViewer and display report.
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv3a.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
         } catch (JRException ex) {
            Logger.getLogger(ObrazacEVPdv3a.class.getName()).log(Level.SEVERE, null, ex);
+           JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
            Logger.getLogger(ObrazacEVPdv3a.class.getName()).log(Level.SEVERE, null, ex);
+           JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
     }
 
@@ -1647,8 +1731,8 @@ public class ObrazacEVPdv3a extends JPanel {
             tim.setInitialDelay(0);
             tim.start();
             
-            InputStream reportTemplate =
-                    RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv3a.jrxml");
+            try (InputStream reportTemplate =
+                    RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv3a.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
             drugiDatum = df.parse(jFormattedTextField2.getText());
@@ -1673,11 +1757,17 @@ public class ObrazacEVPdv3a extends JPanel {
             // Create the JRViewer and display report.
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv3a.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
         } catch (JRException ex) {
            Logger.getLogger(ObrazacEVPdv3a.class.getName()).log(Level.SEVERE, null, ex);
+           JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
            Logger.getLogger(ObrazacEVPdv3a.class.getName()).log(Level.SEVERE, null, ex);
+           JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
     }
 
