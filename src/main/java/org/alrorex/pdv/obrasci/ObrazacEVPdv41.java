@@ -6,10 +6,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -104,6 +106,8 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
     private int primKeyDetalj;
     //za selektovan subjekt, interval datuma knjizenja
     private int subjektId;
+    //Subjekt sa kojim je ucitana tabela obrasca
+    private int subjektIdTabele;
     private String vrstaId;
     private int vrstaDokumentaId;
     private int partnerId;
@@ -117,14 +121,14 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
     private int primKeyPartner;
 
     /**
-     * These are static, so every instance of this panel shares them. Each list is kept
+     * Each instance of this panel has its own lists. Each list is kept
      * index-aligned with its combo box: idX.get(i) is the id behind item i. Every removeAllItems
      * must therefore go with a clear of the matching list, and every addItem with an add.
      */
-    private static ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
-    private static ArrayList<Integer> idVrsta = new ArrayList<Integer>();
-    private static ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>();
-    private static ArrayList<Integer> idPartner = new ArrayList<Integer>();
+    private ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
+    private ArrayList<Integer> idVrsta = new ArrayList<Integer>();
+    private ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>();
+    private ArrayList<Integer> idPartner = new ArrayList<Integer>();
     /**
      * Same pattern as the "##.##.##" masks, so text formatted here fits the date fields exactly.
      */
@@ -195,7 +199,7 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
 
     /**
      * Builds the UI, sets the two date fields to the period from ParametriNadzor, adds the tabs,
-     * then loads subjects on a separate thread.
+     * then loads subjects from a separate thread that hands the filling to the event thread.
      */
     private void jBinit() {
 
@@ -279,8 +283,8 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
         jTabbedPane1.addTab("K-Korekcija", tabela5);
         jTabbedPane1.addTab("Notes", tabela6);
 
-        // Subjects are read from the database off the constructor's thread, with a NetBeans
-        // progress handle shown meanwhile.
+        // Subjects are read from the database on the event thread, queued from a new thread, with a
+        // NetBeans progress handle shown meanwhile.
         Runnable run = new Runnable() {
 
             public void run() {
@@ -295,7 +299,16 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("\u041e\u010ditavam podatke", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Subjekti...");
-                napuniSubjekte();
+                try {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        @Override
+                        public void run() {
+                            napuniSubjekte();
+                        }
+                    });
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(ObrazacEVPdv41.class.getName()).log(Level.SEVERE, null, ex);
+                }
                 p.finish();
             }
         };
@@ -522,8 +535,11 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                napuniTabelu();
-                p.finish();
+                try {
+                    napuniTabelu();
+                } finally {
+                    p.finish();
+                }
             }
         };
 
@@ -565,8 +581,11 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                stampa();
-                p.finish();
+                try {
+                    stampa();
+                } finally {
+                    p.finish();
+                }
             }
         };
 
@@ -669,8 +688,11 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                napuniTabelu2();
-                p.finish();
+                try {
+                    napuniTabelu2();
+                } finally {
+                    p.finish();
+                }
             }
         };
 
@@ -697,8 +719,11 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                stampaKnjizenje();
-                p.finish();
+                try {
+                    stampaKnjizenje();
+                } finally {
+                    p.finish();
+                }
             }
         };
 
@@ -725,8 +750,11 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                napuniTabeluSumaVd();
-                p.finish();
+                try {
+                    napuniTabeluSumaVd();
+                } finally {
+                    p.finish();
+                }
             }
         };
 
@@ -739,6 +767,9 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
      * booking-date range. A running-timer message is shown until the table is built.
      */
     public void napuniTabelu() {
+        if (jComboBox1.getSelectedIndex() == -1) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
         
         PostaviTimer pst = new PostaviTimer();
@@ -755,6 +786,7 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
         // Ids come from the index-aligned lists. Id 0 in document type or partner stands for
         // "all", as loaded by napuniVrstuDokumenta and napuniPartnere.
         subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+        subjektIdTabele = subjektId;
         vrstaDokumentaId = idVrstaDokumenta.get(jComboBox2.getSelectedIndex());
         partnerId = idPartner.get(jComboBox3.getSelectedIndex());
 
@@ -837,6 +869,9 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
      * RECAPITULATION
      */
     public void napuniTabelu2() {
+        if (jComboBox1.getSelectedIndex() == -1) {
+            return;
+        }
         // One row with the totals of columns 5 to 8. It calls the same function with the same
         // arguments as the tab 0 query, so it covers the same rows.
         StatusDisplayer.getDefault().setStatusText("Rekapitulacija - tabela");
@@ -887,6 +922,9 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
      * RECAPITULATION
      */
     public void napuniTabeluSumaVd() {
+        if (jComboBox1.getSelectedIndex() == -1) {
+            return;
+        }
         // Also writes into tab 1, so it replaces whatever recap napuniTabelu2 put there.
         StatusDisplayer.getDefault().setStatusText("Knjiga pdvu - tabela");
         
@@ -967,7 +1005,8 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
 
     /**
      * Loads only subjects that have rows in obrazac_evpdv041, then selects the first one and
-     * cascades to document types and partners. Runs on the thread started in jBinit.
+     * cascades to document types and partners. Runs on the event thread, handed over from the
+     * thread started in jBinit.
      */
     public void napuniSubjekte() {
 
@@ -1017,9 +1056,8 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
 
         }
 
-        try {
+        try (PreparedStatement pstm = Konekcija.uzmiKonekciju().prepareStatement(upit)) {
             // The parameter is set only for the referent query, the only one with a placeholder.
-            PreparedStatement pstm = Konekcija.uzmiKonekciju().prepareStatement(upit);
             if (korisnik != null) {
                 pstm.setString(1, korisnik);
             }
@@ -1064,6 +1102,7 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
             selectujPartner = 1;
         } catch (SQLException ex) {
             Logger.getLogger(ObrazacEVPdv41.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Greška pri učitavanju subjekata:\n" + ex.getMessage());
         }
 
         pst.zaustaviTimer();
@@ -1092,8 +1131,8 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
                 "WHERE obrazac_evpdv041.subjekti_id = " + subjektId +
                 " ) ORDER BY vrstadokumenta.vrstadokumenta_id";
 
-        try {
-            ResultSet rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+        try (Statement stm = Konekcija.uzmiKonekciju().createStatement()) {
+            ResultSet rest = stm.executeQuery(upit);
             while (rest.next()) {
                 idVrstaDokumenta.add(rest.getInt("vrstadokumenta_id"));
 
@@ -1128,8 +1167,8 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
                 " AND (obrazac_evpdv041.vrstadokumenta_id = " + vrstaDokumentaId +
                 " OR " + vrstaDokumentaId + " = 0)) ORDER BY partneri.kratak_naziv";
 
-        try {
-            ResultSet rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+        try (Statement stm = Konekcija.uzmiKonekciju().createStatement()) {
+            ResultSet rest = stm.executeQuery(upit);
             while (rest.next()) {
                 idPartner.add(rest.getInt("partneri_id"));
                 jComboBox3.addItem(rest.getString("kratak_naziv"));
@@ -1299,8 +1338,8 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
      */
     public void prikaziKartica() {
 
-        // Fills tab 4 with the correction panel for the row in primKeyDetalj and the currently
-        // selected subject.
+        // Fills tab 4 with the correction panel for the row in primKeyDetalj and the subject the
+        // table was loaded with.
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
 
@@ -1308,9 +1347,8 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
         jTabbedPane1.setTitleAt(4, "Korekcija [" + primKeyDetalj + "]");
         jTabbedPane1.setSelectedIndex(4);
 
-        // Reads the subject from the combo box at call time, so it follows the current selection,
-        // not the one used when the table was filled.
-        subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+        // The subject id is the one used when the table rows were loaded.
+        subjektId = subjektIdTabele;
 
         ObrazacEvPdvPanel evpdvpanel = new ObrazacEvPdvPanel(primKeyDetalj, subjektId);
         jTabbedPane1.setComponentAt(4, evpdvpanel);
@@ -1352,11 +1390,11 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
 
         // The template is compiled on every print, so edits to the jrxml take effect without a
         // rebuild.
-        InputStream reportTemplate =
-                RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv41.jrxml");
+        try (InputStream reportTemplate =
+                RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv41.jrxml")) {
         // Same pattern as the mask. Two-digit years are placed within 80 years before and 20 after
         // the time the format was created. Text with '_' placeholders left in it throws
-        // ParseException, which is only logged, so no report appears.
+        // ParseException, which is logged and shown to the user, so no report appears.
         DateFormat df = new SimpleDateFormat("dd.MM.yy");
 
         // The parsed dates also overwrite the prviDatum and drugiDatum fields.
@@ -1386,13 +1424,19 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
 
         PogledStampaJasper psj = new PogledStampaJasper();
         psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
+        } catch (IOException ex) {
+            Logger.getLogger(ObrazacEVPdv41.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
             tim.stop();
+        }
 
 
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv41.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(ObrazacEVPdv41.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
     }
 
@@ -1424,8 +1468,8 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
             tim.setInitialDelay(0);
             tim.start();
 
-            InputStream reportTemplate =
-                    RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv41.jrxml");
+            try (InputStream reportTemplate =
+                    RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv41.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
 
             prviDatum = df.parse(jFormattedTextField1.getText());
@@ -1449,13 +1493,19 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
 
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv41.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
 
 
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv41.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(ObrazacEVPdv41.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
     }
 
