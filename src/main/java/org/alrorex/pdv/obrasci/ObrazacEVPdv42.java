@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -86,6 +87,8 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
     private String upitNalog;
     private int primKeyDetalj;
     private int subjektId;
+    //Subjekt sa kojim je ucitana tabela obrasca
+    private int subjektIdTabele;
     private String vrstaId;
     private int vrstaDokumentaId;
     private int partnerId;
@@ -97,14 +100,14 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
     /*
      * ArrayList id-jeva za popunjavanje combo box-ova
      */
-    private static ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
-    private static ArrayList<Integer> idVrsta = new ArrayList<Integer>();
-    private static ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>();
+    private ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
+    private ArrayList<Integer> idVrsta = new ArrayList<Integer>();
+    private ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>();
     /**
-     * Static, so these lists are shared by every instance of this panel. Each list holds the ids
+     * Each instance of this panel has its own lists. Each list holds the ids
      * of its combo box in the same order, and a combo index is used directly as a list index.
      */
-    private static ArrayList<Integer> idPartner = new ArrayList<Integer>();
+    private ArrayList<Integer> idPartner = new ArrayList<Integer>();
     private SimpleDateFormat SDF = new SimpleDateFormat("dd.MM.yy");
     ProgressMonitor pbar;
     JPanel jpl = new JPanel();
@@ -245,7 +248,7 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
         jTabbedPane1.addTab("Notes", tabela6);
 
         // Started only after the tabs exist, because napuniSubjekte replaces the component of tab
-        // 0. The subject query runs on this new thread, not on the one that built the panel.
+        // 0. The subjects are loaded on the event dispatch thread, queued from this new thread.
         Runnable run = new Runnable() {
 
             public void run() {
@@ -259,8 +262,13 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Subjekti...");
 
-                napuniSubjekte();
-                p.finish();
+                SwingUtilities.invokeLater(new Runnable() {
+
+                    public void run() {
+                        napuniSubjekte();
+                        p.finish();
+                    }
+                });
             }
         };
         Thread t = new java.lang.Thread(run);
@@ -438,8 +446,11 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
 
-                napuniTabelu();
-                p.finish();
+                try {
+                    napuniTabelu();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new java.lang.Thread(run);
@@ -486,8 +497,11 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
 
-                stampa();
-                p.finish();
+                try {
+                    stampa();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new java.lang.Thread(run);
@@ -565,8 +579,11 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
 
-                napuniTabelu2();
-                p.finish();
+                try {
+                    napuniTabelu2();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new java.lang.Thread(run);
@@ -587,8 +604,11 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
 
-                stampaKnjizenje();
-                p.finish();
+                try {
+                    stampaKnjizenje();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new java.lang.Thread(run);
@@ -610,8 +630,11 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
 
-                napuniTabeluSumaVd();
-                p.finish();
+                try {
+                    napuniTabeluSumaVd();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new java.lang.Thread(run);
@@ -620,6 +643,9 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
 
     /* napuniTabela  */
     public void napuniTabelu() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
 
         PostaviTimer pst = new PostaviTimer();
@@ -631,6 +657,7 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
         jTabbedPane1.setSelectedIndex(0);
 
         subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+        subjektIdTabele = subjektId;
         vrstaDokumentaId = idVrstaDokumenta.get(jComboBox2.getSelectedIndex());
         partnerId = idPartner.get(jComboBox3.getSelectedIndex());
         pocetniDatum = jFormattedTextField1.getText();
@@ -698,6 +725,9 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
 
     /* napuniTabelu2 */
     public void napuniTabelu2() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
 
         StatusDisplayer.getDefault().setStatusText("Rekapitulacija - tabela");
         PostaviTimer pst = new PostaviTimer();
@@ -734,6 +764,9 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
     }
 
     public void napuniTabeluSumaVd() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("Knjiga pdvu - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -847,6 +880,8 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
                 jComboBox1.addItem(strSubjekt);
                 imaSubjekata = 1;
             }
+            rest.close();
+            pstmt.close();
 
             // With no subjects the method returns with selectujSubjekt left at 0. Later changes of
             // jComboBox1 are then ignored, and jComboBox2 and jComboBox3 are never filled.
@@ -874,6 +909,7 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
 
         } catch (SQLException ex) {
             Logger.getLogger(ObrazacEVPdv42.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Greška pri učitavanju subjekata:\n" + ex.getMessage());
         }
         pst.zaustaviTimer();
         jTabbedPane1.setComponentAt(0, tabela1);
@@ -903,6 +939,7 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
                 // Display text is "id [naziv]", in the same order as idVrstaDokumenta.
                 jComboBox2.addItem(rest.getInt("vrstadokumenta_id") + " [".concat(rest.getString("naziv").concat("]")));
             }
+            rest.getStatement().close();
         } catch (SQLException ex) {
             Logger.getLogger(ObrazacEVPdv42.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -931,6 +968,7 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
                 idPartner.add(rest.getInt("partneri_id"));
                 jComboBox3.addItem(rest.getString("kratak_naziv"));
             }
+            rest.getStatement().close();
         } catch (SQLException ex) {
             Logger.getLogger(ObrazacEVPdv42.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -1083,8 +1121,8 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
         jTabbedPane1.setTitleAt(4, "Korekcija [" + primKeyDetalj + "]");
         jTabbedPane1.setSelectedIndex(4);
 
-        // subjektId comes from the jComboBox1 selection at the time of the call.
-        subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+        // subjektId is the subject the table rows were loaded with.
+        subjektId = subjektIdTabele;
         ObrazacEvPdvPanel evpdvpanel = new ObrazacEvPdvPanel(primKeyDetalj, subjektId);
         jTabbedPane1.setComponentAt(4, evpdvpanel);
 
@@ -1118,7 +1156,7 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
             tim.setInitialDelay(0);
             tim.start();
 
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv42.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv42.jrxml")) {
             // Parses the field text in the same dd.MM.yy layout as the mask. A field that still
             // has '_' placeholders fails with ParseException; that is logged and no report is
             // shown. A two-digit year is placed within 80 years before and 20 years after the time
@@ -1147,10 +1185,16 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-            tim.stop();
+            } finally {
+                tim.stop();
+            }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv42.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
+            Logger.getLogger(ObrazacEVPdv42.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
+        } catch (IOException ex) {
             Logger.getLogger(ObrazacEVPdv42.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
@@ -1178,7 +1222,7 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
             tim.setInitialDelay(0);
             tim.start();
 
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv42.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv42.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
             drugiDatum = df.parse(jFormattedTextField2.getText());
@@ -1199,11 +1243,18 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-            tim.stop();
+            } finally {
+                tim.stop();
+            }
         } catch (JRException ex) {
 
             Logger.getLogger(ObrazacEVPdv42.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
+
+            Logger.getLogger(ObrazacEVPdv42.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
+        } catch (IOException ex) {
 
             Logger.getLogger(ObrazacEVPdv42.class.getName()).log(Level.SEVERE, null, ex);
         }
