@@ -9,10 +9,12 @@ import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -83,6 +85,8 @@ public class ObrazacEVPdv6 extends JPanel {
     private int selectujSubjekt = 0,  selectujVrstuDokumenta, selectujPartner,  izabranSubjekt = 0,  izabranPartner = 0, izabranaVrstaDokumenta;
     private String upitDetalj, upitKartica, upitNalog;
     private int primKeyDetalj, subjektId;
+    //Subjekt sa kojim je ucitana tabela obrasca
+    private int subjektIdTabele;
     private String vrstaId;
     private int vrstaDokumentaId, partnerId;
     public Rectangle bounds;
@@ -92,13 +96,12 @@ public class ObrazacEVPdv6 extends JPanel {
     /**
      * Each id list runs parallel to its combo: entry i is the database id of combo item i. Every
      * lookup is therefore list.get(combo.getSelectedIndex()), and a list must be cleared and
-     * filled in the same order as its combo. The lists are static, so every instance of this panel
-     * shares them.
+     * filled in the same order as its combo. Each instance of this panel has its own lists.
      */
-    private static ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
+    private ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
     private static ArrayList<Integer> idVrsta = new ArrayList<Integer>();
-    private static ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>();
-    private static ArrayList<Integer> idPartner = new ArrayList<Integer>();
+    private ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>();
+    private ArrayList<Integer> idPartner = new ArrayList<Integer>();
     /**
      * The pattern "dd.MM.yy" produces eight characters (two-digit day, month and year with dots),
      * matching the "##.##.##" masks below. Formatted dates therefore fill the masked fields
@@ -150,7 +153,8 @@ public class ObrazacEVPdv6 extends JPanel {
 
     /**
      * Makes Enter a forward focus key and fits the date fields with masks, verifiers and the
-     * period from ParametriNadzor. It then adds the six tabs and loads subjects in the background.
+     * period from ParametriNadzor. It then adds the six tabs and loads subjects from a background
+     * thread that hands the filling to the event thread.
      */
     private void jBinit() {
 
@@ -216,8 +220,9 @@ public class ObrazacEVPdv6 extends JPanel {
         jTabbedPane1.addTab("K-Korekcija", tabela5);
         jTabbedPane1.addTab("Notes", tabela6);
 
-        // Subjects load on a separate thread, so the constructor returns without waiting for the
-        // database. A progress handle is shown until napuniSubjekte returns.
+        // Subjects load on the event thread, queued from a separate thread, so the constructor
+        // returns without waiting for the database. A progress handle is shown until napuniSubjekte
+        // returns.
         Runnable run = new Runnable() {
 
             public void run() {
@@ -230,7 +235,16 @@ public class ObrazacEVPdv6 extends JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("\u041e\u010ditavam podatke", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Subjekti...");
-                napuniSubjekte();
+                try {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        @Override
+                        public void run() {
+                            napuniSubjekte();
+                        }
+                    });
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(ObrazacEVPdv6.class.getName()).log(Level.SEVERE, null, ex);
+                }
 
                 p.finish();
             }
@@ -452,7 +466,7 @@ public class ObrazacEVPdv6 extends JPanel {
 
     /**
      * Each button handler runs its work on a new thread behind a NetBeans progress handle, which
-     * finishes when the work method returns.
+     * finishes when the work method returns or throws.
      */
     private void jButton1ActionPerformed(ActionEvent evt) {
 
@@ -468,9 +482,11 @@ public class ObrazacEVPdv6 extends JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                napuniTabelu();
-
-                p.finish();
+                try {
+                    napuniTabelu();
+                } finally {
+                    p.finish();
+                }
             }
         };
 
@@ -509,9 +525,11 @@ public class ObrazacEVPdv6 extends JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                stampa();
-
-                p.finish();
+                try {
+                    stampa();
+                } finally {
+                    p.finish();
+                }
             }
         };
 
@@ -590,9 +608,11 @@ public class ObrazacEVPdv6 extends JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                napuniTabelu2();
-
-                p.finish();
+                try {
+                    napuniTabelu2();
+                } finally {
+                    p.finish();
+                }
             }
         };
 
@@ -614,9 +634,11 @@ public class ObrazacEVPdv6 extends JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                stampaKnjizenje();
-
-                p.finish();
+                try {
+                    stampaKnjizenje();
+                } finally {
+                    p.finish();
+                }
             }
         };
 
@@ -637,9 +659,11 @@ public class ObrazacEVPdv6 extends JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                napuniTabeluSumaVd();
-
-                p.finish();
+                try {
+                    napuniTabeluSumaVd();
+                } finally {
+                    p.finish();
+                }
             }
         };
 
@@ -660,9 +684,11 @@ public class ObrazacEVPdv6 extends JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                napuniTabeluSve();
-
-                p.finish();
+                try {
+                    napuniTabeluSve();
+                } finally {
+                    p.finish();
+                }
             }
         };
 
@@ -671,6 +697,9 @@ public class ObrazacEVPdv6 extends JPanel {
     }
 
     public void napuniTabelu() { 
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -680,6 +709,7 @@ public class ObrazacEVPdv6 extends JPanel {
         jTabbedPane1.setComponentAt(0, pst.getPoruka());
         jTabbedPane1.setSelectedIndex(0);        
         subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+        subjektIdTabele = subjektId;
         vrstaDokumentaId = idVrstaDokumenta.get(jComboBox2.getSelectedIndex());
         partnerId = idPartner.get(jComboBox3.getSelectedIndex());
         // The field text goes into the SQL call as a quoted 'dd.MM.yy' literal exactly as typed,
@@ -745,6 +775,9 @@ public class ObrazacEVPdv6 extends JPanel {
     }
     
     public void napuniTabelu2() { 
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("Rekapitulacija - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -782,6 +815,9 @@ public class ObrazacEVPdv6 extends JPanel {
      * "2.Rekapitulacija".
      */
     public void napuniTabeluSumaVd() { 
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("Knjiga pdvu - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -858,6 +894,9 @@ public class ObrazacEVPdv6 extends JPanel {
     }
     
     public void napuniTabeluSve() { 
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -865,6 +904,7 @@ public class ObrazacEVPdv6 extends JPanel {
         jTabbedPane1.setComponentAt(0, pst.getPoruka());
         jTabbedPane1.setSelectedIndex(0);        
         subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+        subjektIdTabele = subjektId;
         vrstaDokumentaId = idVrstaDokumenta.get(jComboBox2.getSelectedIndex());
         partnerId = idPartner.get(jComboBox3.getSelectedIndex());
         pocetniDatum = jFormattedTextField1.getText();
@@ -963,8 +1003,7 @@ public class ObrazacEVPdv6 extends JPanel {
                     " (SELECT DISTINCT subjekti_id FROM  obrazac_evpdv06)" +
                     " ORDER BY subjekti.subjekti_sifra";
         }
-        try {
-            PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement(upit);
+        try (PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement(upit)) {
             // korisnik is non-null only in the second branch, which is the only query with a '?'
             // placeholder.
             if (korisnik != null) {
@@ -1007,6 +1046,7 @@ public class ObrazacEVPdv6 extends JPanel {
             }
         } catch (SQLException ex) {
             Logger.getLogger(ObrazacEVPdv6.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Greška pri učitavanju subjekata:\n" + ex.getMessage());
         }
         pst.zaustaviTimer();
         jTabbedPane1.setComponentAt(0, tabela1);
@@ -1033,8 +1073,8 @@ public class ObrazacEVPdv6 extends JPanel {
                 " )" +
                 " ORDER BY vrstadokumenta.vrstadokumenta_id";
 
-        try {
-            ResultSet rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+        try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+            ResultSet rest = st.executeQuery(upit);
             while (rest.next()) {
                 idVrstaDokumenta.add(rest.getInt("vrstadokumenta_id"));
                 jComboBox2.addItem(rest.getInt("vrstadokumenta_id") + " [".concat(rest.getString("naziv").concat("]")));
@@ -1065,8 +1105,8 @@ public class ObrazacEVPdv6 extends JPanel {
                 " )" +
                 " ORDER BY partneri.kratak_naziv";
 
-        try {
-            ResultSet rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+        try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+            ResultSet rest = st.executeQuery(upit);
             while (rest.next()) {
                 idPartner.add(rest.getInt("partneri_id"));
                 jComboBox3.addItem(rest.getString("kratak_naziv"));
@@ -1208,8 +1248,7 @@ public class ObrazacEVPdv6 extends JPanel {
     }
 
     /**
-     * The subject id is read from the combo at call time, so it follows the current selection, not
-     * the one used when the table was filled.
+     * The subject id is the one used when the table rows were loaded.
      */
     public void prikaziKartica() {  
         PostaviTimer pst = new PostaviTimer();
@@ -1217,7 +1256,7 @@ public class ObrazacEVPdv6 extends JPanel {
         jTabbedPane1.setComponentAt(4, pst.getPoruka());
         jTabbedPane1.setTitleAt(4, "Korekcija [" + primKeyDetalj + "]");
         jTabbedPane1.setSelectedIndex(4);         
-        subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+        subjektId = subjektIdTabele;
         ObrazacEvPdvPanel evpdvpanel = new ObrazacEvPdvPanel(primKeyDetalj, subjektId);
         jTabbedPane1.setComponentAt(4, evpdvpanel);
         pst.zaustaviTimer();
@@ -1250,7 +1289,7 @@ public class ObrazacEVPdv6 extends JPanel {
             tim.setInitialDelay(0);
             tim.start();
 
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv6.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv6.jrxml")) {
 
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             // Parsed with the same dd.MM.yy pattern as the fields. Text still holding '_'
@@ -1277,12 +1316,18 @@ public class ObrazacEVPdv6 extends JPanel {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju()); // Veza ka bazi
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv6.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
             
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv6.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(ObrazacEVPdv6.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }        
     }
 
@@ -1309,7 +1354,7 @@ public class ObrazacEVPdv6 extends JPanel {
             tim.setInitialDelay(0);
             tim.start();
 
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv6.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv6.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
             drugiDatum = df.parse(jFormattedTextField2.getText());
@@ -1326,11 +1371,17 @@ public class ObrazacEVPdv6 extends JPanel {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju()); // Veza ka bazi
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv6.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv6.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(ObrazacEVPdv6.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }        
     }
 
