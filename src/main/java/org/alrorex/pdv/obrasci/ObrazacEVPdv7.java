@@ -13,6 +13,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -113,6 +114,8 @@ public class ObrazacEVPdv7 extends JPanel {
    private String upitNalog;
    private int primKeyDetalj;
    private int subjektId;
+   //Subjekt sa kojim je ucitana tabela obrasca
+   private int subjektIdTabele;
    private String vrstaId;
    private int vrstaDokumentaId;
    private int partnerId;
@@ -121,10 +124,10 @@ public class ObrazacEVPdv7 extends JPanel {
    private String krajnjiDatum;
    private PrikazSifarnikaDokument psd;
    private int primKeyPartner;
-   private static ArrayList<Integer> idSubjekt = new ArrayList<>();
+   private ArrayList<Integer> idSubjekt = new ArrayList<>();
    private static ArrayList<Integer> idVrsta = new ArrayList<>();
-   private static ArrayList<Integer> idVrstaDokumenta = new ArrayList<>();
-   private static ArrayList<Integer> idPartner = new ArrayList<>();
+   private ArrayList<Integer> idVrstaDokumenta = new ArrayList<>();
+   private ArrayList<Integer> idPartner = new ArrayList<>();
    private SimpleDateFormat SDF = new SimpleDateFormat("dd.MM.yy");
    ProgressMonitor pbar;
    JPanel jpl = new JPanel();
@@ -260,7 +263,17 @@ public class ObrazacEVPdv7 extends JPanel {
             p.start();
             StatusDisplayer.getDefault().setStatusText("Subjekti...");
 
-            napuniSubjekte();
+            try {
+               SwingUtilities.invokeAndWait(new Runnable() {
+                  @Override
+                  public void run() {
+                     napuniSubjekte();
+                  }
+               });
+            }
+            catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+               Logger.getLogger(ObrazacEVPdv7.class.getName()).log(Level.SEVERE, null, ex);
+            }
 
             p.finish();
          }
@@ -506,9 +519,12 @@ public class ObrazacEVPdv7 extends JPanel {
             p.start();
             StatusDisplayer.getDefault().setStatusText("EVPDV...");
 
-            napuniTabelu();
-
-            p.finish();
+            try {
+               napuniTabelu();
+            }
+            finally {
+               p.finish();
+            }
          }
       };
       Thread t = new Thread(run);
@@ -538,9 +554,12 @@ public class ObrazacEVPdv7 extends JPanel {
             p.start();
             StatusDisplayer.getDefault().setStatusText("EVPDV...");
 
-            stampa();
-
-            p.finish();
+            try {
+               stampa();
+            }
+            finally {
+               p.finish();
+            }
          }
       };
       Thread t = new Thread(run);
@@ -624,9 +643,12 @@ public class ObrazacEVPdv7 extends JPanel {
             p.start();
             StatusDisplayer.getDefault().setStatusText("EVPDV...");
 
-            napuniTabelu2();
-
-            p.finish();
+            try {
+               napuniTabelu2();
+            }
+            finally {
+               p.finish();
+            }
          }
       };
       Thread t = new Thread(run);
@@ -647,9 +669,12 @@ public class ObrazacEVPdv7 extends JPanel {
             p.start();
             StatusDisplayer.getDefault().setStatusText("EVPDVu...");
 
-            stampaKnjizenje();
-
-            p.finish();
+            try {
+               stampaKnjizenje();
+            }
+            finally {
+               p.finish();
+            }
          }
       };
       Thread t = new Thread(run);
@@ -670,9 +695,12 @@ public class ObrazacEVPdv7 extends JPanel {
             p.start();
             StatusDisplayer.getDefault().setStatusText("EVPDV...");
 
-            napuniTabeluSumaVd();
-
-            p.finish();
+            try {
+               napuniTabeluSumaVd();
+            }
+            finally {
+               p.finish();
+            }
          }
       };
       Thread t = new Thread(run);
@@ -693,9 +721,12 @@ public class ObrazacEVPdv7 extends JPanel {
             p.start();
             StatusDisplayer.getDefault().setStatusText("EVPDV...");
 
-            napuniTabeluOppss();
-
-            p.finish();
+            try {
+               napuniTabeluOppss();
+            }
+            finally {
+               p.finish();
+            }
          }
       };
       Thread t = new Thread(run);
@@ -716,9 +747,12 @@ public class ObrazacEVPdv7 extends JPanel {
             p.start();
             StatusDisplayer.getDefault().setStatusText("Odabran normativ");
 
-            snimiXml();
-
-            p.finish();
+            try {
+               snimiXml();
+            }
+            finally {
+               p.finish();
+            }
          }
       };
       Thread t = new Thread(run);
@@ -727,6 +761,9 @@ public class ObrazacEVPdv7 extends JPanel {
 
    // Punjenje tabele 1
    public void napuniTabelu() {
+      if (jComboBox1.getSelectedIndex() < 0) {
+         return;
+      }
 
       StatusDisplayer.getDefault().setStatusText("Knjiga pdvu - tabela");
 
@@ -740,6 +777,7 @@ public class ObrazacEVPdv7 extends JPanel {
 
       // subject
       subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+      subjektIdTabele = subjektId;
 
       // vrsta dokumenta
       vrstaDokumentaId = idVrstaDokumenta.get(jComboBox2.getSelectedIndex());
@@ -805,6 +843,9 @@ public class ObrazacEVPdv7 extends JPanel {
 
    // Punjenje tabela 2
    public void napuniTabelu2() {
+      if (jComboBox1.getSelectedIndex() < 0) {
+         return;
+      }
 
       StatusDisplayer.getDefault().setStatusText("Rekapitulacija - tabela");
 
@@ -851,6 +892,9 @@ public class ObrazacEVPdv7 extends JPanel {
 
    // Punjenje tabele sa suma vrsta dokumenata
    public void napuniTabeluSumaVd() {
+      if (jComboBox1.getSelectedIndex() < 0) {
+         return;
+      }
 
       StatusDisplayer.getDefault().setStatusText("Knjiga pdvu - tabela");
 
@@ -926,6 +970,9 @@ public class ObrazacEVPdv7 extends JPanel {
 
    // generise tabelu 7. OPPSS
    public void napuniTabeluOppss() {
+      if (jComboBox1.getSelectedIndex() < 0) {
+         return;
+      }
 
       StatusDisplayer.getDefault().setStatusText("OPPSS - tabela");
 
@@ -1025,8 +1072,7 @@ public class ObrazacEVPdv7 extends JPanel {
                  + " AND subjekti.subjekti_id IN "
                  + " (SELECT DISTINCT subjekti_id FROM  obrazac_evpdv07) ORDER BY subjekti.subjekti_sifra";
       }
-      try {
-         PreparedStatement pstmt = Konekcija.uzmiKonekciju().prepareStatement(upit);
+      try (PreparedStatement pstmt = Konekcija.uzmiKonekciju().prepareStatement(upit)) {
          // korisnik se prosledjuje kao parametar upita
          if (poReferentu) {
             pstmt.setString(1, String.valueOf(Konekcija.uzmiKorisnika()));
@@ -1070,6 +1116,7 @@ public class ObrazacEVPdv7 extends JPanel {
       }
       catch (SQLException ex) {
          Logger.getLogger(ObrazacEVPdv7.class.getName()).log(Level.SEVERE, null, ex);
+         JOptionPane.showMessageDialog(null, "Greška pri učitavanju subjekata:\n" + ex.getMessage());
       }
 
       pst.zaustaviTimer();
@@ -1087,8 +1134,8 @@ public class ObrazacEVPdv7 extends JPanel {
               + "obrazac_evpdv07.vrstadokumenta_id FROM obrazac_evpdv07 WHERE "
               + "obrazac_evpdv07.subjekti_id = " + subjektId
               + " ) ORDER BY vrstadokumenta.vrstadokumenta_id";
-      try {
-         ResultSet rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+      try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+         ResultSet rest = st.executeQuery(upit);
          while (rest.next()) {
             idVrstaDokumenta.add(rest.getInt("vrstadokumenta_id"));
             jComboBox2.addItem(rest.getInt("vrstadokumenta_id") + " ["
@@ -1111,8 +1158,8 @@ public class ObrazacEVPdv7 extends JPanel {
               + "obrazac_evpdv07 WHERE obrazac_evpdv07.subjekti_id = " + subjektId + " AND "
               + "(obrazac_evpdv07.vrstadokumenta_id = " + vrstaDokumentaId + " OR "
               + vrstaDokumentaId + " = 0)) ORDER BY partneri.kratak_naziv";
-      try {
-         ResultSet rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+      try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+         ResultSet rest = st.executeQuery(upit);
          while (rest.next()) {
             idPartner.add(rest.getInt("partneri_id"));
             jComboBox3.addItem(rest.getString("kratak_naziv"));
@@ -1253,7 +1300,7 @@ public class ObrazacEVPdv7 extends JPanel {
       jTabbedPane1.setTitleAt(4, "Korekcija [" + primKeyDetalj + "]");
       jTabbedPane1.setSelectedIndex(4);
 
-      subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+      subjektId = subjektIdTabele;
 
       ObrazacEvPdvPanel evpdvpanel = new ObrazacEvPdvPanel(primKeyDetalj, subjektId);
       jTabbedPane1.setComponentAt(4, evpdvpanel);
@@ -1291,7 +1338,7 @@ public class ObrazacEVPdv7 extends JPanel {
          // *****************************
          //
 
-         InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv7.jrxml");
+         try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv7.jrxml")) {
 
          //CITANJE DATUMA
          DateFormat df = new SimpleDateFormat("dd.MM.yy");
@@ -1321,14 +1368,22 @@ public class ObrazacEVPdv7 extends JPanel {
 //Šalje se у viewer
          PogledStampaJasper psj = new PogledStampaJasper();
          psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-         tim.stop(); //prekidanje prikaza timera
+         }
+         catch (IOException ex) {
+            Logger.getLogger(ObrazacEVPdv7.class.getName()).log(Level.SEVERE, null, ex);
+         }
+         finally {
+            tim.stop(); //prekidanje prikaza timera
+         }
 
       }
       catch (JRException ex) {
          Logger.getLogger(ObrazacEVPdv7.class.getName()).log(Level.SEVERE, null, ex);
+         JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
       }
       catch (ParseException ex) {
          Logger.getLogger(ObrazacEVPdv7.class.getName()).log(Level.SEVERE, null, ex);
+         JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
       }
    }
 
@@ -1360,7 +1415,7 @@ public class ObrazacEVPdv7 extends JPanel {
          // *****************************
          //
 
-         InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv7.jrxml");
+         try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv7.jrxml")) {
 
          //CITANJE DATUMA
          DateFormat df = new SimpleDateFormat("dd.MM.yy");
@@ -1388,14 +1443,22 @@ public class ObrazacEVPdv7 extends JPanel {
 //Šalje se у viewer
          PogledStampaJasper psj = new PogledStampaJasper();
          psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-         tim.stop(); //prekidanje prikaza timera
+         }
+         catch (IOException ex) {
+            Logger.getLogger(ObrazacEVPdv7.class.getName()).log(Level.SEVERE, null, ex);
+         }
+         finally {
+            tim.stop(); //prekidanje prikaza timera
+         }
 
       }
       catch (JRException ex) {
          Logger.getLogger(ObrazacEVPdv7.class.getName()).log(Level.SEVERE, null, ex);
+         JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
       }
       catch (ParseException ex) {
          Logger.getLogger(ObrazacEVPdv7.class.getName()).log(Level.SEVERE, null, ex);
+         JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
       }
    }
 
@@ -1446,8 +1509,9 @@ public class ObrazacEVPdv7 extends JPanel {
 
          if (sf.getIzbor().getSelectedFile() != null) {
             imeFajlao = sf.getIzbor().getSelectedFile().getPath();
-            int tackaXml = imeFajlao.indexOf(".xml");
-            int tacka = imeFajlao.indexOf(".");
+            int pocetakImena = imeFajlao.lastIndexOf(File.separatorChar) + 1;
+            int tackaXml = imeFajlao.indexOf(".xml", pocetakImena);
+            int tacka = imeFajlao.indexOf(".", pocetakImena);
             if (tackaXml > 0) {
                imeFajlao = imeFajlao.substring(0, tackaXml).concat(".xml");
             }
@@ -1565,7 +1629,7 @@ public class ObrazacEVPdv7 extends JPanel {
 
         System.out.println(sql);
 
-        Statement stmt = Konekcija.uzmiKonekciju().createStatement();
+        try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
         ResultSet rset = stmt.executeQuery(sql);
 
         Integer i = 0;
@@ -1651,6 +1715,7 @@ public class ObrazacEVPdv7 extends JPanel {
 
            rootElement.appendChild(PodaciOPrometu);
         }
+        }
 
         //
         TransformerFactory transformerFactory = TransformerFactory.newInstance();
@@ -1704,7 +1769,7 @@ public class ObrazacEVPdv7 extends JPanel {
         
         System.out.println(sql);
 
-        Statement stmt = Konekcija.uzmiKonekciju().createStatement();
+        try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
         ResultSet rset = stmt.executeQuery(sql);
 
         if (rset.next()) {
@@ -1712,6 +1777,7 @@ public class ObrazacEVPdv7 extends JPanel {
            eMailSbjekta = rset.getString(2);
            jmgSavetnik = rset.getString(3);
            telefonSubjekta = rset.getString(4);
+        }
         }
      }
      catch (SQLException e) {
