@@ -9,10 +9,12 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -91,6 +93,8 @@ public class ObrazacEVPdv8a extends javax.swing.JPanel
   private String upitNalog;
   private int primKeyDetalj;
   private int subjektId;
+  //Subjekt sa kojim je ucitana tabela obrasca
+  private int subjektIdTabele;
   private String vrstaId;
   private int vrstaDokumentaId;
   private int partnerId;
@@ -102,13 +106,12 @@ public class ObrazacEVPdv8a extends javax.swing.JPanel
   /**
    * These id lists run parallel to the combo boxes: the item at index i of a combo has its
    * database id at index i of the matching list. Every add or clear must therefore be done on both
-   * together. Being static, they are shared by every instance of this panel, so refilling them in
-   * one instance changes what another instance reads.
+   * together. Each instance of this panel has its own lists.
    */
-  private static ArrayList<Integer> idSubjekt=new ArrayList();
+  private ArrayList<Integer> idSubjekt=new ArrayList();
   private static ArrayList<Integer> idVrsta=new ArrayList();
-  private static ArrayList<Integer> idVrstaDokumenta=new ArrayList();
-  private static ArrayList<Integer> idPartner=new ArrayList();
+  private ArrayList<Integer> idVrstaDokumenta=new ArrayList();
+  private ArrayList<Integer> idPartner=new ArrayList();
   /**
    * This dd.MM.yy pattern must match the "##.##.##" masks and the pattern the print methods use to
    * parse the dates.
@@ -248,8 +251,9 @@ String opisKolona="Objašnjenje Vrednosnih kolona kod knjiženja naloga\n"
     jTabbedPane1.addTab("K-Korekcija", tabela5);
     jTabbedPane1.addTab("Notes", tabela6);
     
-        // Subjects are loaded on a separate thread, so the constructor returns before the query
-        // ends. The combos stay empty until napuniSubjekte finishes.
+        // Subjects are loaded on the event thread, queued from a separate thread, so the
+        // constructor returns before the query ends. The combos stay empty until napuniSubjekte
+        // finishes.
         Runnable run= new Runnable(){
 
         public void run() {
@@ -262,7 +266,16 @@ String opisKolona="Objašnjenje Vrednosnih kolona kod knjiženja naloga\n"
            p=ProgressHandleFactory.createSystemHandle("\u041e\u010ditavam podatke", clb);
             p.start();
             StatusDisplayer.getDefault().setStatusText("Subjekti...");
-            napuniSubjekte();
+            try {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    @Override
+                    public void run() {
+                        napuniSubjekte();
+                    }
+                });
+            } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                Logger.getLogger(ObrazacEVPdv8a.class.getName()).log(Level.SEVERE, null, ex);
+            }
             p.finish();
             }};
             Thread t= new Thread(run);
@@ -550,8 +563,11 @@ String opisKolona="Objašnjenje Vrednosnih kolona kod knjiženja naloga\n"
        p=ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze", clb);
         p.start();
         StatusDisplayer.getDefault().setStatusText("EVPDV...");
-        stampa();
-        p.finish();
+        try {
+            stampa();
+        } finally {
+            p.finish();
+        }
         }};
         Thread t= new Thread(run);
         t.start();
@@ -657,8 +673,11 @@ String opisKolona="Objašnjenje Vrednosnih kolona kod knjiženja naloga\n"
        p=ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze", clb);
         p.start();
         StatusDisplayer.getDefault().setStatusText("EVPDV...");
-        stampaKnjizenje();
-        p.finish();
+        try {
+            stampaKnjizenje();
+        } finally {
+            p.finish();
+        }
         }};
         Thread t= new Thread(run);
         t.start();
@@ -699,8 +718,11 @@ String opisKolona="Objašnjenje Vrednosnih kolona kod knjiženja naloga\n"
        p=ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze", clb);
         p.start();
         StatusDisplayer.getDefault().setStatusText("EVPDV...");
-        stampa1();
-        p.finish();
+        try {
+            stampa1();
+        } finally {
+            p.finish();
+        }
         }};
         Thread t= new Thread(run);
         t.start();
@@ -720,8 +742,11 @@ String opisKolona="Objašnjenje Vrednosnih kolona kod knjiženja naloga\n"
        p=ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze", clb);
         p.start();
         StatusDisplayer.getDefault().setStatusText("EVPDV...");
-        stampas();
-        p.finish();
+        try {
+            stampas();
+        } finally {
+            p.finish();
+        }
         }};
         Thread t= new Thread(run);
         t.start();
@@ -750,6 +775,10 @@ String opisKolona="Objašnjenje Vrednosnih kolona kod knjiženja naloga\n"
 
     public void napuniTabelu()
     {
+      if (jComboBox1.getSelectedIndex() < 0)
+      {
+        return;
+      }
       StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
       // PostaviTimer's message fills the tab while loading. The finished table replaces it, and
       // the timer is stopped afterwards.
@@ -762,6 +791,7 @@ String opisKolona="Objašnjenje Vrednosnih kolona kod knjiženja naloga\n"
       // companions, so the table always matches what is shown. The dates go in as the raw dd.MM.yy
       // text from the fields.
       subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+      subjektIdTabele = subjektId;
       vrstaDokumentaId = idVrstaDokumenta.get(jComboBox2.getSelectedIndex());
       partnerId = idPartner.get(jComboBox3.getSelectedIndex());
       pocetniDatum = jFormattedTextField1.getText();
@@ -854,6 +884,10 @@ String xslFile = "xsl/ObrazacEvPdv8a.xls";
     
     public void napuniTabelu2()
     {
+      if (jComboBox1.getSelectedIndex() < 0)
+      {
+        return;
+      }
       StatusDisplayer.getDefault().setStatusText("Rekapitulacija - tabela");
       PostaviTimer pst = new PostaviTimer();
       pst.postaviTimer();
@@ -923,6 +957,10 @@ zaglavlje = "Obrayac EV PDV 8a:"
     
     public void napuniTabeluSumaVd()
     {
+      if (jComboBox1.getSelectedIndex() < 0)
+      {
+        return;
+      }
       StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
       PostaviTimer pst = new PostaviTimer();
       pst.postaviTimer();
@@ -1019,6 +1057,10 @@ String xslFile = "xsl/RekapitulacijaEvPdv8aDokumenta.xls";
     
     public void napuniTabeluSve()
     {
+      if (jComboBox1.getSelectedIndex() < 0)
+      {
+        return;
+      }
       StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
       PostaviTimer pst = new PostaviTimer();
       pst.postaviTimer();
@@ -1028,6 +1070,7 @@ String xslFile = "xsl/RekapitulacijaEvPdv8aDokumenta.xls";
       jTabbedPane1.setComponentAt(0, pst.getPoruka());
       jTabbedPane1.setSelectedIndex(0);
       subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+      subjektIdTabele = subjektId;
       vrstaDokumentaId = idVrstaDokumenta.get(jComboBox2.getSelectedIndex());
       partnerId = idPartner.get(jComboBox3.getSelectedIndex());
       pocetniDatum = jFormattedTextField1.getText();
@@ -1194,8 +1237,7 @@ String xslFile = "xsl/ObrazacEvPdv8a.xls";
        + " (SELECT DISTINCT subjekti_id FROM "
        + " obrazac_evpdv08a) ORDER BY subjekti.subjekti_sifra";
       }
-      try {
-        PreparedStatement ps = Konekcija.uzmiKonekciju().prepareStatement(upit);
+      try (PreparedStatement ps = Konekcija.uzmiKonekciju().prepareStatement(upit)) {
         if (poReferentu)
         {
           // the user name is bound as a parameter instead of being pasted into the SQL
@@ -1240,6 +1282,7 @@ String xslFile = "xsl/ObrazacEvPdv8a.xls";
         selectujPartner = 1;
       } catch (SQLException ex) {
         Logger.getLogger(ObrazacEVPdv8a.class.getName()).log(Level.SEVERE, null, ex);
+        JOptionPane.showMessageDialog(null, "Greška pri učitavanju subjekata:\n" + ex.getMessage());
       }
       pst.zaustaviTimer();
       jTabbedPane1.setComponentAt(0, tabela1);
@@ -1259,8 +1302,8 @@ String xslFile = "xsl/ObrazacEvPdv8a.xls";
       String upit = "SELECT vrstadokumenta.vrstadokumenta_id, vrstadokumenta.naziv FROM vrstadokumenta "+
       "WHERE vrstadokumenta.vrstadokumenta_id IN "+
       " (SELECT DISTINCT obrazac_evpdv08a.vrstadokumenta_id FROM obrazac_evpdv08a WHERE obrazac_evpdv08a.subjekti_id = " + subjektId + " ) ORDER BY vrstadokumenta.vrstadokumenta_id";
-      try {
-        ResultSet rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+      try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+        ResultSet rest = st.executeQuery(upit);
         while (rest.next()) {
          idVrstaDokumenta.add(rest.getInt("vrstadokumenta_id"));
           jComboBox2.addItem(rest.getInt("vrstadokumenta_id") + " [".concat(rest.getString("naziv").concat("]")));
@@ -1286,8 +1329,8 @@ String xslFile = "xsl/ObrazacEvPdv8a.xls";
       + " (SELECT DISTINCT obrazac_evpdv08a.partneri_id FROM obrazac_evpdv08a "
               + "WHERE obrazac_evpdv08a.subjekti_id = " + subjektId 
               + " AND (obrazac_evpdv08a.vrstadokumenta_id = " + vrstaDokumentaId + " OR " + vrstaDokumentaId + " = 0)) ORDER BY partneri.kratak_naziv";
-      try {
-        ResultSet rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+      try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+        ResultSet rest = st.executeQuery(upit);
         while (rest.next()) {
           idPartner.add(rest.getInt("partneri_id"));
           jComboBox3.addItem(rest.getString("kratak_naziv"));
@@ -1430,9 +1473,9 @@ String xslFile = "xsl/ObrazacEvPdv8a.xls";
       jTabbedPane1.setComponentAt(4, pst.getPoruka());
       jTabbedPane1.setTitleAt(4, "Korekcija ["+primKeyDetalj+"]");
       jTabbedPane1.setSelectedIndex(4);
-      subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
-      // The korekcija panel gets the key of the chosen record and the subject currently selected
-      // in the combo.
+      subjektId = subjektIdTabele;
+      // The korekcija panel gets the key of the chosen record and the subject the table was
+      // loaded with.
       ObrazacEvPdvPanel evpdvpanel = new ObrazacEvPdvPanel(primKeyDetalj, subjektId);
       jTabbedPane1.setComponentAt(4, evpdvpanel);
       pst.zaustaviTimer();
@@ -1445,7 +1488,7 @@ String xslFile = "xsl/ObrazacEvPdv8a.xls";
             jLabelVremeKonta.setForeground(Color.red);
             jLabelVremeKonta.setFont(new Font("Tahoma", 0, 12));
             // The Swing Timer fires on the event thread every 1000 ms, starting at once because of
-            // setInitialDelay(0), until tim.stop after the viewer opens.
+            // setInitialDelay(0), until tim.stop after the viewer opens or a step fails.
             Timer tim = new Timer(1000, new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
@@ -1460,7 +1503,7 @@ String xslFile = "xsl/ObrazacEvPdv8a.xls";
             });
             tim.setInitialDelay(0);
             tim.start();
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv8a1.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv8a1.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             // The text is parsed with the same dd.MM.yy pattern as the mask. A field still showing
             // placeholder underscores fails to parse and ends in the ParseException branch.
@@ -1490,12 +1533,18 @@ String xslFile = "xsl/ObrazacEvPdv8a.xls";
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint),
                     "Štampa dokumenta...");
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv8a.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
 
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv8a.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(ObrazacEVPdv8a.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
     }
 
@@ -1517,7 +1566,7 @@ String xslFile = "xsl/ObrazacEvPdv8a.xls";
 			    });
                             tim.setInitialDelay(0);
                             tim.start();
-				InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv8a2.jrxml");
+				try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv8a2.jrxml")) {
 				DateFormat df = new SimpleDateFormat("dd.MM.yy");
 				prviDatum = df.parse(jFormattedTextField1.getText());
 				drugiDatum = df.parse(jFormattedTextField2.getText());
@@ -1535,11 +1584,17 @@ String xslFile = "xsl/ObrazacEvPdv8a.xls";
 				JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params,Konekcija.uzmiKonekciju());
                                 PogledStampaJasper psj = new PogledStampaJasper();
 				psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
+				} catch (IOException ex) {
+					Logger.getLogger(ObrazacEVPdv8a.class.getName()).log(Level.SEVERE, null, ex);
+				} finally {
                                 tim.stop();
+				}
 			} catch (JRException ex) {
 				Logger.getLogger(ObrazacEVPdv8a.class.getName()).log(Level.SEVERE, null, ex);
+				JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
 			} catch (ParseException ex) {
 				Logger.getLogger(ObrazacEVPdv8a.class.getName()).log(Level.SEVERE, null, ex);
+				JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
 			}
 	}
 	
@@ -1561,7 +1616,7 @@ String xslFile = "xsl/ObrazacEvPdv8a.xls";
 			    });
                             tim.setInitialDelay(0);
                             tim.start();
-				InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv8as.jrxml");
+				try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv8as.jrxml")) {
 				DateFormat df = new SimpleDateFormat("dd.MM.yy");
 				prviDatum = df.parse(jFormattedTextField1.getText());
 				drugiDatum = df.parse(jFormattedTextField2.getText());
@@ -1579,11 +1634,17 @@ String xslFile = "xsl/ObrazacEvPdv8a.xls";
 				JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params,Konekcija.uzmiKonekciju());
                                 PogledStampaJasper psj = new PogledStampaJasper();
 				psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
+				} catch (IOException ex) {
+					Logger.getLogger(ObrazacEVPdv8a.class.getName()).log(Level.SEVERE, null, ex);
+				} finally {
                                 tim.stop();
+				}
 			} catch (JRException ex) {
 				Logger.getLogger(ObrazacEVPdv8a.class.getName()).log(Level.SEVERE, null, ex);
+				JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
 			} catch (ParseException ex) {
 				Logger.getLogger(ObrazacEVPdv8a.class.getName()).log(Level.SEVERE, null, ex);
+				JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
 			}
 	}
 	
@@ -1605,7 +1666,7 @@ String xslFile = "xsl/ObrazacEvPdv8a.xls";
 			    });
                             tim.setInitialDelay(0);
                             tim.start();
-				InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv8a.jrxml");
+				try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv8a.jrxml")) {
 				DateFormat df = new SimpleDateFormat("dd.MM.yy");
 				prviDatum = df.parse(jFormattedTextField1.getText());
 				drugiDatum = df.parse(jFormattedTextField2.getText());
@@ -1623,11 +1684,17 @@ String xslFile = "xsl/ObrazacEvPdv8a.xls";
 				JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params,Konekcija.uzmiKonekciju());
                                 PogledStampaJasper psj = new PogledStampaJasper();
 				psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
+				} catch (IOException ex) {
+					Logger.getLogger(ObrazacEVPdv8a.class.getName()).log(Level.SEVERE, null, ex);
+				} finally {
                                 tim.stop();
+				}
 			} catch (JRException ex) {
 				Logger.getLogger(ObrazacEVPdv8a.class.getName()).log(Level.SEVERE, null, ex);
+				JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
 			} catch (ParseException ex) {
 				Logger.getLogger(ObrazacEVPdv8a.class.getName()).log(Level.SEVERE, null, ex);
+				JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
 			}
 	}
 
