@@ -12,10 +12,12 @@ import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -106,6 +108,8 @@ public class ObrazacEVPdv8b extends JPanel {
     private String upitNalog;
     private int primKeyDetalj;
     private int subjektId; //private var
+    //Subjekt sa kojim je ucitana tabela obrasca
+    private int subjektIdTabele;
     private String vrstaId; //private var
     private int vrstaDokumentaId; //private var
     private int partnerId; //private var
@@ -115,15 +119,15 @@ public class ObrazacEVPdv8b extends JPanel {
     private PrikazSifarnikaDokument psd;
     private int primKeyPartner;
     /**
-     * These four lists are static, so every instance of the panel shares them. Each list runs
+     * Each instance of the panel has its own lists. Each list runs
      * parallel to one combo: the id at index i belongs to the item at index i. Every lookup in
      * this class reads an id through getSelectedIndex(), so an item must never be added to a combo
      * without its id being added to the list.
      */
-    private static ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
+    private ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
     private static ArrayList<Integer> idVrsta = new ArrayList<Integer>();
-    private static ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>();
-    private static ArrayList<Integer> idPartner = new ArrayList<Integer>();
+    private ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>();
+    private ArrayList<Integer> idPartner = new ArrayList<Integer>();
     /**
      * This "dd.MM.yy" pattern has to agree with the "##.##.##" mask and with the parse pattern in
      * the print methods.
@@ -279,12 +283,22 @@ public class ObrazacEVPdv8b extends JPanel {
                ProgressHandle p = ProgressHandleFactory.createSystemHandle("\u041ečitavam podatke", clb);
                p.start();
                StatusDisplayer.getDefault().setStatusText("Subjekti...");  
-               napuniSubjekte();
+               try {
+                   SwingUtilities.invokeAndWait(new Runnable() {
+                       @Override
+                       public void run() {
+                           napuniSubjekte();
+                       }
+                   });
+               } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                   Logger.getLogger(ObrazacEVPdv8b.class.getName()).log(Level.SEVERE, null, ex);
+               }
                p.finish();  
            }
         };
-       // Subjects load on a separate thread, so the constructor returns before the combos are
-       // filled. The progress handle shows the load in the platform status area.
+       // Subjects load on the event thread, queued from a separate thread, so the constructor
+       // returns before the combos are filled. The progress handle shows the load in the platform
+       // status area.
        Thread t = new Thread(run);
        t.start();
     }
@@ -563,8 +577,11 @@ public class ObrazacEVPdv8b extends JPanel {
                ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041ečitavam podatke iz baze", clb);
                p.start();
                StatusDisplayer.getDefault().setStatusText("EVPDV...");  
-               stampa();
-               p.finish();  
+               try {
+                   stampa();
+               } finally {
+                   p.finish();
+               }
            }
         };
        Thread t = new Thread(run);
@@ -660,8 +677,11 @@ public class ObrazacEVPdv8b extends JPanel {
                ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041ečitavam podatke iz baze", clb);
                p.start();
                StatusDisplayer.getDefault().setStatusText("EVPDV...");  
-               stampaKnjizenje();
-               p.finish();  
+               try {
+                   stampaKnjizenje();
+               } finally {
+                   p.finish();
+               }
            }
         };
        Thread t = new Thread(run);
@@ -698,8 +718,11 @@ public class ObrazacEVPdv8b extends JPanel {
                ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041ečitavam podatke iz baze", clb);
                p.start();
                StatusDisplayer.getDefault().setStatusText("EVPDV...");  
-               stampa1();
-               p.finish();  
+               try {
+                   stampa1();
+               } finally {
+                   p.finish();
+               }
            }
         };
        Thread t = new Thread(run);
@@ -716,8 +739,11 @@ public class ObrazacEVPdv8b extends JPanel {
                ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041ečitavam podatke iz baze", clb);
                p.start();
                StatusDisplayer.getDefault().setStatusText("EVPDV...");  
-               stampas();
-               p.finish();  
+               try {
+                   stampas();
+               } finally {
+                   p.finish();
+               }
            }
         };
        Thread t = new Thread(run);
@@ -755,6 +781,9 @@ public class ObrazacEVPdv8b extends JPanel {
     }
 
     public void napuniTabelu() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -766,6 +795,7 @@ public class ObrazacEVPdv8b extends JPanel {
         /* Uzimamo podatke iz liste*/
 
         subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());//subjekt sa liste ArrayList-a
+        subjektIdTabele = subjektId;
         vrstaDokumentaId = idVrstaDokumenta.get(jComboBox2.getSelectedIndex());//vrsta dokumenta sa liste ArrayList-a
         partnerId = idPartner.get(jComboBox3.getSelectedIndex());//partner sa liste ArrayList-a
         pocetniDatum = datumZaUpit(jFormattedTextField1.getText());
@@ -837,6 +867,9 @@ public class ObrazacEVPdv8b extends JPanel {
         
     }
     public void napuniTabelu2() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("Rekapitulacija - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -883,6 +916,9 @@ public class ObrazacEVPdv8b extends JPanel {
  }
 
     public void napuniTabeluSumaVd() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -962,6 +998,9 @@ public class ObrazacEVPdv8b extends JPanel {
     }
 
     public void napuniTabeluSve() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -971,6 +1010,7 @@ public class ObrazacEVPdv8b extends JPanel {
         /* Uzimamo podatke iz liste*/
 
         subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());//subjekt sa liste ArrayList-a
+        subjektIdTabele = subjektId;
         vrstaDokumentaId = idVrstaDokumenta.get(jComboBox2.getSelectedIndex());//vrsta dokumenta sa liste ArrayList-a
         partnerId = idPartner.get(jComboBox3.getSelectedIndex());//partner sa liste ArrayList-a
         pocetniDatum = datumZaUpit(jFormattedTextField1.getText());
@@ -1081,8 +1121,7 @@ public class ObrazacEVPdv8b extends JPanel {
                    " (SELECT DISTINCT subjekti_id FROM  obrazac_evpdv08b)" +
                    " ORDER BY subjekti.subjekti_sifra";
         }
-        try {
-            PreparedStatement pstm = Konekcija.uzmiKonekciju().prepareStatement(upit);
+        try (PreparedStatement pstm = Konekcija.uzmiKonekciju().prepareStatement(upit)) {
             if (poReferentu) {
                 // ime referenta se prosledjuje kao parametar upita
                 pstm.setString(1, String.valueOf(Konekcija.uzmiKorisnika()));
@@ -1122,6 +1161,7 @@ public class ObrazacEVPdv8b extends JPanel {
             selectujPartner = 1;
         } catch (SQLException ex) {
              Logger.getLogger(ObrazacEVPdv8b.class.getName()).log(Level.SEVERE, null, ex);
+             JOptionPane.showMessageDialog(null, "Greška pri učitavanju subjekata:\n" + ex.getMessage());
          }
     // This point is reached after a full load or after an SQLException; either way, the
     // placeholder text goes back into tab 0.
@@ -1148,8 +1188,8 @@ public class ObrazacEVPdv8b extends JPanel {
                         "FROM obrazac_evpdv08b " +
                         "WHERE obrazac_evpdv08b.subjekti_id = " + subjektId + " ) " + 
                         "ORDER BY vrstadokumenta.vrstadokumenta_id";
-        try {
-            ResultSet rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+        try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+            ResultSet rest = st.executeQuery(upit);
             while(rest.next()){
                 idVrstaDokumenta.add(rest.getInt("vrstadokumenta_id"));
                 // Item text is "<id> [<naziv>]"; concat needs a non-null naziv.
@@ -1173,8 +1213,8 @@ public class ObrazacEVPdv8b extends JPanel {
         String upit = "SELECT partneri.partneri_id, partneri.kratak_naziv FROM partneri " + 
                        "WHERE partneri.partneri_id IN  (SELECT DISTINCT obrazac_evpdv08b.partneri_id FROM obrazac_evpdv08b WHERE obrazac_evpdv08b.subjekti_id = "+subjektId+"" + 
                        " AND (obrazac_evpdv08b.vrstadokumenta_id = "+vrstaDokumentaId+" OR "+vrstaDokumentaId+" = 0)) ORDER BY partneri.kratak_naziv";
-        try {
-            ResultSet rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+        try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+            ResultSet rest = st.executeQuery(upit);
             while(rest.next()){
                 idPartner.add(rest.getInt("partneri_id"));
                 jComboBox3.addItem(rest.getString("kratak_naziv"));
@@ -1319,7 +1359,8 @@ public String getUpitNalog(){
     }
 
      /**
-      * Puts an ObrazacEvPdvPanel for primKeyDetalj and the selected subject into tab 4.
+      * Puts an ObrazacEvPdvPanel for primKeyDetalj and the subject the table was loaded with into
+      * tab 4.
       */
      public void prikaziKartica(){
         PostaviTimer pst = new PostaviTimer();
@@ -1327,9 +1368,9 @@ public String getUpitNalog(){
         jTabbedPane1.setComponentAt(4,pst.getPoruka());
         jTabbedPane1.setTitleAt(4, "Korekcija [" + primKeyDetalj + "]");
         jTabbedPane1.setSelectedIndex(4);
-        // The subject is read again from the combo, so changing the subject after a table load
-        // pairs the new subject with the old primKeyDetalj.
-        subjektId =  idSubjekt.get(jComboBox1.getSelectedIndex()); 
+        // The subject is the one the table was loaded with, so changing the subject after a table
+        // load does not pair the new subject with the old primKeyDetalj.
+        subjektId =  subjektIdTabele;
         ObrazacEvPdvPanel evpdvpanel = new ObrazacEvPdvPanel(primKeyDetalj,subjektId);      
         jTabbedPane1.setComponentAt(4, evpdvpanel);
         pst.zaustaviTimer();
@@ -1365,7 +1406,7 @@ public String getUpitNalog(){
        
          // This is the page 1 template; stampa1 and stampas follow the same steps with a different
          // template path.
-         InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv8b1.jrxml");
+         try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv8b1.jrxml")) {
          
             // The field text is parsed with the same dd.MM.yy pattern it was written with. Text
             // that still holds '_' placeholders throws ParseException, which is logged and ends
@@ -1397,11 +1438,17 @@ public String getUpitNalog(){
             JasperPrint jasperPrint =  JasperFillManager.fillReport(jasperReport,params,Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint),"Štampa dokumenta...");
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv8b.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
             
       }catch (JRException ex) {
           Logger.getLogger(ObrazacEVPdv8b.class.getName()).log(Level.SEVERE, null, ex);
+          JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
       } catch (ParseException ex) { Logger.getLogger(ObrazacEVPdv8b.class.getName()).log(Level.SEVERE, null, ex);
+          JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
      }
 }  
 
@@ -1427,7 +1474,7 @@ public String getUpitNalog(){
             tim.setInitialDelay(0);
             tim.start();
        
-         InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv8b2.jrxml");
+         try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv8b2.jrxml")) {
 
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(this.jFormattedTextField1.getText());
@@ -1449,11 +1496,17 @@ public String getUpitNalog(){
             JasperPrint jasperPrint =  JasperFillManager.fillReport(jasperReport,params,Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint),"Štampa dokumenta...");
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv8b.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
             
       }catch (JRException ex) {
           Logger.getLogger(ObrazacEVPdv8b.class.getName()).log(Level.SEVERE, null, ex);
+          JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
       } catch (ParseException ex) { Logger.getLogger(ObrazacEVPdv8b.class.getName()).log(Level.SEVERE, null, ex);
+          JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
      }
 }
 
@@ -1477,7 +1530,7 @@ public String getUpitNalog(){
             });
             tim.setInitialDelay(0);
             tim.start();
-         InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv8bs.jrxml");
+         try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv8bs.jrxml")) {
 
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(this.jFormattedTextField1.getText());
@@ -1499,11 +1552,17 @@ public String getUpitNalog(){
             JasperPrint jasperPrint =  JasperFillManager.fillReport(jasperReport,params,Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint),"Štampa dokumenta...");
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv8b.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
 
       }catch (JRException ex) {
           Logger.getLogger(ObrazacEVPdv8a.class.getName()).log(Level.SEVERE, null, ex);
+          JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
       } catch (ParseException ex) { Logger.getLogger(ObrazacEVPdv8a.class.getName()).log(Level.SEVERE, null, ex);
+          JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
      }
 }
 
@@ -1529,7 +1588,7 @@ public String getUpitNalog(){
             tim.setInitialDelay(0);
             tim.start();
        
-         InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv8b.jrxml");
+         try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv8b.jrxml")) {
 
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(this.jFormattedTextField1.getText());
@@ -1549,11 +1608,17 @@ public String getUpitNalog(){
             JasperPrint jasperPrint =  JasperFillManager.fillReport(jasperReport,params,Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint),"Štampa dokumenta...");
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv8b.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
 
       }catch (JRException ex) {
           Logger.getLogger(ObrazacEVPdv8b.class.getName()).log(Level.SEVERE, null, ex);
+          JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
       } catch (ParseException ex) { Logger.getLogger(ObrazacEVPdv8b.class.getName()).log(Level.SEVERE, null, ex);
+          JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
      }
 }
    
