@@ -12,10 +12,12 @@ import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -104,6 +106,8 @@ public class ObrazacEVPdv8d extends JPanel {
     private String upitNalog;
     private int primKeyDetalj; // Primarni Key za prikaz detalja, naloga i korekcije
     private int subjektId; // trenutni Subjekt
+    //Subjekt sa kojim je ucitana tabela obrasca
+    private int subjektIdTabele;
     private String vrstaId;
     private int vrstaDokumentaId;
     private int partnerId;
@@ -113,13 +117,13 @@ public class ObrazacEVPdv8d extends JPanel {
     private PrikazSifarnikaDokument psd;
     private int primKeyPartner;
     /**
-     * These lists run parallel to the combos: entry i holds the database id of combo item i. They
-     * are static, so every instance of this panel refills and reads the same lists.
+     * These lists run parallel to the combos: entry i holds the database id of combo item i. Each
+     * instance of this panel has its own lists.
      */
-    private static ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
+    private ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
     private static ArrayList<Integer> idVrsta = new ArrayList<Integer>();
-    private static ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>();
-    private static ArrayList<Integer> idPartner = new ArrayList<Integer>();
+    private ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>();
+    private ArrayList<Integer> idPartner = new ArrayList<Integer>();
     /**
      * The pattern matches the "##.##.##" mask on the date fields, so formatted text such as
      * 05.03.24 fits the mask exactly.
@@ -262,8 +266,8 @@ public class ObrazacEVPdv8d extends JPanel {
         jTabbedPane1.addTab("N-Nalog", tabela4);
         jTabbedPane1.addTab("K-Korekcija", tabela5);
         jTabbedPane1.addTab("Notes", tabela6);
-        // Subjects are read on a separate thread, with a NetBeans progress handle shown while the
-        // query runs.
+        // Subjects are read on the event thread, queued from a separate thread, with a NetBeans
+        // progress handle shown while the query runs.
         Runnable run = new Runnable() {
             public void run() {
                 Cancellable clb = new Cancellable() {
@@ -277,7 +281,16 @@ public class ObrazacEVPdv8d extends JPanel {
                 p.start();
                 StatusDisplayer.getDefault().
                         setStatusText("Subjekti...");
-                napuniSubjekte();
+                try {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        @Override
+                        public void run() {
+                            napuniSubjekte();
+                        }
+                    });
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(ObrazacEVPdv8d.class.getName()).log(Level.SEVERE, null, ex);
+                }
                 p.finish();
             }
         };
@@ -463,8 +476,11 @@ public class ObrazacEVPdv8d extends JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText(
                         "EVPDV...");
-                stampa();
-                p.finish();
+                try {
+                    stampa();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -588,8 +604,11 @@ public class ObrazacEVPdv8d extends JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText(
                         "EVPDV...");
-                stampaKnjizenje();
-                p.finish();
+                try {
+                    stampaKnjizenje();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -624,6 +643,9 @@ public class ObrazacEVPdv8d extends JPanel {
 
 // Punjenje Tabele 1 
     public void napuniTabelu() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         // Fills tab 0. A running timer message is shown in the tab while the query is built and
         // the table loads, then the table replaces it.
         StatusDisplayer.getDefault().setStatusText(
@@ -636,6 +658,7 @@ public class ObrazacEVPdv8d extends JPanel {
         // Ids are read from the parallel lists at the current combo indices. Id 0 is the "all"
         // entry for document type and partner.
         subjektId = idSubjekt.get(jComboBox1.getSelectedIndex()).intValue(); // Kreiramo subjektId
+        subjektIdTabele = subjektId;
         vrstaDokumentaId = idVrstaDokumenta.get(jComboBox2.getSelectedIndex()).
                 intValue();
         partnerId = idPartner.get(jComboBox3.getSelectedIndex()).intValue();
@@ -711,6 +734,9 @@ public class ObrazacEVPdv8d extends JPanel {
      * single-row detail.
      */
     public void napuniTabelu2() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText(
                 "Rekapitulacija - tabela");
         PostaviTimer pst = new PostaviTimer();
@@ -756,6 +782,9 @@ public class ObrazacEVPdv8d extends JPanel {
      * there. The tab keeps the "2.Rekapitulacija" title.
      */
     public void napuniTabeluSumaVd() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText(
                 "EVPDV - tabela");
         PostaviTimer pst = new PostaviTimer();
@@ -831,8 +860,8 @@ public class ObrazacEVPdv8d extends JPanel {
     }
 
     /**
-     * Fills the subject combo and then cascades to document types and partners. Runs on the thread
-     * started in jBinit.
+     * Fills the subject combo and then cascades to document types and partners. Runs on the event
+     * thread, queued from the thread started in jBinit.
      */
     public void napuniSubjekte() {
         PostaviTimer pst = new PostaviTimer();
@@ -872,9 +901,8 @@ public class ObrazacEVPdv8d extends JPanel {
                     + " (SELECT DISTINCT subjekti_id FROM  obrazac_evpdv08d) "
                     + "ORDER BY subjekti.subjekti_sifra";
         }
-        try {
-            PreparedStatement pstm = Konekcija.uzmiKonekciju().
-                    prepareStatement(upit);
+        try (PreparedStatement pstm = Konekcija.uzmiKonekciju().
+                    prepareStatement(upit)) {
             // Only the referent query has a parameter. The user name is bound rather than
             // concatenated.
             if (poReferentu) {
@@ -923,6 +951,8 @@ public class ObrazacEVPdv8d extends JPanel {
         } catch (SQLException ex) {
             Logger.getLogger(ObrazacEVPdv8d.class.getName()).
                     log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null,
+                    "Greška pri učitavanju subjekata:\n" + ex.getMessage());
         }
         // Reached after success and after an SQL error. Tab 0 always ends on its placeholder text.
         pst.zaustaviTimer(); // Zaustavlja stopericu
@@ -948,9 +978,8 @@ public class ObrazacEVPdv8d extends JPanel {
                 + subjektId
                 + " ) "
                 + "ORDER BY vrstadokumenta.vrstadokumenta_id";
-        try {
-            ResultSet rest = Konekcija.uzmiKonekciju().createStatement().
-                    executeQuery(upit);
+        try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+            ResultSet rest = st.executeQuery(upit);
             // Display text is "id [name]", kept in the same order as idVrstaDokumenta.
             while (rest.next()) {
                 idVrstaDokumenta.add(rest.getInt("vrstadokumenta_id"));
@@ -988,9 +1017,8 @@ public class ObrazacEVPdv8d extends JPanel {
                 + " OR " + vrstaDokumentaId
                 + " = 0)) "
                 + "ORDER BY partneri.kratak_naziv";
-        try {
-            ResultSet rest = Konekcija.uzmiKonekciju().createStatement().
-                    executeQuery(upit);
+        try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+            ResultSet rest = st.executeQuery(upit);
             while (rest.next()) {
                 idPartner.add(rest.getInt("partneri_id"));
                 jComboBox3.addItem(rest.getString("kratak_naziv"));
@@ -1157,9 +1185,9 @@ public class ObrazacEVPdv8d extends JPanel {
         jTabbedPane1.setTitleAt(4, "Korekcija ["
                 + primKeyDetalj + "]");
         jTabbedPane1.setSelectedIndex(4);
-        // subjektId is re-read from combo 1, so the panel gets the currently selected subject, not
-        // the one from the last table load.
-        subjektId = idSubjekt.get(jComboBox1.getSelectedIndex()).intValue(); // Kreiramo subjektId
+        // subjektId is the subject of the last table load, not the one currently selected in
+        // combo 1.
+        subjektId = subjektIdTabele;
         ObrazacEvPdvPanel evpdvpanel = new ObrazacEvPdvPanel(
                 this.primKeyDetalj, this.subjektId);
         jTabbedPane1.setComponentAt(4, evpdvpanel);
@@ -1192,8 +1220,8 @@ public class ObrazacEVPdv8d extends JPanel {
             });
             tim.setInitialDelay(0);
             tim.start();
-            InputStream reportTemplate = RetreiveFileStream.getFileStream(
-                    "report/templates/obrascievpdv/ObrazacEvPdv8d.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream(
+                    "report/templates/obrascievpdv/ObrazacEvPdv8d.jrxml")) {
             // Two-digit years are resolved by SimpleDateFormat to within 80 years before and 20
             // years after the time the format is created.
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
@@ -1221,13 +1249,22 @@ public class ObrazacEVPdv8d extends JPanel {
                     jasperReport, params, Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv8d.class.getName()).
+                        log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv8d.class.getName()).
                     log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null,
+                    "Štampa nije uspela:\n" + ex.getMessage());
         } catch (java.text.ParseException ex) {
             Logger.getLogger(ObrazacEVPdv8d.class.getName()).
                     log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null,
+                    "Štampa nije uspela:\n" + ex.getMessage());
         }
     }
 
@@ -1253,8 +1290,8 @@ public class ObrazacEVPdv8d extends JPanel {
             });
             tim.setInitialDelay(0);
             tim.start();
-            InputStream reportTemplate = RetreiveFileStream.getFileStream(
-                    "report/templates/obrascievpdv/ObrazacPoPdv8d.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream(
+                    "report/templates/obrascievpdv/ObrazacPoPdv8d.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             this.prviDatum = df.parse(jFormattedTextField1.getText());
             this.drugiDatum = df.parse(jFormattedTextField2.getText());
@@ -1274,13 +1311,22 @@ public class ObrazacEVPdv8d extends JPanel {
                     jasperReport, params, Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv8d.class.getName()).
+                        log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv8d.class.getName()).
                     log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null,
+                    "Štampa nije uspela:\n" + ex.getMessage());
         } catch (java.text.ParseException ex) {
             Logger.getLogger(ObrazacEVPdv8d.class.getName()).
                     log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null,
+                    "Štampa nije uspela:\n" + ex.getMessage());
         }
     }
     /* Metode koje sifarnik partnera poziva po imenu */
