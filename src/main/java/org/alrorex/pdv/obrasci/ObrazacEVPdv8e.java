@@ -7,10 +7,12 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -84,6 +86,8 @@ public class ObrazacEVPdv8e extends javax.swing.JPanel {
     private String upitNalog;
     private int primKeyDetalj;
     private int subjektId;
+    //Subjekt sa kojim je ucitana tabela obrasca
+    private int subjektIdTabele;
     private String vrstaId;
     private int vrstaDokumentaId;
     private int partnerId;
@@ -96,18 +100,18 @@ public class ObrazacEVPdv8e extends javax.swing.JPanel {
      */
     private int primKeyPartner;
     /**
-     * These id lists are static, so every instance of this panel shares them. Each list stays
+     * Each instance of this panel has its own id lists. Each list stays
      * index-aligned with its combo box: the id at position i belongs to item i. Any change to one
      * must be mirrored in the other.
      */
-    private static ArrayList<Integer> idSubjekt=new ArrayList<Integer>();
+    private ArrayList<Integer> idSubjekt=new ArrayList<Integer>();
     private static ArrayList<Integer> idVrsta=new ArrayList<Integer>();
     /**
      * The first element of this list and of idPartner is always 0, standing for the "all" entry.
      * In napuniPartnere a 0 turns the document-type filter off through the "OR id = 0" clause.
      */
-    private static ArrayList<Integer> idVrstaDokumenta=new ArrayList<Integer>();
-    private static ArrayList<Integer> idPartner=new ArrayList<Integer>();
+    private ArrayList<Integer> idVrstaDokumenta=new ArrayList<Integer>();
+    private ArrayList<Integer> idPartner=new ArrayList<Integer>();
     private SimpleDateFormat SDF = new SimpleDateFormat ("dd.MM.yy");
     ProgressMonitor pbar;
     JPanel jpl = new JPanel();
@@ -257,8 +261,8 @@ public class ObrazacEVPdv8e extends javax.swing.JPanel {
         jTabbedPane1.addTab("K-Korekcija",tabela5);
         jTabbedPane1.addTab("Notes",tabela6);
 
-        // Subjects are loaded on a separate thread so the constructor returns without waiting for
-        // the database.
+        // Subjects are loaded on the event thread, queued from a separate thread, so the
+        // constructor returns without waiting for the database.
         Runnable run = new Runnable() {
             public void run() {
                 Cancellable clb = new Cancellable() {
@@ -271,7 +275,16 @@ public class ObrazacEVPdv8e extends javax.swing.JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("\u041ečitavam podatke", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Subjekti...");
-                napuniSubjekte();
+                try {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        @Override
+                        public void run() {
+                            napuniSubjekte();
+                        }
+                    });
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(ObrazacEVPdv8e.class.getName()).log(Level.SEVERE, null, ex);
+                }
                 p.finish();
             }
         };
@@ -513,8 +526,11 @@ private void stampaLista(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_stam
             ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041ečitavam podatke iz baze", clb);
             p.start();
             StatusDisplayer.getDefault().setStatusText("EVPDV...");
-            stampa();//GEN-LAST:event_stampaLista
-            p.finish();
+            try {
+                stampa();//GEN-LAST:event_stampaLista
+            } finally {
+                p.finish();
+            }
         }
     };
     Thread t = new Thread(run);
@@ -605,8 +621,11 @@ private void jButton7stampaLista(java.awt.event.ActionEvent evt) {//GEN-FIRST:ev
             ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041ečitavam podatke iz baze", clb);
             p.start();
             StatusDisplayer.getDefault().setStatusText("EVPDV...");
-            stampaKnjizenje();//GEN-LAST:event_lButton7stampaLista
-            p.finish();
+            try {
+                stampaKnjizenje();//GEN-LAST:event_lButton7stampaLista
+            } finally {
+                p.finish();
+            }
         }
     };
     Thread t = new Thread(run);
@@ -632,6 +651,9 @@ private void jButton12ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIR
 }
 
 public void napuniTabelu(){
+            if (jComboBox1.getSelectedIndex() < 0) {
+                return;
+            }
 
             StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
             PostaviTimer pst=new PostaviTimer();
@@ -642,8 +664,9 @@ public void napuniTabelu(){
             jTabbedPane1.setComponentAt(0,pst.getPoruka());
             jTabbedPane1.setSelectedIndex(0);
             // The ids are read from the combo positions at run time, not from the izabran* fields.
-            // Index -1, from an empty combo, is out of range for the lists.
+            // An empty subject combo (index -1) returns at the top.
             subjektId=idSubjekt.get(jComboBox1.getSelectedIndex());
+            subjektIdTabele=subjektId;
             vrstaDokumentaId=idVrstaDokumenta.get(jComboBox2.getSelectedIndex());
             partnerId=idPartner.get(jComboBox3.getSelectedIndex());
             // The dates go into the query as the raw dd.MM.yy text of the two fields.
@@ -724,6 +747,9 @@ public void napuniTabelu(){
  * view in tab 1.
  */
 public void napuniTabelu2(){
+            if (jComboBox1.getSelectedIndex() < 0) {
+                return;
+            }
 
             StatusDisplayer.getDefault().setStatusText("Rekapitulacija - tabela");
             PostaviTimer pst=new PostaviTimer();
@@ -770,6 +796,9 @@ public void napuniTabelu2(){
  * row.
  */
 public void napuniTabeluSumaVd(){
+            if (jComboBox1.getSelectedIndex() < 0) {
+                return;
+            }
 
             StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
             PostaviTimer pst=new PostaviTimer();
@@ -884,8 +913,7 @@ public void napuniSubjekte(){
                 " (SELECT DISTINCT subjekti_id FROM  obrazac_evpdv08e) "+
                 "ORDER BY subjekti.subjekti_sifra";
         }
-        try{
-            PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement(upit);
+        try (PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement(upit)) {
             if(poReferentu){
                 // The user name is bound as the single parameter, and only the per-user query has
                 // a placeholder to bind.
@@ -927,6 +955,7 @@ public void napuniSubjekte(){
             selectujPartner=1;
          } catch (SQLException ex) {
             Logger.getLogger(ObrazacEVPdv8e.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Greška pri učitavanju subjekata:\n" + ex.getMessage());
          }
         pst.zaustaviTimer();
         jTabbedPane1.setComponentAt(0, tabela1);
@@ -950,8 +979,8 @@ public void napuniSubjekte(){
                         "WHERE obrazac_evpdv08e.subjekti_id = "+subjektId+" ) "+
                         "ORDER BY vrstadokumenta.vrstadokumenta_id";
 
-       try{
-            ResultSet rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+       try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+            ResultSet rest = st.executeQuery(upit);
             while (rest.next()) {
                 idVrstaDokumenta.add(rest.getInt("vrstadokumenta_id"));
                 jComboBox2.addItem(rest.getInt("vrstadokumenta_id")+" [".concat(rest.getString("naziv").concat("]")));
@@ -980,8 +1009,8 @@ public void napuniSubjekte(){
                     " AND (obrazac_evpdv08e.vrstadokumenta_id = "+vrstaDokumentaId+" "+
                     " OR "+vrstaDokumentaId+" = 0)) "+
                      "ORDER BY partneri.kratak_naziv";
-        try{
-            ResultSet rest=Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+        try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+            ResultSet rest=st.executeQuery(upit);
             while(rest.next()){
                 idPartner.add(rest.getInt("partneri_id"));
                 jComboBox3.addItem(rest.getString("kratak_naziv"));
@@ -1161,7 +1190,7 @@ public void napuniSubjekte(){
         jTabbedPane1.setComponentAt(4,pst.getPoruka());
         jTabbedPane1.setTitleAt(4,"Korekcija ["+primKeyDetalj+"]");
         jTabbedPane1.setSelectedIndex(4);
-        subjektId=idSubjekt.get(jComboBox1.getSelectedIndex());
+        subjektId=subjektIdTabele;
         ObrazacEvPdvPanel evpdvpanel=new ObrazacEvPdvPanel(primKeyDetalj,subjektId);
         jTabbedPane1.setComponentAt(4,evpdvpanel);
         pst.zaustaviTimer();
@@ -1191,7 +1220,7 @@ public void napuniSubjekte(){
             });
             tim.setInitialDelay(0);
             tim.start();
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv8e.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv8e.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             // The fields are parsed with the same dd.MM.yy pattern they are shown in. A field
             // still holding '_' placeholders throws ParseException, which is logged, and no report
@@ -1215,11 +1244,17 @@ public void napuniSubjekte(){
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju());
             PogledStampaJasper psj=new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint),"Štampa dokumenta...");
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv8e.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv8e.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(ObrazacEVPdv8e.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
 
     }
@@ -1244,7 +1279,7 @@ public void napuniSubjekte(){
             });
             tim.setInitialDelay(0);
             tim.start();
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv8e.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv8e.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             // Same parsing as in stampa: an incomplete date ends in a logged ParseException and no
             // report.
@@ -1262,11 +1297,17 @@ public void napuniSubjekte(){
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju());
             PogledStampaJasper psj=new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint),"Štampa dokumenta...");
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv8e.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv8e.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(ObrazacEVPdv8e.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
 
     }
