@@ -15,6 +15,7 @@ import java.awt.event.KeyEvent;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
 import javax.swing.ProgressMonitor;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.text.DefaultFormatterFactory;
 import javax.swing.text.MaskFormatter;
 
@@ -97,16 +99,16 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
     KontrolaEVPdvGridController controller = null;
     /**
      * Index i in this list holds the subjekti_id of item i in jComboBox1. napuniSubjekte fills
-     * both together, so they must always have the same length and order. The list is static, so
-     * every instance of this panel shares it, and each refill clears it for all of them.
+     * both together, so they must always have the same length and order. Each instance of this
+     * panel has its own list.
      */
-    private static ArrayList<Integer> idSubjekt = new ArrayList<Integer>(); // Lista subjekata
+    private ArrayList<Integer> idSubjekt = new ArrayList<Integer>(); // Lista subjekata
     private static ArrayList<Integer> idVrsta = new ArrayList<Integer>();
     /**
      * Same rule for jComboBox2. Entry 0 is always 0, for the "0-Sva Dokumenta" item that
      * napuniVrstuDokumenta adds first. Entry i above 0 is the vrstadokumenta id of combo item i.
      */
-    private static ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>(); // Lista vrsta dokumenata
+    private ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>(); // Lista vrsta dokumenata
     private static ArrayList<Integer> idPartner = new ArrayList<Integer>(); // Lista partnera
     /**
      * This pattern must match the "##.##.##" masks built in jBinit. dd.MM.yy always yields eight
@@ -136,7 +138,7 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
 
     /**
      * All setup is done in jBinit. The combos are still empty when the constructor returns,
-     * because subjects load on a separate thread.
+     * because subjects load later, handed from a separate thread to the event thread.
      */
     public RestauracijaObrazacaEVPDV() {
 
@@ -235,7 +237,16 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 ProgressHandle p = ProgressHandleFactory.createHandle("\u041e\u010ditavam podatke", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Subjekti...");
-                napuniSubjekte();
+                try {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        @Override
+                        public void run() {
+                            napuniSubjekte();
+                        }
+                    });
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(RestauracijaObrazacaEVPDV.class.getName()).log(Level.SEVERE, null, ex);
+                }
 
                 // napuniSubjekte catches SQLException itself, so the progress handle is finished
                 // after a database error as well.
@@ -1225,6 +1236,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
      * that into the tab and stop the timer. They run on the worker thread started by their button.
      */
     private void napuniTabeluKnjiziPoPdv() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         PostaviTimer pst = new PostaviTimer();
 
         pst.postaviTimer();
@@ -1282,6 +1296,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
      * Tab 1, eight columns, none flagged. The date range is the only argument.
      */
     private void napuniTabeluNemaUPoPdv() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         PostaviTimer pst = new PostaviTimer();
 
         pst.postaviTimer();
@@ -1326,6 +1343,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
      * Tab 2, ten columns. Flags at 5, 8 and 9 fall on NazPar, Duguje and Potrazuje.
      */
     private void napuniTabeluIzvodPoljop() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         PostaviTimer pst = new PostaviTimer();
 
         pst.postaviTimer();
@@ -1378,6 +1398,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
      * function differs, so both fill tab 2 with identical columns.
      */
     private void napuniTabeluIzvodPoljopPk1() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         PostaviTimer pst = new PostaviTimer();
 
         pst.postaviTimer();
@@ -1428,6 +1451,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
      * niza pair at 10 and 11 stays false.
      */
     private void napuniTabeluBlagajnaPdv() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         PostaviTimer pst = new PostaviTimer();
 
         pst.postaviTimer();
@@ -1479,6 +1505,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
      * Tab 0, six columns, so zbir has 6 entries, SifSub to Opis. No column is flagged.
      */
     private void napuniTabeluKnjiziPoPdvSvi() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         PostaviTimer pst = new PostaviTimer();
 
         pst.postaviTimer();
@@ -1523,6 +1552,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
      * fall on NazObj, IznKol1 and IznKol2.
      */
     private void napuniTabeluKontrola001() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         PostaviTimer pst = new PostaviTimer();
 
         pst.postaviTimer();
@@ -1573,6 +1605,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
      * Same shape as napuniTabeluKontrola001, with kontrola_aop_002 and its own report files.
      */
     private void napuniTabeluKontrola002() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         PostaviTimer pst = new PostaviTimer();
 
         pst.postaviTimer();
@@ -1623,6 +1658,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
      * Same shape as napuniTabeluKontrola001, with kontrola_aop_003 and its own report files.
      */
     private void napuniTabeluKontrola003() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         PostaviTimer pst = new PostaviTimer();
 
         pst.postaviTimer();
@@ -1673,6 +1711,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
      * Adds a twelfth column, Razlika, which is also flagged at index 11 along with 5, 7 and 9.
      */
     private void napuniTabeluRazlika003() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         PostaviTimer pst = new PostaviTimer();
 
         pst.postaviTimer();
@@ -1726,6 +1767,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
      * files.
      */
     private void napuniTabeluRazlika108() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         PostaviTimer pst = new PostaviTimer();
 
         pst.postaviTimer();
@@ -1778,6 +1822,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
      * Nine columns, IDD to DatDok, none flagged.
      */
     private void napuniTabeluKontrolaZakljucani() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         PostaviTimer pst = new PostaviTimer();
 
         pst.postaviTimer();
@@ -1825,6 +1872,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
      * kontrola_prijava_id_visi(5,1,'01.07.18','31.07.18'). Two columns, none flagged.
      */
     private void napuniTabeluKontrolaVisePregled(int indikator) {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         PostaviTimer pst = new PostaviTimer();
 
         pst.postaviTimer();
@@ -1885,8 +1935,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
     }
 
     /**
-     * Runs on the thread started in jBinit. It rebuilds the subject combo and idSubjekt together,
-     * then the document types, and finally returns tabela1 to tab 0.
+     * Runs on the event thread, handed over from the thread started in jBinit. It rebuilds the
+     * subject combo and idSubjekt together, then the document types, and finally returns tabela1
+     * to tab 0.
      */
     private void napuniSubjekte() {
 
@@ -1921,9 +1972,8 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                     + "ORDER BY subjekti.subjekti_sifra ";
             poReferentu = true;
         }
-        try {
+        try (PreparedStatement pstm = Konekcija.uzmiKonekciju().prepareStatement(upit)) {
             // Napuni komboBox sa subjektima i indeks subjekta ide u listu subjekata
-            PreparedStatement pstm = Konekcija.uzmiKonekciju().prepareStatement(upit);
             if (poReferentu) {
                 // The user is bound as a parameter and compared as text with referenti.naziv.
                 pstm.setString(1, String.valueOf(Konekcija.uzmiKorisnika()));
@@ -1954,10 +2004,11 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
             selectujPartner = 1;
         } catch (SQLException ex) {
             Logger.getLogger(RestauracijaObrazacaEVPDV.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Greška pri učitavanju subjekata:\n" + ex.getMessage());
         }
 
         // Stopping the timer and restoring tabela1 also happen after an SQLException, because the
-        // catch only logs the error.
+        // catch only logs and shows the error.
         pst.zaustaviTimer();
         jTabbedPane1.setComponentAt(0, tabela1);
     }
@@ -1976,9 +2027,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
 
         String upit = "SELECT o_id_vrstadokumenta, o_naziv_dokumenta FROM rest_id_vrstadokumenta()";
 
-        try {
+        try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
             // Napuni komboBox sa Idjevima dokumenata i indeks dokumenta ide u listu dokumenata
-            ResultSet rest = Konekcija.uzmiKonekciju().createStatement().executeQuery("SELECT o_id_vrstadokumenta, o_naziv_dokumenta FROM rest_id_vrstadokumenta()");
+            ResultSet rest = st.executeQuery("SELECT o_id_vrstadokumenta, o_naziv_dokumenta FROM rest_id_vrstadokumenta()");
 
             while (rest.next()) {
                 idVrstaDokumenta.add(rest.getInt("o_id_vrstadokumenta"));
