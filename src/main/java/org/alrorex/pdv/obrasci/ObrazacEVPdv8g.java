@@ -5,10 +5,12 @@ import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -86,6 +88,8 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
     private String upitNalog;
     private int primKeyDetalj;
     private int subjektId;
+    //Subjekt sa kojim je ucitana tabela obrasca
+    private int subjektIdTabele;
     private String vrstaId;
     private int vrstaDokumentaId;
     private int partnerId;
@@ -95,14 +99,14 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
     private PrikazSifarnikaDokument psd;
     private int primKeyPartner;
     /**
-     * These four lists are static, so every panel of this class shares them, and each fill method
+     * Each panel of this class has its own lists, and each fill method
      * clears and rebuilds one. Position i in a list holds the id for item i of the matching combo
      * box. A list and its combo must therefore always be cleared and filled together.
      */
-    private static ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
+    private ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
     private static ArrayList<Integer> idVrsta = new ArrayList<Integer>();
-    private static ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>();
-    private static ArrayList<Integer> idPartner = new ArrayList<Integer>();
+    private ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>();
+    private ArrayList<Integer> idPartner = new ArrayList<Integer>();
     private SimpleDateFormat SDF = new SimpleDateFormat("dd.MM.yy");
     ProgressMonitor pbar;
     JPanel jpl = new JPanel();
@@ -240,16 +244,25 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
                     }
                 };
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("\u041e\u010ditavam podatke", clb);
-                // finish is not in a finally block. The progress handle therefore closes only when
-                // the work returns normally.
+                // finish is not in a finally block. An exception of napuniSubjekte is caught below,
+                // so the progress handle closes in either case.
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Subjekti...");
-                napuniSubjekte();
+                try {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        @Override
+                        public void run() {
+                            napuniSubjekte();
+                        }
+                    });
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(ObrazacEVPdv8g.class.getName()).log(Level.SEVERE, null, ex);
+                }
                 p.finish();
             }
         };
-        // napuniSubjekte runs off the calling thread. The combos stay empty until it finishes, and
-        // any action that reads a selected index before then gets -1.
+        // napuniSubjekte is handed from this thread to the event thread. The combos stay empty
+        // until it finishes, and any action that reads a selected index before then gets -1.
         Thread t = new Thread(run);
         t.start();
     }
@@ -470,8 +483,11 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze" , clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                napuniTabelu();
-                p.finish();
+                try {
+                    napuniTabelu();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -506,8 +522,11 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze" , clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                stampa();
-                p.finish();
+                try {
+                    stampa();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -583,8 +602,11 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze" , clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                napuniTabelu2();
-                p.finish();
+                try {
+                    napuniTabelu2();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -607,8 +629,11 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze" , clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                stampaKnjizenje();
-                p.finish();
+                try {
+                    stampaKnjizenje();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -631,8 +656,11 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze" , clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                napuniTabeluSumaVd();
-                p.finish();
+                try {
+                    napuniTabeluSumaVd();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -655,8 +683,11 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze" , clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                napuniTabeluSve();
-                p.finish();
+                try {
+                    napuniTabeluSve();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -665,6 +696,9 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
 
     //<editor-fold defaultstate="collapsed" desc="public void napuniTabelu()">  
     public void napuniTabelu() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
         // The PostaviTimer message fills the tab while IzvestajiTabela is built, then the table
         // replaces it. If the constructor throws, the message stays and the timer is not stopped.
@@ -673,10 +707,11 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
         jTabbedPane1.setTitleAt(0, "1.EVPDV 8g[" + jComboBox1.getSelectedItem() + "]");
         jTabbedPane1.setComponentAt(0, pst.getPoruka());
         jTabbedPane1.setSelectedIndex(0);
-        // A subject must be selected: with an empty combo getSelectedIndex returns -1 and get
-        // throws. Ids are re-read from the combos on every fill rather than taken from the izabran
+        // A subject must be selected: with an empty combo the method returns at its start. Ids
+        // are re-read from the combos on every fill rather than taken from the izabran
         // fields.
         subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+        subjektIdTabele = subjektId;
         vrstaDokumentaId = idVrstaDokumenta.get(jComboBox2.getSelectedIndex());
         partnerId = idPartner.get(jComboBox3.getSelectedIndex());
         // The dates go into the SQL as the raw field text in dd.MM.yy form.
@@ -744,6 +779,9 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
      //</editor-fold>
     //<editor-fold defaultstate="collapsed" desc="public void napuniTabelu2()">   
    public void napuniTabelu2() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("Rekapitulacija - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -785,6 +823,9 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
 
     //<editor-fold defaultstate="collapsed" desc="public void napuniTabeluSumaVd()">  
     public void napuniTabeluSumaVd() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -863,6 +904,9 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
 
         //<editor-fold defaultstate="collapsed" desc="public void napuniTabeluSve()">  
     public void napuniTabeluSve() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -870,6 +914,7 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
         jTabbedPane1.setComponentAt(0, pst.getPoruka());
         jTabbedPane1.setSelectedIndex(0);
         subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+        subjektIdTabele = subjektId;
         vrstaDokumentaId = idVrstaDokumenta.get(jComboBox2.getSelectedIndex());
         partnerId = idPartner.get(jComboBox3.getSelectedIndex());
         pocetniDatum = jFormattedTextField1.getText();
@@ -980,8 +1025,7 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
                     + "ORDER BY subjekti.subjekti_sifra"; 
             poReferentu = true;
         }
-        try {
-            PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement(upit);
+        try (PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement(upit)) {
             // korisnik se prosledjuje kao parametar upita
             if (poReferentu) {
                 // The user name is bound as parameter 1, the only ? in the referent query. The
@@ -1024,6 +1068,7 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
         selectujPartner = 1;
         } catch (SQLException ex) {
             Logger.getLogger(ObrazacEVPdv8g.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Greška pri učitavanju subjekata:\n" + ex.getMessage());
         }
         pst.zaustaviTimer();
         jTabbedPane1.setComponentAt(0, tabela1);
@@ -1044,8 +1089,8 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
                 + " (SELECT DISTINCT obrazac_evpdv08g.vrstadokumenta_id FROM obrazac_evpdv08g "
                 + "WHERE obrazac_evpdv08g.subjekti_id = " + subjektId + " ) "
                 + "ORDER BY vrstadokumenta.vrstadokumenta_id";
-        try {
-            ResultSet rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+        try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+            ResultSet rest = st.executeQuery(upit);
             while (rest.next()) {
                 idVrstaDokumenta.add(rest.getInt("vrstadokumenta_id"));
                 jComboBox2.addItem(rest.getInt("vrstadokumenta_id") + " [".concat(rest.getString("naziv").concat("]")));
@@ -1072,8 +1117,8 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
                 + "FROM obrazac_evpdv08g "
                 + "WHERE obrazac_evpdv08g.subjekti_id = " + subjektId + " "
                 + "AND (obrazac_evpdv08g.vrstadokumenta_id = " + vrstaDokumentaId + " OR " + vrstaDokumentaId + " = 0)) ORDER BY partneri.kratak_naziv";
-        try {
-            ResultSet rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+        try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
+            ResultSet rest = st.executeQuery(upit);
             while (rest.next()) {
                 idPartner.add(rest.getInt("partneri_id"));
                 jComboBox3.addItem(rest.getString("kratak_naziv"));
@@ -1257,9 +1302,8 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
         jTabbedPane1.setComponentAt(4, pst.getPoruka());
         jTabbedPane1.setTitleAt(4, "Korekcija [" + primKeyDetalj + "]");
         jTabbedPane1.setSelectedIndex(4);    
-        // The subject is read from jComboBox1 at call time and is not stored with the row.
-        // Changing the combo after choosing a row passes the new subject with the old row key.
-        subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+        // The subject id is the one used when the table rows were loaded.
+        subjektId = subjektIdTabele;
         ObrazacEvPdvPanel evpdvpanel = new ObrazacEvPdvPanel(primKeyDetalj, subjektId);
         jTabbedPane1.setComponentAt(4, evpdvpanel);
         pst.zaustaviTimer();
@@ -1292,7 +1336,7 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
             tim.setInitialDelay(0);
             tim.start();
             // END BROJAC
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv8g.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv8g.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             // The fields are parsed again here with "dd.MM.yy". A field still holding '_'
             // placeholders raises ParseException, and nothing is printed. SimpleDateFormat is
@@ -1318,13 +1362,19 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
             PogledStampaJasper psj = new PogledStampaJasper();
             JRViewer jrw = new JRViewer(jasperPrint);
             psj.pogledStampa(jrw, "Štampa dokumenta...");
-            // stop sits inside the try block, so after a JRException or ParseException the timer
-            // keeps updating the label.
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv8g.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                // stop sits in the finally block, so after a JRException or ParseException the
+                // timer stops as well.
+                tim.stop();
+            }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv8g.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             java.util.logging.Logger.getLogger(ObrazacEVPdv8g.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
     }        
     //</editor-fold>
@@ -1352,7 +1402,7 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
             tim.setInitialDelay(0);
             tim.start();
             // END BROJAC
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv8g.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv8g.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
             drugiDatum = df.parse(jFormattedTextField2.getText());
@@ -1371,9 +1421,14 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
             PogledStampaJasper psj = new PogledStampaJasper();
             JRViewer jrw = new JRViewer(jasperPrint);
             psj.pogledStampa(jrw, "Štampa dokumenta...");
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv8g.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
         } catch (JRException | ParseException ex) {
             java.util.logging.Logger.getLogger(ObrazacEVPdv8g.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
     }        
     //</editor-fold>
