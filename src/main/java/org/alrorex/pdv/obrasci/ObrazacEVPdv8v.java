@@ -8,10 +8,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -87,6 +89,8 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
     private String upitNalog;
     private int primKeyDetalj;
     private int subjektId;
+    //Subjekt sa kojim je ucitana tabela obrasca
+    private int subjektIdTabele;
     private String vrstaId;
     private int vrstaDokumentaId;
     private int partnerId;
@@ -100,10 +104,10 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
      * read goes through getSelectedIndex(), so a list and its combo must always be cleared and
      * filled together.
      */
-    private static ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
+    private ArrayList<Integer> idSubjekt = new ArrayList<Integer>();
     private static ArrayList<Integer> idVrsta = new ArrayList<Integer>();
-    private static ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>();
-    private static ArrayList<Integer> idPartner = new ArrayList<Integer>();
+    private ArrayList<Integer> idVrstaDokumenta = new ArrayList<Integer>();
+    private ArrayList<Integer> idPartner = new ArrayList<Integer>();
     /**
      * Two-digit day, month and year separated by dots, which gives exactly the eight positions of
      * the "##.##.##" masks below. The text fields are filled and parsed with this same pattern.
@@ -167,7 +171,8 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
     }
 
     /**
-     * Sets up keys, components, date fields and tabs, then loads the subjects in the background.
+     * Sets up keys, components, date fields and tabs, then loads the subjects from a background
+     * thread that hands the filling to the event thread.
      */
     private void jBinit() {
         // Enter prelazi na sledecu komponentu kao i Tab
@@ -247,7 +252,16 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
 
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Subjekti...");
-                napuniSubjekte();
+                try {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+
+                        public void run() {
+                            napuniSubjekte();
+                        }
+                    });
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(ObrazacEVPdv8v.class.getName()).log(Level.SEVERE, null, ex);
+                }
                 p.finish();
             }
         };
@@ -457,8 +471,11 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
 
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                napuniTabelu();
-                p.finish();
+                try {
+                    napuniTabelu();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -495,8 +512,11 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
 
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                stampa();
-                p.finish();
+                try {
+                    stampa();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -581,8 +601,11 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
 
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                napuniTabelu2();
-                p.finish();
+                try {
+                    napuniTabelu2();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -606,8 +629,11 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
 
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                stampaKnjizenje();
-                p.finish();
+                try {
+                    stampaKnjizenje();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -631,8 +657,11 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
 
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                napuniTabeluSumaVd();
-                p.finish();
+                try {
+                    napuniTabeluSumaVd();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -643,6 +672,9 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
      * Fills tab 0 with the form rows for the current selection and date range.
      */
     public void napuniTabelu() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
 
         PostaviTimer pst = new PostaviTimer();
@@ -655,6 +687,7 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
         // Ids are read from the combos' current indexes, not from the izabran* fields. The dates
         // are taken as typed text in the dd.MM.yy pattern.
         subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+        subjektIdTabele = subjektId;
         vrstaDokumentaId = idVrstaDokumenta.get(jComboBox2.getSelectedIndex());
         partnerId = idPartner.get(jComboBox3.getSelectedIndex());
         pocetniDatum = jFormattedTextField1.getText();
@@ -716,6 +749,9 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
      * selection they match the sums of that table.
      */
     public void napuniTabelu2() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("Rekapitulacija - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -747,6 +783,9 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
      * into iztTabela, the field napuniTabelu also sets. Whichever ran last wins.
      */
     public void napuniTabeluSumaVd() {
+        if (jComboBox1.getSelectedIndex() < 0) {
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("EVPDV - tabela");
         PostaviTimer pst = new PostaviTimer();
         pst.postaviTimer();
@@ -851,9 +890,7 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
                     "";
         }
 
-        try {
-
-            PreparedStatement pstmt = Konekcija.uzmiKonekciju().prepareStatement(upit);
+        try (PreparedStatement pstmt = Konekcija.uzmiKonekciju().prepareStatement(upit)) {
             // Only the referent query has a placeholder, so the parameter is bound only in that
             // case.
             if (saReferentom) {
@@ -894,6 +931,7 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
             }
         } catch (SQLException ex) {
             Logger.getLogger(ObrazacEVPdv8v.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Greška pri učitavanju subjekata:\n" + ex.getMessage());
         }
         pst.zaustaviTimer();
         jTabbedPane1.setComponentAt(0, tabela1);
@@ -914,9 +952,9 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
                 "FROM obrazac_evpdv08v " +
                 "WHERE obrazac_evpdv08v.subjekti_id = " + subjektId + " ) ORDER BY vrstadokumenta.vrstadokumenta_id";
 
-        try {
+        try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
 
-            ResultSet rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+            ResultSet rest = st.executeQuery(upit);
             while (rest.next()) {
                 idVrstaDokumenta.add(rest.getInt("vrstadokumenta_id"));
                 jComboBox2.addItem(rest.getInt("vrstadokumenta_id") + " [".concat(rest.getString("naziv").concat("]")));
@@ -944,9 +982,9 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
                 "(obrazac_evpdv08v.vrstadokumenta_id = " + vrstaDokumentaId +
                 " OR " + vrstaDokumentaId + " = 0)) ORDER BY partneri.kratak_naziv";
 
-        try {
+        try (Statement st = Konekcija.uzmiKonekciju().createStatement()) {
 
-            ResultSet rest = Konekcija.uzmiKonekciju().createStatement().executeQuery(upit);
+            ResultSet rest = st.executeQuery(upit);
             while (rest.next()) {
                 idPartner.add(rest.getInt("partneri_id"));
                 jComboBox3.addItem(rest.getString("kratak_naziv"));
@@ -1091,8 +1129,8 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
     }
 
     /**
-     * Puts the correction panel for the chosen row into tab 4. The subject is taken from the
-     * current combo selection, not from the row.
+     * Puts the correction panel for the chosen row into tab 4. The subject is the one the table
+     * rows were loaded with.
      */
     public void prikaziKartica() {
         PostaviTimer pst = new PostaviTimer();
@@ -1100,7 +1138,7 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
         jTabbedPane1.setComponentAt(4, pst.getPoruka());
         jTabbedPane1.setTitleAt(4, "Korekcija [" + primKeyDetalj + "]");
         jTabbedPane1.setSelectedIndex(4);
-        subjektId = idSubjekt.get(jComboBox1.getSelectedIndex());
+        subjektId = subjektIdTabele;
         ObrazacEvPdvPanel evpdvpanel = new ObrazacEvPdvPanel(primKeyDetalj, subjektId);
         jTabbedPane1.setComponentAt(4, evpdvpanel);
 
@@ -1137,10 +1175,10 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
             tim.start();
 
 
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv8v.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv8v.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             // A field still holding '_' placeholders fails to parse. The ParseException is logged
-            // and no report is shown.
+            // and reported to the user, and no report is shown.
             prviDatum = df.parse(jFormattedTextField1.getText());
             drugiDatum = df.parse(jFormattedTextField2.getText());
             Map<String, Object> params = new HashMap<String, Object>();
@@ -1160,12 +1198,18 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv8v.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
 
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv8v.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(ObrazacEVPdv8v.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
     }
 
@@ -1195,7 +1239,7 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
             tim.start();
 
 
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv8v.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv8v.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
             drugiDatum = df.parse(jFormattedTextField2.getText());
@@ -1213,12 +1257,18 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv8v.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
 
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv8v.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         } catch (ParseException ex) {
             Logger.getLogger(ObrazacEVPdv8v.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
 
     }
