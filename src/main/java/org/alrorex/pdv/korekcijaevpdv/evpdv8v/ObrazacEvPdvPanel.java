@@ -1080,9 +1080,11 @@ public class ObrazacEvPdvPanel extends JPanel {
             try {
                 robot = new Robot();
                 // Robot posts real input events, so they are queued after the current event and
-                // arrive after this handler returns. Only key presses are posted, no releases.
+                // arrive after this handler returns. Each key is pressed and then released.
                 robot.keyPress(KeyEvent.VK_HOME);
+                robot.keyRelease(KeyEvent.VK_HOME);
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 // Set before the posted events come back into this handler, so the synthetic key
                 // press finds 1 and doesn't start the sequence again.
                 prviDatumPlacana = 1;
@@ -1117,7 +1119,9 @@ public class ObrazacEvPdvPanel extends JPanel {
             try {
                 robot = new Robot();
                 robot.keyPress(KeyEvent.VK_HOME);
+                robot.keyRelease(KeyEvent.VK_HOME);
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 prviDatumRacuna = 1;
             } catch (AWTException ex) {
                 Logger.getLogger(ObrazacEvPdvPanel.class.getName()).log(Level.SEVERE, null, ex);
