@@ -134,7 +134,9 @@ public class ObrazacEvPdvDetaljController extends FormController{
 
         } finally {
             try {
-                stmt.close();
+                if (stmt != null) {
+                    stmt.close();
+                }
 
             } catch (SQLException e) {
             }
@@ -180,6 +182,7 @@ public class ObrazacEvPdvDetaljController extends FormController{
             stmt.setString(12, vo.getOpisKnjizenja());
             stmt.setInt(13, vo.getObrazacEvPdvId());
             stmt.execute();
+            conn.commit();
 
             return new VOResponse(vo);
 
@@ -191,8 +194,9 @@ public class ObrazacEvPdvDetaljController extends FormController{
                 if (stmt != null) {
                     stmt.close();
                 }
-                // Commit runs in finally on success and on failure alike. Errors from close or
-                // commit are swallowed, so the returned response reflects only the update.
+                // The update is committed in the try before the response. This commit runs in
+                // finally on success and on failure alike. Errors from close or this commit are
+                // swallowed, so the returned response reflects only the update and its commit.
                 conn.commit();
             } catch (SQLException e) {
             }
@@ -239,7 +243,8 @@ public class ObrazacEvPdvDetaljController extends FormController{
         PreparedStatement stmt = null;
 
         try {
-            // Only this row is deleted, and commit follows in finally, as in updateRecord.
+            // Only this row is deleted, and it is committed before the response and again in
+            // finally, as in updateRecord.
             stmt = conn.prepareStatement("delete from obrazac_evpdv1 where obrazac_evpdv_id =?");
 
             ObrazacEvPdv1NalogVO vo = (ObrazacEvPdv1NalogVO) persistentObject;
@@ -247,6 +252,7 @@ public class ObrazacEvPdvDetaljController extends FormController{
             
             stmt.setInt(1, vo.getObrazacEvPdvId());
             stmt.execute();
+            conn.commit();
             
             SwingUtilities.invokeLater(new Runnable() {
 
@@ -332,6 +338,7 @@ public class ObrazacEvPdvDetaljController extends FormController{
                 + "partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta "
                 + "FROM partneri "
                 + "WHERE upper(partneri.kratak_naziv) = upper(?)";
+                 stmt.close();
                  stmt = conn.prepareStatement(query);
                  stmt.setString(1, novaSifra);
                  rset = stmt.executeQuery();
@@ -349,6 +356,7 @@ public class ObrazacEvPdvDetaljController extends FormController{
                 + "partneri.kratak_naziv,partneri.mesto,partneri.pib,partneri.vrsta "
                 + "FROM partneri, partneri_tekuci "
                 + "WHERE partneri.partneri_id = partneri_tekuci.partneri_id AND upper(partneri_tekuci.tekuciracun) = upper(?)";
+               stmt.close();
                stmt = conn.prepareStatement(query);
                stmt.setString(1, novaSifra);
                  rset = stmt.executeQuery();
@@ -367,6 +375,7 @@ public class ObrazacEvPdvDetaljController extends FormController{
             }
             }
             }
+        stmt.close();
             
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
@@ -404,6 +413,7 @@ public class ObrazacEvPdvDetaljController extends FormController{
                 + "partneri.kratak_naziv,partneri.mesto "
                 + "FROM partneri "
                 + "WHERE partneri.kratak_naziv ~~ upper(?)";
+                stmt.close();
                 stmt = conn.prepareStatement(query);
                 stmt.setString(1, "%" + sifra + "%");
                 rset = stmt.executeQuery();
@@ -418,6 +428,7 @@ public class ObrazacEvPdvDetaljController extends FormController{
                     + "FROM partneri, partneri_tekuci "
                     + "WHERE partneri.partneri_id = partneri_tekuci.partneri_id "
                     + "AND partneri_tekuci.tekuciracun ~~ ?";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, "%" + sifra + "%");
                     rset = stmt.executeQuery();
@@ -429,6 +440,7 @@ public class ObrazacEvPdvDetaljController extends FormController{
                     }
                 }
             }
+            stmt.close();
                 
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
