@@ -119,7 +119,7 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
             try {
                 if (stmt != null) stmt.close();
                 // Every method commits on the shared connection in finally, on success and on
-                // error alike, and a failing commit is dropped.
+                // error alike; the writes also commit in their try, so a failing commit is reported.
                 conn.commit();
             } catch (SQLException ex) {
             }
@@ -173,13 +173,15 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
             // the same connection straight after the insert. It returns the new header's key,
             // which is copied into vo so the form holds the saved record's id.
             String query = "SELECT CURRVAL('obrazac_popdv_dok_obrazac_popdv_dok_id_seq')";
-            Statement stmtcur = conn.createStatement();
+            try (Statement stmtcur = conn.createStatement()) {
             ResultSet rset = stmtcur.executeQuery(query);
             if (rset.next()) {
                 vo.setObrazacPoPdvDokId(rset.getInt(1));
+                conn.commit();
                 return new VOResponse(vo);
             } else {
                 return new ErrorResponse("Greska ocitavanja current value...");
+            }
             }
            
         } catch (SQLException ex) {
@@ -231,6 +233,7 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
             stmt.setString(11, vo.getElektronskaPosta());
             stmt.setInt(12,vo.getObrazacPoPdvDokId());
             stmt.execute();
+            conn.commit();
 
            return  new VOResponse(vo);
 
@@ -271,6 +274,7 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
             stmtd = conn.prepareStatement("delete from obrazac_popdv_dok WHERE obrazac_popdv_dok_id = ?");
                     stmtd.setInt(1, vo.getObrazacPoPdvDokId());
                     stmtd.execute();
+            conn.commit();
             return new VOResponse(true);
         } catch (SQLException ex) {
             return new ErrorResponse(ex.getMessage());
@@ -483,6 +487,7 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
                     }
                 }
             }
+            stmt.close();
 
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
@@ -517,12 +522,14 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
                ResultSet rest = stmt.executeQuery(upit);
                rest.close();
                stmt.close();
+               conn.commit();
                org.alrorex.api.WaitDialog.hideDialog();
                 
             // The item grid is refreshed so it shows the rows the server function has just filled.
             frame.getGrid().clearData();
             frame.getGrid().reloadData();
            } catch (SQLException ex) {
+                org.alrorex.api.WaitDialog.hideDialog();
                 Exceptions.printStackTrace(ex);
             } finally {
                 try {
@@ -555,12 +562,14 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
                ResultSet rest = stmt.executeQuery(upit);
                rest.close();
                stmt.close();
+               conn.commit();
                org.alrorex.api.WaitDialog.hideDialog();
 
             // The item grid is refreshed to show the codes just filled in.
             frame.getGrid().clearData();
             frame.getGrid().reloadData();
            } catch (SQLException ex) {
+                org.alrorex.api.WaitDialog.hideDialog();
                 Exceptions.printStackTrace(ex);
             } finally {
                 try {
@@ -587,8 +596,10 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
             stmts = conn.prepareStatement("delete from obrazac_popdv_tran WHERE obrazac_popdv_dok_id = ?");
                     stmts.setInt(1, vo.getObrazacPoPdvDokId());
                     stmts.execute();
+                    conn.commit();
 
             } catch (SQLException ex) {
+                Exceptions.printStackTrace(ex);
             } finally {
                 try {
                     if (stmts != null) stmts.close();
@@ -625,6 +636,7 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
                ResultSet rest = stmt.executeQuery(upit);
                rest.close();
                stmt.close();
+               conn.commit();
                org.alrorex.api.WaitDialog.hideDialog();
 
             // The header is reloaded for the id of the return just made, and the grid is refreshed
@@ -634,6 +646,7 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
             frame.getGrid().reloadData();
             OptionPane.showMessageDialog(null, "Zavr\u0161eno kreiranje\nPrijave iz Obrayaca POPDV\n", "Ais (poruka)", JOptionPane.INFORMATION_MESSAGE);
            } catch (SQLException ex) {
+                org.alrorex.api.WaitDialog.hideDialog();
                 Exceptions.printStackTrace(ex);
             } finally {
                 try {
@@ -669,6 +682,7 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
                ResultSet rest = stmt.executeQuery(upit);
                rest.close();
                stmt.close();
+               conn.commit();
                org.alrorex.api.WaitDialog.hideDialog();
 
             // After locking, the header is reloaded so the form shows the lock set by the server
@@ -677,6 +691,7 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
             frame.getGridUradjene().clearData();
             frame.getGridUradjene().reloadData();
            } catch (SQLException ex) {
+                org.alrorex.api.WaitDialog.hideDialog();
                 Exceptions.printStackTrace(ex);
             } finally {
                 try {
@@ -712,6 +727,7 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
                ResultSet rest = stmt.executeQuery(upit);
                rest.close();
                stmt.close();
+               conn.commit();
                org.alrorex.api.WaitDialog.hideDialog();
 
             // After unlocking, the header and the list of finished returns are reloaded to show
@@ -720,6 +736,7 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
             frame.getGridUradjene().clearData();
             frame.getGridUradjene().reloadData();
            } catch (SQLException ex) {
+                org.alrorex.api.WaitDialog.hideDialog();
                 Exceptions.printStackTrace(ex);
             } finally {
                 try {
@@ -734,9 +751,7 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
 
      private boolean ocitajOvlasceneZaPrijavu() {
         boolean tacno = false;
-        try {
-
-            PreparedStatement stmt = conn.prepareStatement("SELECT referenti.prijava_pdv FROM referenti WHERE referenti.naziv = ?");
+        try (PreparedStatement stmt = conn.prepareStatement("SELECT referenti.prijava_pdv FROM referenti WHERE referenti.naziv = ?")) {
             stmt.setString(1, String.valueOf(Konekcija.uzmiKorisnika()));
             ResultSet rest = stmt.executeQuery();
             if (rest.next()) {
