@@ -209,6 +209,7 @@ public class ObrazacPoPdvStavkaDetaljFrameController extends FormController  {
             stmt.setInt(9, vo.getObrazacPoPdvTranId());
                    
             stmt.execute();
+            conn.commit();
 
             return new VOResponse(vo);
 
@@ -297,9 +298,11 @@ public class ObrazacPoPdvStavkaDetaljFrameController extends FormController  {
         int response = sf.getIzbor().showSaveDialog(null);
         if(response==sf.getIzbor().APPROVE_OPTION && sf.getIzbor().getSelectedFile() !=null) {
         	String imeFajlao = sf.getIzbor().getSelectedFile().getPath();
-        	// Both searches run on the whole path, so a dot in a folder name counts as well.
-        	int tackaXml = imeFajlao.indexOf(".xml");
-        	int tacka = imeFajlao.indexOf(".");
+        	// Both searches run on the file name after the last separator, so a dot in a folder name
+        	// does not count.
+        	int pocetakImena = imeFajlao.lastIndexOf(File.separatorChar) + 1;
+        	int tackaXml = imeFajlao.indexOf(".xml", pocetakImena);
+        	int tacka = imeFajlao.indexOf(".", pocetakImena);
         	// Anything after the first ".xml" is dropped, so "a.xml.bak" becomes "a.xml". A path
         	// with no dot gets ".xml" added, and any other extension is kept unchanged.
         	if(tackaXml>0) {
