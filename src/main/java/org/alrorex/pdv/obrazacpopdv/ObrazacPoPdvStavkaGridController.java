@@ -143,18 +143,19 @@ public final class ObrazacPoPdvStavkaGridController extends GridController imple
          stmt.setInt(8,vo.getObrazacPoPdvTranId());       
          stmt.execute();
        }
+       conn.commit();
        // Returns the edited objects themselves, so the grid keeps the values it already shows.
        return new VOListResponse(persistentObjects,false,persistentObjects.size());
     }
     catch (SQLException ex) {
+      conn.rollback();
       return new ErrorResponse(ex.getMessage());
     }
     finally {
-      // The commit is in finally and runs even after an SQLException. Rows executed before a
-      // failing row therefore stay committed. Exceptions from close or commit are ignored.
+      // The rows are committed together after the last one; a failing row rolls them all back.
+      // Exceptions from close are ignored.
       try {
         if (stmt!=null) stmt.close();
-        conn.commit();
       }
       catch (SQLException ex1) {
       }
@@ -180,23 +181,24 @@ public final class ObrazacPoPdvStavkaGridController extends GridController imple
   public Response deleteRecords(ArrayList persistentObjects) throws Exception {
     PreparedStatement stmt = null;
     try {
-      // Rows are deleted one statement each, and the commit in finally runs whether or not a
-      // delete failed.
+      // Rows are deleted one statement each and committed together; a failed delete rolls them
+      // all back.
       stmt = conn.prepareStatement("delete from obrazac_popdv_tran WHERE obrazac_popdv_tran_id = ?");
       for (int i=0;i<persistentObjects.size();i++) {
         ObrazacPoPdvStavkaGridVO vo = (ObrazacPoPdvStavkaGridVO)persistentObjects.get(i);
         stmt.setInt(1,vo.getObrazacPoPdvTranId());
         stmt.execute();
       }
+      conn.commit();
       return new VOResponse(new Boolean(true));
     }
     catch (SQLException ex) {
+      conn.rollback();
       return new ErrorResponse(ex.getMessage());
     }
     finally {
       try {
         if (stmt!=null) stmt.close();
-        conn.commit();
       }
       catch (SQLException ex1) {
       }
