@@ -207,6 +207,7 @@ public final class ObrazacPoPdvPregledGridController extends GridController impl
                 stmtd.setInt(1, vo.getObrazacPoPdvDokId());
                 stmtd.execute();
             }
+            conn.commit();
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     if (selectRow == 0) {
@@ -228,6 +229,7 @@ public final class ObrazacPoPdvPregledGridController extends GridController impl
             });
             return new VOResponse(true);
         } catch (SQLException ex) {
+            conn.rollback();
             return new ErrorResponse(ex.getMessage());
         } finally {
             try {
@@ -237,7 +239,6 @@ public final class ObrazacPoPdvPregledGridController extends GridController impl
                 if (stmtd != null) {
                     stmtd.close();
                 }
-                conn.commit();
             } catch (SQLException ex) {
             }
         }
