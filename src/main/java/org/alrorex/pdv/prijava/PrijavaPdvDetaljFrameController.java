@@ -28,7 +28,8 @@ import org.openswing.swing.message.receive.java.ValueObject;
 /**
  * Form controller for a VAT return header (prijava_pdv_zaglavlje) and its items. Every database
  * method ends with conn.commit() in a finally block, so each call is committed on its own on the
- * shared connection, whether or not it failed.
+ * shared connection, whether or not it failed; the writes also commit in their try, so a failing
+ * commit is reported.
  */
 public class PrijavaPdvDetaljFrameController extends FormController {
 
@@ -139,13 +140,15 @@ public class PrijavaPdvDetaljFrameController extends FormController {
             // just drew, even if other clients insert at the same time. It must run on the same
             // connection, before any other insert on that sequence.
             String query = "SELECT CURRVAL('prijava_pdv_zaglavlje_prijava_id_seq')";
-            Statement stmtcur = conn.createStatement();
+            try (Statement stmtcur = conn.createStatement()) {
             ResultSet rset = stmtcur.executeQuery(query);
             if (rset.next()) {
                 vo.setPrijavaId(rset.getInt(1));
+                conn.commit();
                 return new VOResponse(vo);
             } else {
                 return new ErrorResponse("Greska ocitavanja current value...");
+            }
             }
         } catch (SQLException ex) {
             return new ErrorResponse(ex.getMessage());
@@ -185,6 +188,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
             stmt.setString(10, vo.getCvp());
             stmt.setInt(11, vo.getPrijavaId());
             stmt.execute();
+            conn.commit();
             return new VOResponse(vo);
         } catch (SQLException ex) {
             return new ErrorResponse(ex.getMessage());
@@ -215,16 +219,18 @@ public class PrijavaPdvDetaljFrameController extends FormController {
         PreparedStatement stmtd = null;
         try {
             // Items are removed before the header so no stavke row is left with this prijava_id.
-            // The finally block commits even when the header delete throws, and the item delete is
-            // then kept.
+            // Both deletes are committed together; when the header delete throws, the item delete
+            // is rolled back.
             stmts = conn.prepareStatement("delete from prijava_pdv_stavke WHERE prijava_id = ?");
             stmts.setInt(1, vo.getPrijavaId());
             stmts.execute();
             stmtd = conn.prepareStatement("delete from prijava_pdv_zaglavlje WHERE prijava_id = ?");
             stmtd.setInt(1, vo.getPrijavaId());
             stmtd.execute();
+            conn.commit();
             return new VOResponse(true);
         } catch (SQLException ex) {
+            conn.rollback();
             return new ErrorResponse(ex.getMessage());
         } finally {
             try {
@@ -392,6 +398,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
                     }
                 }
             }
+            stmt.close();
 
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
@@ -419,10 +426,12 @@ public class PrijavaPdvDetaljFrameController extends FormController {
                 ResultSet rest = stmt.executeQuery(upit);
                 rest.close();
                 stmt.close();
+                conn.commit();
                 WaitDialog.hideDialog();
                 frame.getGrid().clearData();
                 frame.getGrid().reloadData();
             } catch (SQLException ex) {
+                WaitDialog.hideDialog();
                 Exceptions.printStackTrace(ex);
             } finally {
                 try {
@@ -451,6 +460,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
                 ResultSet rest = stmt.executeQuery(upit);
                 rest.close();
                 stmt.close();
+                conn.commit();
                 WaitDialog.hideDialog();
                 // The header is reloaded so the form shows the lock state that the database
                 // function set. The list of completed returns is then refreshed.
@@ -458,6 +468,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
                 frame.getGridUradjene().clearData();
                 frame.getGridUradjene().reloadData();
             } catch (SQLException ex) {
+                WaitDialog.hideDialog();
                 Exceptions.printStackTrace(ex);
             } finally {
                 try {
@@ -486,11 +497,13 @@ public class PrijavaPdvDetaljFrameController extends FormController {
                 ResultSet rest = stmt.executeQuery(upit);
                 rest.close();
                 stmt.close();
+                conn.commit();
                 WaitDialog.hideDialog();
                 frame.getFormDokumentPanel().reload();
                 frame.getGridUradjene().clearData();
                 frame.getGridUradjene().reloadData();
             } catch (SQLException ex) {
+                WaitDialog.hideDialog();
                 Exceptions.printStackTrace(ex);
             } finally {
                 try {
@@ -507,8 +520,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
      */
     private boolean ocitajOvlasceneZaPrijavu() {
         boolean tacno = false;
-        try {
-            PreparedStatement stmt = conn.prepareStatement("SELECT referenti.prijava_pdv FROM referenti WHERE referenti.naziv = ?");
+        try (PreparedStatement stmt = conn.prepareStatement("SELECT referenti.prijava_pdv FROM referenti WHERE referenti.naziv = ?")) {
             stmt.setString(1, Konekcija.uzmiKorisnika());
             ResultSet rest = stmt.executeQuery();
             if (rest.next()) {
