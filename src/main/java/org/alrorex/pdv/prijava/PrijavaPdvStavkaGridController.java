@@ -132,6 +132,7 @@ public final class PrijavaPdvStavkaGridController extends GridController impleme
          stmt.setInt(1,vo.getPrijavaStavkeId());
         stmt.execute(); 
       }
+      conn.commit();
 
     // Deferred to the event thread, so the row count is read after this method has returned to the
     // grid.
@@ -166,14 +167,13 @@ public final class PrijavaPdvStavkaGridController extends GridController impleme
         return new VOResponse(true);
         
     } catch (SQLException ex) {
+      conn.rollback();
       return new ErrorResponse(ex.getMessage());
     } finally {
       try {
         if (stmt != null) {
           stmt.close();
         }
-        // Commits in every case, so rows deleted before a failing statement stay deleted.
-        conn.commit();
       } catch (SQLException ex1) {
       }
     }
