@@ -240,6 +240,7 @@ public final class PrijavaPdvPregledGridController extends GridController implem
 				stmtd.setInt(1,vo.getPrijavaId());
 				stmtd.execute();
 			}
+            conn.commit();
 
 
             // This runs later on the event thread, so the row count it reads is the one left after
@@ -275,12 +276,12 @@ public final class PrijavaPdvPregledGridController extends GridController implem
 
             return new VOResponse(new Boolean(true));
         } catch (SQLException ex) {
+            conn.rollback();
             return new ErrorResponse(ex.getMessage());
         } finally {
             try {
                 if (stmts != null) stmts.close();
                 if (stmtd != null) stmtd.close();
-                conn.commit();
             } catch (SQLException ex1) {
             }
         }
