@@ -284,11 +284,12 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController  {
         // file stays null when the dialog is cancelled or nothing is selected.
         if(response == JFileChooser.APPROVE_OPTION && sf.getIzbor().getSelectedFile()!=null) {
             String imeFajlao = sf.getIzbor().getSelectedFile().getPath();
-            // The search runs on the whole path. "x.xml.bak" is cut back to "x.xml" and "prijava"
-            // gets ".xml". "prijava.txt" keeps its name, and so does a name in a directory that
-            // has a dot in it.
-            int tackaXml = imeFajlao.indexOf(".xml");
-            int tacka = imeFajlao.indexOf(".");
+            // The search runs on the file name after the last separator. "x.xml.bak" is cut back
+            // to "x.xml" and "prijava" gets ".xml", also in a directory that has a dot in it.
+            // "prijava.txt" keeps its name.
+            int pocetakImena = imeFajlao.lastIndexOf(File.separatorChar) + 1;
+            int tackaXml = imeFajlao.indexOf(".xml", pocetakImena);
+            int tacka = imeFajlao.indexOf(".", pocetakImena);
             if(tackaXml > 0) {
                imeFajlao = imeFajlao.substring(0, tackaXml).concat(".xml");
             } else if(tacka == -1) {
