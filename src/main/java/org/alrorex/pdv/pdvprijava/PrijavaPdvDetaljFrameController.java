@@ -160,13 +160,15 @@ public class PrijavaPdvDetaljFrameController extends FormController {
             // run on the same connection after the insert above and before any other insert into
             // this table on it. Here that is the key just generated for the new header.
             String query = "SELECT CURRVAL('prijava_popdv_zaglavlje_prijava_id_seq')";
-            Statement stmtcur = conn.createStatement();
+            try (Statement stmtcur = conn.createStatement()) {
             ResultSet rset = stmtcur.executeQuery(query);
             if (rset.next()) {
                 vo.setPrijavaId(rset.getInt(1));
+                conn.commit();
                 return new VOResponse(vo);
             } else {
                 return new ErrorResponse("Greska ocitavanja current value...");
+            }
             }
 
         } catch (SQLException ex) {
@@ -210,6 +212,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
             stmt.setInt(13, vo.getPeriodPOB());
             stmt.setInt(14, vo.getPrijavaId());
             stmt.execute();
+            conn.commit();
 
             return new VOResponse(vo);
         } catch (SQLException ex) {
@@ -257,15 +260,18 @@ public class PrijavaPdvDetaljFrameController extends FormController {
         PreparedStatement stmtd = null;
         try {
             // Items are removed before their header, so no item row is left pointing at a
-            // prijava_id that is gone. Both deletes share one commit in the finally block.
+            // prijava_id that is gone. Both deletes share one commit; a failed header delete rolls
+            // the item delete back.
             stmts = conn.prepareStatement("delete from prijava_popdv_stavke WHERE prijava_id = ?");
             stmts.setInt(1, vo.getPrijavaId());
             stmts.execute();
             stmtd = conn.prepareStatement("delete from prijava_popdv_zaglavlje WHERE prijava_id = ?");      
             stmtd.setInt(1, vo.getPrijavaId());
             stmtd.execute();
+            conn.commit();
             return new VOResponse(true);
         } catch (SQLException ex) {
+            conn.rollback();
             return new ErrorResponse(ex.getMessage());
         } finally {
             try {
@@ -459,6 +465,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
                     }                    
                 }
             }
+            stmt.close();
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
 
@@ -488,6 +495,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
                 ResultSet rest = stmt.executeQuery(upit);
                 rest.close();
                 stmt.close();
+                conn.commit();
                 WaitDialog.hideDialog();
                 // The form is reloaded so the lock flag shown comes from the database. The grid of
                 // completed returns is refreshed as well.
@@ -495,6 +503,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
                 frame.getGridUradjene().clearData();
                 frame.getGridUradjene().reloadData();
             } catch (SQLException ex) {
+                WaitDialog.hideDialog();
                 Exceptions.printStackTrace(ex);
             } finally {
                 try {
@@ -525,11 +534,13 @@ public class PrijavaPdvDetaljFrameController extends FormController {
                 ResultSet rest = stmt.executeQuery(upit);
                 rest.close();
                 stmt.close();
+                conn.commit();
                 WaitDialog.hideDialog();
                 frame.getFormDokumentPanel().reload();
                 frame.getGridUradjene().clearData();
                 frame.getGridUradjene().reloadData();
             } catch (SQLException ex) {
+                WaitDialog.hideDialog();
                 Exceptions.printStackTrace(ex);
             } finally {
                 try {
@@ -542,8 +553,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
     
     private boolean ocitajOvlasceneZaPrijavu(){
         boolean tacno = false;
-        try {
-            PreparedStatement stmt = conn.prepareStatement("SELECT referenti.prijava_pdv FROM referenti WHERE referenti.naziv = ?");
+        try (PreparedStatement stmt = conn.prepareStatement("SELECT referenti.prijava_pdv FROM referenti WHERE referenti.naziv = ?")) {
             stmt.setString(1, Konekcija.uzmiKorisnika());
             ResultSet rest = stmt.executeQuery();
             // Permission is granted only when a referenti row matches the current user name and
