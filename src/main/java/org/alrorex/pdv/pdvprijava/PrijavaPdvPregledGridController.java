@@ -249,6 +249,7 @@ public final class PrijavaPdvPregledGridController extends GridController implem
               stmtd.setInt(1,voz.getPrijavaId());
               stmtd.execute();
           }
+          conn.commit();
           // Runs later on the event thread, after the grid has refreshed. If the first row was
           // deleted and rows remain, row 0 is selected. If none remain, the tabs are hidden, a new
           // document insert starts and the first subject is chosen. If the old index is past the
@@ -277,6 +278,7 @@ public final class PrijavaPdvPregledGridController extends GridController implem
               return new VOResponse(new Boolean(true));
       }
       catch (SQLException ex) {
+          conn.rollback();
           return new ErrorResponse(ex.getMessage());
       }
       finally {
@@ -285,9 +287,6 @@ public final class PrijavaPdvPregledGridController extends GridController implem
                   stmts.close();
               if (stmtd!=null)
                   stmtd.close();
-              // The commit sits in finally, so it also runs after an SQLException, and any deletes
-              // already executed are committed.
-              conn.commit();
           }catch (SQLException ex1) {
           }
       }
