@@ -132,17 +132,17 @@ public final class PrijavaPdvStavkaGridController extends GridController impleme
                 stmt.setInt(6,vo.getPrijavaStavkeId());
                 stmt.execute();
             }
+            conn.commit();
             return new VOListResponse(persistentObjects,false,persistentObjects.size());
          }
          catch (SQLException ex) {
+             conn.rollback();
              return new ErrorResponse(ex.getMessage());
          }
          finally {
              try {
                  if (stmt!=null)
                      stmt.close();
-                 // The commit runs in finally, whether or not the updates succeeded.
-                 conn.commit();
              }
              catch (SQLException ex1) {
              }
@@ -163,6 +163,7 @@ public final class PrijavaPdvStavkaGridController extends GridController impleme
             stmt.setInt(1,vo.getPrijavaStavkeId());
             stmt.execute();
             }
+        conn.commit();
         // If the grid is empty, an item insert starts and brojRedova becomes -1, so neither branch
         // below matches. If the deleted row was the last one, the row count equals the old index
         // and the previous row is selected. For example, 5 rows with index 4 deleted leave 4 rows
@@ -189,13 +190,13 @@ public final class PrijavaPdvStavkaGridController extends GridController impleme
       return new VOResponse(new Boolean(true));
     }
     catch (SQLException ex) {
+      conn.rollback();
       return new ErrorResponse(ex.getMessage());
     }
     finally {
       try {
         if (stmt!=null)
           stmt.close();
-          conn.commit();
       }catch (SQLException ex1) {
       }
     }
@@ -291,10 +292,13 @@ public final class PrijavaPdvStavkaGridController extends GridController impleme
                         Statement stmt = Konekcija.uzmiKonekciju().createStatement();
                         ResultSet rest = stmt.executeQuery(upit);
                         rest.close();
+                        stmt.close();
+                        Konekcija.uzmiKonekciju().commit();
                         WaitDialog.hideDialog();
                         JOptionPane.showMessageDialog(null,"Formiran dokument");
 
                     }catch (SQLException ex){
+                        WaitDialog.hideDialog();
                         Exceptions.printStackTrace(ex);
 
                     }finally{
