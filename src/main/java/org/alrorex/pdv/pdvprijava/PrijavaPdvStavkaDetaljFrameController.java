@@ -238,8 +238,9 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
         if (response == JFileChooser.APPROVE_OPTION) {
             if (sf.getIzbor().getSelectedFile() != null) {
                 String imeFajlao = sf.getIzbor().getSelectedFile().getPath();
-                int tackaXml = imeFajlao.indexOf(".xml");
-                int tacka = imeFajlao.indexOf(".");
+                int pocetakImena = imeFajlao.lastIndexOf(File.separatorChar) + 1;
+                int tackaXml = imeFajlao.indexOf(".xml", pocetakImena);
+                int tacka = imeFajlao.indexOf(".", pocetakImena);
                 if (tackaXml > 0) {
                     imeFajlao = imeFajlao.substring(0, tackaXml).concat(".xml");
                 } else if (tacka == -1) {
