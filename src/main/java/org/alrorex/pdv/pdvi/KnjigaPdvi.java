@@ -519,8 +519,11 @@ public class KnjigaPdvi extends JPanel {
         new Thread(() -> {
             ProgressHandle p = ProgressHandleFactory.createHandle("Knjiga PDV izlaznih računa");
             p.start();
-            napuniTabelu();
-            p.finish();
+            try {
+                napuniTabelu();
+            } finally {
+                p.finish();
+            }
         }).start();
     }
 
