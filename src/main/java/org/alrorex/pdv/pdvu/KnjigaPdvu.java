@@ -519,8 +519,11 @@ public class KnjigaPdvu extends JPanel {
         new Thread(() -> {
             ProgressHandle p = ProgressHandleFactory.createHandle("Knjiga PDV ulaznih računa");
             p.start();
-            napuniTabelu();
-            p.finish();
+            try {
+                napuniTabelu();
+            } finally {
+                p.finish();
+            }
         }).start();
     }
 
