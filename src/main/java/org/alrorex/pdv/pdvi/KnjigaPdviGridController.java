@@ -260,22 +260,23 @@ public final class KnjigaPdviGridController extends GridController implements Gr
     
     PreparedStatement stmt = null;
     try {
-      // Each row is deleted separately, and the commit in finally runs even when a delete fails.
+      // Each row is deleted separately, and a failing delete rolls back the rows deleted before it.
       stmt = conn.prepareStatement("delete from knjige_pdvi WHERE pdvi_id = ?");
       for (int i=0;i<persistentObjects.size();i++) {
         KnjigaPdviGridVO vo = (KnjigaPdviGridVO)persistentObjects.get(i);
         stmt.setInt(1,vo.getPdviId());
         stmt.execute();
       }
+      conn.commit();
       return new VOResponse(new Boolean(true));
     }
     catch (SQLException ex) {
+      conn.rollback();
       return new ErrorResponse(ex.getMessage());
     }
     finally {
       try {
         if (stmt!=null) stmt.close();
-        conn.commit();
       }
       catch (SQLException ex1) {
       }
