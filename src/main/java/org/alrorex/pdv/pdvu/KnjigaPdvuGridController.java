@@ -254,8 +254,8 @@ public final class KnjigaPdvuGridController extends GridController
 
     PreparedStatement stmt = null;
     try {
-      // Rows are deleted one by one by id. The commit runs in finally, even after an SQLException,
-      // so rows deleted earlier in this call stay deleted.
+      // Rows are deleted one by one by id. The commit runs only after every row is deleted; an
+      // SQLException rolls back the rows deleted earlier in this call.
       stmt = conn.
           prepareStatement(
           "delete from knjige_pdvu WHERE pdvu_id = ?");
@@ -264,14 +264,15 @@ public final class KnjigaPdvuGridController extends GridController
           stmt.setInt(1,vo.getPdvuId());
           stmt.execute();
         }
+        this.conn.commit();
 
         return new VOResponse(true);
     } catch (SQLException ex) {
+      this.conn.rollback();
       return new ErrorResponse(ex.getMessage());
     } finally {
       try {
-        stmt.close();
-        this.conn.commit();
+        if (stmt != null) stmt.close();
       } catch (SQLException ex1) {
       }
     }
