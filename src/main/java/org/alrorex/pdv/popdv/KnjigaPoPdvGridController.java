@@ -241,14 +241,15 @@ try {
         stmt.setInt(1,vo.getPopdvId());
         stmt.execute();
       }
+      conn.commit();  // prihvatanje transakcije
       return new VOResponse(true);
     }
     catch (SQLException ex) {
+      conn.rollback();
       return new ErrorResponse(ex.getMessage());
     } finally {
       try {
-        stmt.close();
-        conn.commit();  // prihvatanje transakcije
+        if (stmt != null) stmt.close();
       }
       catch (SQLException e) {}
     }
