@@ -163,16 +163,16 @@ public class KnjigaPdviDetaljController extends FormController {
                 conn.rollback();
             else {
              KnjigaPdviVO vo = (KnjigaPdviVO)(KnjigaPdviVO)newPersistentObject;    
-             Statement stmtcur = null;
              // CURRVAL is per session, so it must be read on the same connection that ran the
              // insert. That gives this insert's generated id even when other sessions insert at
              // the same time.
              String query = "SELECT CURRVAL('knjige_pdvi_pdvi_id_seq')";
-             stmtcur = conn.createStatement();                    
+             try (Statement stmtcur = conn.createStatement()) {
              ResultSet rset = stmtcur.executeQuery(query);
              if (!rset.next())
                 return new ErrorResponse("Greska ocitavanja current value...");
              vo.setPdviId(rset.getInt(1));
+             }
              // pk is stored so a following loadData with no selected row reads back the record
              // just inserted.
              pk = vo.getPdviId();             
@@ -325,6 +325,7 @@ public class KnjigaPdviDetaljController extends FormController {
             KnjigaPdviVO vo = (KnjigaPdviVO) persistentObject;
             stmt.setInt(1, vo.getPdviId() );
             stmt.execute();
+            conn.commit();
 
         javax.swing.SwingUtilities.invokeLater(new Runnable() {
         public void run() {
@@ -336,8 +337,11 @@ public class KnjigaPdviDetaljController extends FormController {
                    
         } finally {
             try {
-                stmt.close();
-                // The commit runs whether the delete succeeded or threw.
+                if (stmt != null) {
+                    stmt.close();
+                }
+                // The delete is committed in the try before the response. This commit runs
+                // whether the delete succeeded or threw.
                 conn.commit();
             } catch (SQLException ex) {
             }
@@ -417,10 +421,11 @@ public class KnjigaPdviDetaljController extends FormController {
          int vracenObjekt = 0;
          try {
           String query = "SELECT objekti.objekti_id FROM objekti, profitni_centri WHERE objekti.profitni_centri_id = profitni_centri.profitni_centri_id  AND profitni_centri.subjekti_id = "+voz.getSubjektiId()+" ORDER BY objekti.objekti_sifra LIMIT 1";
-          Statement stmt = conn.createStatement();
+          try (Statement stmt = conn.createStatement()) {
           ResultSet rset = stmt.executeQuery(query); 
           if (rset.next())
               vracenObjekt = rset.getInt(1);
+          }
                   
          }catch (SQLException ex){
              Exceptions.printStackTrace(ex);
@@ -460,6 +465,7 @@ public class KnjigaPdviDetaljController extends FormController {
          }
          else {
              query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib FROM partneri WHERE upper(partneri.kratak_naziv) = upper(?)";  
+             stmt.close();
              stmt = conn.prepareStatement(query);
              stmt.setString(1, novaSifra);
              rset = stmt.executeQuery();
@@ -473,6 +479,7 @@ public class KnjigaPdviDetaljController extends FormController {
          }
          else {
                  query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib FROM partneri, partneri_tekuci WHERE partneri.partneri_id = partneri_tekuci.partneri_id AND upper(partneri_tekuci.tekuciracun) = upper(?)";  
+                 stmt.close();
                  stmt = conn.prepareStatement(query);
                  stmt.setString(1, novaSifra);
                  rset = stmt.executeQuery();
@@ -488,6 +495,7 @@ public class KnjigaPdviDetaljController extends FormController {
                         traziSifruPartnera(novaSifra);
          }}
     }
+    stmt.close();
    } catch (SQLException ex) {
        Exceptions.printStackTrace(ex);
    }
@@ -521,6 +529,7 @@ public class KnjigaPdviDetaljController extends FormController {
                      polje = "partneri_sifra";
                  } else {
                          query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM partneri WHERE upper(partneri.kratak_naziv) ~~ upper(?)";  
+                         stmt.close();
                          stmt = conn.prepareStatement(query);
                          stmt.setString(1, "%"+sifra+"%");
                          rset = stmt.executeQuery();
@@ -531,6 +540,7 @@ public class KnjigaPdviDetaljController extends FormController {
                      sifra = sifra.toUpperCase();
                  } else {
                                      query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM partneri, partneri_tekuci WHERE partneri.partneri_id = partneri_tekuci.partneri_id AND upper(partneri_tekuci.tekuciracun) ~~ upper(?)";  
+                                     stmt.close();
                                      stmt = conn.prepareStatement(query);
                                      stmt.setString(1, "%"+sifra+"%");
                                      rset = stmt.executeQuery();
@@ -543,7 +553,9 @@ public class KnjigaPdviDetaljController extends FormController {
                                          sifra = ""; 
                  }}
                        
-          } } catch (SQLException ex) {
+          }
+                 stmt.close();
+          } catch (SQLException ex) {
                     Exceptions.printStackTrace(ex);
           } 
        }//end else
