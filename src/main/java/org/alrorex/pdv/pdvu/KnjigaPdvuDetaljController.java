@@ -188,13 +188,12 @@ public class KnjigaPdvuDetaljController extends FormController {
             // ok
             KnjigaPdvuVO vo = (KnjigaPdvuVO) newPersistentObject;
             // dohvatanje PK vrednosti
-            Statement stmtcur = null;
 
             // pre toga moramo odraditi da se dohvati pk
             String query = "SELECT CURRVAL('knjige_pdvu_pdvu_id_seq')";
             // CURRVAL gives the value the sequence last produced in this session, so this must run
             // on the same connection and after insertTable.
-            stmtcur = conn.createStatement();
+            try (Statement stmtcur = conn.createStatement()) {
             ResultSet rset = stmtcur.executeQuery(query);
 
             if (rset.next()) {
@@ -202,6 +201,7 @@ public class KnjigaPdvuDetaljController extends FormController {
                 return new ErrorResponse("Greska ocitavanja current value...");
             }
             vo.setPdvuId(rset.getInt(1));
+            }
             // Stored in pk so the reload that follows an insert finds the new row even though the
             // grid has no selection for it.
             pk = vo.getPdvuId();
@@ -369,6 +369,7 @@ public class KnjigaPdvuDetaljController extends FormController {
             stmt.setInt(1, vo.getPdvuId());
 
             stmt.execute();
+            conn.commit();
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                 }
@@ -378,10 +379,12 @@ public class KnjigaPdvuDetaljController extends FormController {
         } catch (SQLException ex) {
             return new ErrorResponse(ex.getMessage());
         } finally {
-            // The commit runs after both a successful and a failed delete. Exceptions from close
-            // or commit are dropped.
+            // The delete is committed in the try before the response. This commit runs after both a
+            // successful and a failed delete. Exceptions from close or this commit are dropped.
             try {
-                stmt.close();
+                if (stmt != null) {
+                    stmt.close();
+                }
                 conn.commit();
             } catch (SQLException ex) {
             }
@@ -463,10 +466,11 @@ public class KnjigaPdvuDetaljController extends FormController {
                     + "WHERE objekti.profitni_centri_id = profitni_centri.profitni_centri_id "
                     + " AND profitni_centri.subjekti_id = " + voz.getSubjektiId()
                     + " ORDER BY objekti.objekti_sifra LIMIT 1";
-            Statement stmt = conn.createStatement();
+            try (Statement stmt = conn.createStatement()) {
             ResultSet rset = stmt.executeQuery(query);
             if (rset.next()) {
                 vracenObjekt = rset.getInt(1);
+            }
             }
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
@@ -508,6 +512,7 @@ public class KnjigaPdvuDetaljController extends FormController {
                 query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib "
                         + "FROM partneri "
                         + "WHERE upper(partneri.kratak_naziv) = upper(?)";
+                stmt.close();
                 stmt = conn.prepareStatement(query);
                 stmt.setString(1, novaSifra);
                 rset = stmt.executeQuery();
@@ -524,6 +529,7 @@ public class KnjigaPdvuDetaljController extends FormController {
                             + "FROM partneri, partneri_tekuci "
                             + "WHERE partneri.partneri_id = partneri_tekuci.partneri_id "
                             + "AND upper(partneri_tekuci.tekuciracun) = upper(?)";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, novaSifra);
                     rset = stmt.executeQuery();
@@ -541,6 +547,7 @@ public class KnjigaPdvuDetaljController extends FormController {
                     }
                 }
             }
+            stmt.close();
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
         }
@@ -579,6 +586,7 @@ public class KnjigaPdvuDetaljController extends FormController {
                     query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto "
                             + "FROM partneri "
                             + "WHERE upper(partneri.kratak_naziv) ~~ upper(?)";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, "%" + sifra + "%");
                     rset = stmt.executeQuery();
@@ -591,6 +599,7 @@ public class KnjigaPdvuDetaljController extends FormController {
                                 + "FROM partneri, partneri_tekuci "
                                 + "WHERE partneri.partneri_id = partneri_tekuci.partneri_id "
                                 + "AND upper(partneri_tekuci.tekuciracun) ~~ upper(?)";
+                        stmt.close();
                         stmt = conn.prepareStatement(query);
                         stmt.setString(1, "%" + sifra + "%");
                         rset = stmt.executeQuery();
@@ -606,6 +615,7 @@ public class KnjigaPdvuDetaljController extends FormController {
                         }
                     }
                 }
+                stmt.close();
             } catch (SQLException ex) {
                 Exceptions.printStackTrace(ex);
             }
