@@ -134,7 +134,9 @@ public class KnjigaPoPdvDetaljController extends FormController {
             return new ErrorResponse(ex.getMessage());
         } finally {
             try {
-                stmt.close();
+                if (stmt != null) {
+                    stmt.close();
+                }
             } catch (SQLException e) {
             }
         }
@@ -184,18 +186,18 @@ public class KnjigaPoPdvDetaljController extends FormController {
             // predajem novi kljuc u VO koga ponovo osvezavam
             KnjigaPoPdvVO vo = (KnjigaPoPdvVO) newPersistentObject;
 
-            Statement stmtcur = null;
             // CURRVAL returns the value this session last drew from knjige_popdv_popdv_id_seq. It
             // is only valid on the same connection that ran the insert, and only before any other
             // insert on that connection draws from the sequence again.
             String query = "SELECT CURRVAL('knjige_popdv_popdv_id_seq')";
-            stmtcur = conn.createStatement();
+            try (Statement stmtcur = conn.createStatement()) {
             ResultSet rset = stmtcur.executeQuery(query);
             if (rset.next()) {
                 vo.setPopdvId(rset.getInt(1));
                 pk = vo.getPopdvId();
             } else {
                 return new ErrorResponse("Greska ocitavanja current value...");
+            }
             }
             // The commit comes after the key has been read back, so the new row and the pk held
             // here are committed together.
@@ -340,6 +342,7 @@ public class KnjigaPoPdvDetaljController extends FormController {
             KnjigaPoPdvVO vo = (KnjigaPoPdvVO) persistentObject;
             stmt.setInt(1, vo.getPopdvId());
             stmt.execute();
+            conn.commit();
             SwingUtilities.invokeLater(new Runnable() {
 
                 public void run() {
@@ -350,7 +353,9 @@ public class KnjigaPoPdvDetaljController extends FormController {
             return new ErrorResponse(ex.getMessage());
         } finally {
             try {
-                stmt.close();
+                if (stmt != null) {
+                    stmt.close();
+                }
                 conn.commit();
             } catch (SQLException e) {
             }
@@ -432,10 +437,11 @@ public class KnjigaPoPdvDetaljController extends FormController {
                     "WHERE objekti.profitni_centri_id = profitni_centri.profitni_centri_id " +
                     " AND profitni_centri.subjekti_id = " + voz.getSubjektiId() +
                     " ORDER BY objekti.objekti_sifra LIMIT 1";
-            Statement stmt = conn.createStatement();
+            try (Statement stmt = conn.createStatement()) {
             ResultSet rset = stmt.executeQuery(query);
             if (rset.next()) {
                 vracenObjekt = rset.getInt(1);
+            }
             }
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
@@ -472,6 +478,7 @@ public class KnjigaPoPdvDetaljController extends FormController {
                 prikaziPartnera();
             } else {
                 query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib " + "FROM partneri " + "WHERE upper(partneri.kratak_naziv) = upper(?)";
+                stmt.close();
                 stmt = conn.prepareStatement(query);
                 stmt.setString(1, novaSifra);
                 rset = stmt.executeQuery();
@@ -485,6 +492,7 @@ public class KnjigaPoPdvDetaljController extends FormController {
                     prikaziPartnera();
                 } else {
                     query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.pib " + "FROM partneri, partneri_tekuci " + "WHERE partneri.partneri_id = partneri_tekuci.partneri_id " + "AND upper(partneri_tekuci.tekuciracun) = upper(?)";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, novaSifra);
                     rset = stmt.executeQuery();
@@ -501,6 +509,7 @@ public class KnjigaPoPdvDetaljController extends FormController {
                     }
                 }
             }
+            stmt.close();
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
         }
@@ -537,6 +546,7 @@ public class KnjigaPoPdvDetaljController extends FormController {
                     } else {
 
                         query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto " + "FROM partneri " + "WHERE upper(partneri.kratak_naziv) ~~ upper(?)";
+                        stmt.close();
                         stmt = conn.prepareStatement(query);
                         stmt.setString(1, "%" + sifra + "%");
                         rset = stmt.executeQuery();
@@ -548,6 +558,7 @@ public class KnjigaPoPdvDetaljController extends FormController {
 
                         } else {
                             query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto " + "FROM partneri, partneri_tekuci " + "WHERE partneri.partneri_id = partneri_tekuci.partneri_id " + "AND upper(partneri_tekuci.tekuciracun) ~~ upper(?)";
+                            stmt.close();
                             stmt = conn.prepareStatement(query);
                             stmt.setString(1, "%" + sifra + "%");
                             rset = stmt.executeQuery();
@@ -564,6 +575,7 @@ public class KnjigaPoPdvDetaljController extends FormController {
 
                         }
                     }
+                    stmt.close();
                 } catch (SQLException ex) {
                     // After an SQL error, tabela and polje stay null and the dialog still opens.
                     Exceptions.printStackTrace(ex);
