@@ -17,6 +17,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -1345,8 +1346,11 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
                 ProgressHandle p = ProgressHandleFactory.createHandle("Otvaram normativ", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran normativ");
-                napuniTabelu();
-                p.finish();
+                try {
+                    napuniTabelu();
+                } finally {
+                    p.finish();
+                }
             }
         };
 
@@ -1378,8 +1382,11 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
                 ProgressHandle p = ProgressHandleFactory.createHandle("KnjigaPk1, \u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("KnjigaPk1...");
-                stampaKnjige();
-                p.finish();
+                try {
+                    stampaKnjige();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -1403,8 +1410,11 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
                 ProgressHandle p = ProgressHandleFactory.createHandle("KnjigaPk1, \u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Knjiga Pk1...");
-                stampaRekapitulacija();
-                p.finish();
+                try {
+                    stampaRekapitulacija();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -1428,7 +1438,9 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
             try {
                 Robot robot = new Robot();
                 robot.keyPress(java.awt.event.KeyEvent.VK_HOME);
+                robot.keyRelease(java.awt.event.KeyEvent.VK_HOME);
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 prviDatumKnjizenja = 1;
             } catch (AWTException ex) {
                 Logger.getLogger(KnjigaPoPdv.class.getName()).log(Level.SEVERE, null, ex);
@@ -1483,7 +1495,9 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
             try {
                 Robot robot = new Robot();
                 robot.keyPress(java.awt.event.KeyEvent.VK_HOME);
+                robot.keyRelease(java.awt.event.KeyEvent.VK_HOME);
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 prviDatumPlacana = 1;
             } catch (AWTException ex) {
                 Logger.getLogger(KnjigaPoPdv.class.getName()).log(Level.SEVERE, null, ex);
@@ -1511,7 +1525,9 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
             try {
                 Robot robot = new Robot();
                 robot.keyPress(java.awt.event.KeyEvent.VK_HOME);
+                robot.keyRelease(java.awt.event.KeyEvent.VK_HOME);
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 prviDatumRacuna = 1;
             } catch (AWTException ex) {
                 Logger.getLogger(KnjigaPoPdv.class.getName()).log(Level.SEVERE, null, ex);
@@ -1542,7 +1558,9 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
             try {
                 Robot robot = new Robot();
                 robot.keyPress(java.awt.event.KeyEvent.VK_HOME);
+                robot.keyRelease(java.awt.event.KeyEvent.VK_HOME);
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 prviPocetniDatum = 1;
             } catch (AWTException ex) {
                 Logger.getLogger(KnjigaPoPdv.class.getName()).log(Level.SEVERE, null, ex);
@@ -1569,7 +1587,9 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
             try {
                 Robot robot = new Robot();
                 robot.keyPress(java.awt.event.KeyEvent.VK_HOME);
+                robot.keyRelease(java.awt.event.KeyEvent.VK_HOME);
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 prviKrajnjiDatum = 1;
             } catch (AWTException ex) {
                 Logger.getLogger(KnjigaPoPdv.class.getName()).log(Level.SEVERE, null, ex);
@@ -1594,7 +1614,9 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
             try {
                 Robot robot = new Robot();
                 robot.keyPress(java.awt.event.KeyEvent.VK_HOME);
+                robot.keyRelease(java.awt.event.KeyEvent.VK_HOME);
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 prviPocetniDatumRacuna = 1;
             } catch (AWTException ex) {
                 Logger.getLogger(KnjigaPoPdv.class.getName()).log(Level.SEVERE, null, ex);
@@ -1619,7 +1641,9 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
             try {
                 Robot robot = new Robot();
                 robot.keyPress(java.awt.event.KeyEvent.VK_HOME);
+                robot.keyRelease(java.awt.event.KeyEvent.VK_HOME);
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 prviKrajnjiDatumRacuna = 1;
             } catch (AWTException ex) {
                 Logger.getLogger(KnjigaPoPdv.class.getName()).log(Level.SEVERE, null, ex);
@@ -1796,8 +1820,8 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
             tim.setInitialDelay(0);
             tim.start();
 
-            InputStream reportTemplate = RetreiveFileStream.getFileStream(
-                    "report/templates/knjigepk1/KnjigaPk1.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream(
+                    "report/templates/knjigepk1/KnjigaPk1.jrxml")) {
             SimpleDateFormat formater = new SimpleDateFormat("dd.MM.yy");
             Map<String, Object> params = new HashMap<String, Object>();
 
@@ -1844,8 +1868,15 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
                     break;
             }
 
+            } catch (IOException ex) {
+                Logger.getLogger(KnjigaPoPdv.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
+
         } catch (JRException ex) {
             Logger.getLogger(KnjigaPoPdv.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
 
     }
@@ -1885,8 +1916,8 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
             tim.setInitialDelay(0);
             tim.start();
 
-            InputStream reportTemplate = RetreiveFileStream.getFileStream(
-                    "report/templates/knjigepk1/KnjigaPk1Rekapitular.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream(
+                    "report/templates/knjigepk1/KnjigaPk1Rekapitular.jrxml")) {
             SimpleDateFormat formater = new SimpleDateFormat("dd.MM.yy");
             Map<String, Object> params = new HashMap<String, Object>();
 
@@ -1921,8 +1952,15 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
                     break;
             }
 
+            } catch (IOException ex) {
+                Logger.getLogger(KnjigaPoPdv.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
+
         } catch (JRException ex) {
             Logger.getLogger(KnjigaPoPdv.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
 
     }
