@@ -1851,9 +1851,11 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
                 // on the first key press move the caret to the start of the field
                 Robot robot = new Robot();
                 robot.keyPress(KeyEvent.VK_HOME);
+                robot.keyRelease(KeyEvent.VK_HOME);
                 // The original key code is pressed again after HOME so the first typed character
                 // lands at the start of the field rather than being lost.
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 // The flag is set once the key has been re-sent, so that key's own press event
                 // skips this block. It is cleared only in prvidatumFocusGained, so each new visit
                 // to the field repeats the caret move once.
@@ -1886,7 +1888,9 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
             try {
                 Robot robot = new Robot();
                 robot.keyPress(KeyEvent.VK_HOME);
+                robot.keyRelease(KeyEvent.VK_HOME);
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 prviPutDrugiDatum = 1;
             } catch (AWTException ex) {
                 Logger.getLogger(ObrazacPrethodniPdvFrame.class.getName()).log(Level.SEVERE, null, ex);
@@ -1972,7 +1976,9 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
             try {
                 Robot robot = new Robot();
                 robot.keyPress(KeyEvent.VK_HOME);
+                robot.keyRelease(KeyEvent.VK_HOME);
                 robot.keyPress(evt.getKeyCode());
+                robot.keyRelease(evt.getKeyCode());
                 prviPutDatumPrijave = 1;
             } catch (AWTException ex) {
                 Logger.getLogger(ObrazacPrethodniPdvFrame.class.getName()).log(Level.SEVERE, null, ex);
@@ -2051,8 +2057,11 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("Pripremam štampu", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Pripremam štampu...");
-                stampaObrascaPOPDVTabela();
-                p.finish();
+                try {
+                    stampaObrascaPOPDVTabela();
+                } finally {
+                    p.finish();
+                }
             }
         };
         // Printing runs on its own thread so the event thread is not held while the form is
@@ -2105,8 +2114,11 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
                                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("Pripremam štampu", clb);
                                 p.start();
                                 StatusDisplayer.getDefault().setStatusText("Pripremam štampu...");
-                                obradiStatus();
-                                p.finish();
+                                try {
+                                    obradiStatus();
+                                } finally {
+                                    p.finish();
+                                }
                             }
                         };
                         Thread t = new Thread(run);
@@ -2148,6 +2160,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
                     };
                     ProgressHandle p = ProgressHandleFactory.createSystemHandle("Ocitava csv file", clb);
                     p.start();
+                    try {
                     WaitDialog.setPoruka("Ocitavam SEF");
                     WaitDialog.showDialog();
                     StatusDisplayer.getDefault().setStatusText("Odabran CSV file");
@@ -2160,8 +2173,10 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
                     // read, and selected again afterwards once the tabs are shown.
                     jTabbedPane1.setSelectedIndex(3);
                     napuniPrethodniPdvCsv();
-                    p.finish();
-                    WaitDialog.hideDialog();
+                    } finally {
+                        p.finish();
+                        WaitDialog.hideDialog();
+                    }
                     jTabbedPane1.setVisible(true);
                     jTabbedPane1.setSelectedIndex(3);
                     // The grid is reloaded last so it shows the rows written by
@@ -2222,8 +2237,11 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
                     };
                     ProgressHandle p = ProgressHandleFactory.createSystemHandle("Ocitava csv file", clb);
                     p.start();
-                    napuniAnalitikuOznaka();
-                    p.finish();
+                    try {
+                        napuniAnalitikuOznaka();
+                    } finally {
+                        p.finish();
+                    }
                 }
             };
             Thread t = new Thread(run);
@@ -2434,8 +2452,8 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
     
  /**
   * Fills the table report for the current subject, date range and document, and shows it in a
-  * viewer. The template is compiled anew on every call. The timer is stopped only after the viewer
-  * call returns.
+  * viewer. The template is compiled anew on every call. The timer is stopped after the viewer
+  * call returns, or when the print fails.
   */
  public void stampaObrascaPOPDVTabela() {
         ObrazacPrethodniPdvZaglavljeVO zaglDokVO = (ObrazacPrethodniPdvZaglavljeVO) formPorudzbinaDok.getVOModel().getValueObject();
@@ -2465,7 +2483,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
             tim.setInitialDelay(0);
             tim.start();
             //End timer
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/TabelaPrethodniPdv.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/TabelaPrethodniPdv.jrxml")) {
             Map<String, Object> params = new HashMap<String, Object>();
             //PASS PARAMETERS
             params.put("subjekt", zaglDokVO.getSubjektiId());
@@ -2483,10 +2501,15 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
             PogledStampaJasper psj = new PogledStampaJasper();
             
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
-            tim.stop();
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacPrethodniPdvFrame.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
 
         } catch (JRException ex) {
             Logger.getLogger(ObrazacPrethodniPdvFrame.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
     }
     
@@ -2519,7 +2542,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
             tim.setInitialDelay(0);
             tim.start();
             //End timer
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/PdvPrijavaTabela.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/PdvPrijavaTabela.jrxml")) {
             JRGzipVirtualizer virtualizer = null;
             try {
                 virtualizer = new JRGzipVirtualizer(2);
@@ -2562,8 +2585,14 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
                 }
 
             }
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacPrethodniPdvFrame.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                tim.stop();
+            }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacPrethodniPdvFrame.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
     }
     
@@ -2758,6 +2787,7 @@ private void brisiTabeluPrethodniPdvAnalitika() {
                             + "(oznaka_prethodnipdv_id,broj_dokumenta,identifikator,izvor,status,pib,datum_pdv,datum_obrade,osnovica_opsta,pdv_opsta,osnovica_posebna,pdv_posebna,ukupno_osnovica,ukupno_pdv,iznos_racuna,"
                             + "subjekti_id,obrazac_prethodni_pdv_dok_id)"
                             + " values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+                    try {
                     stmt.setString(1, strOznaka);
                     stmt.setString(2, strBrojRacuna);
                     // An empty identifier is stored as 0. Non-numeric text throws
@@ -2817,10 +2847,14 @@ private void brisiTabeluPrethodniPdvAnalitika() {
                     stmt.setInt(16, voZagl.getSubjektiId());
                     stmt.setInt(17, voZagl.getObrazacPrethodniPdvDokId());   
                     stmt.execute();
+                    } finally {
+                        stmt.close();
+                    }
                     }
                 }
                 // All inserted rows are committed together once the loop ends. An exception before
-                // this point skips both the commit and the statement close.
+                // this point skips the commit; after an SQLException or ParseException the rows
+                // inserted so far are rolled back.
                 conn.commit();
                 if (stmt != null) {
                     stmt.close();
@@ -2834,8 +2868,18 @@ private void brisiTabeluPrethodniPdvAnalitika() {
         } catch (IOException ex) {
             Exceptions.printStackTrace(ex);
         } catch (SQLException ex) {
+            try {
+                conn.rollback();
+            } catch (SQLException e) {
+                Exceptions.printStackTrace(e);
+            }
             Exceptions.printStackTrace(ex);
         } catch (ParseException ex) {
+            try {
+                conn.rollback();
+            } catch (SQLException e) {
+                Exceptions.printStackTrace(e);
+            }
             Exceptions.printStackTrace(ex);
         }
 
@@ -2859,7 +2903,7 @@ private void brisiTabeluPrethodniPdvAnalitika() {
                     + "FROM subjekti "
                     + "WHERE subjekti.subjekti_id = " + idSubjekta;
 
-            Statement stmt = conn.createStatement();
+            try (Statement stmt = conn.createStatement()) {
             ResultSet rset = stmt.executeQuery(sql);
             if (rset.next()) {
                 intPrijavaPopdv = rset.getInt(1);
@@ -2867,6 +2911,7 @@ private void brisiTabeluPrethodniPdvAnalitika() {
                 strUrlPoreska = rset.getString(3);
                 strApiKeyPoreska = rset.getString(4);
                 strUrlPrethodniPdv = rset.getString(5);
+            }
             }
 
         } catch (SQLException e) {
@@ -2984,10 +3029,11 @@ private void brisiTabeluPrethodniPdvAnalitika() {
                 if (response == JFileChooser.APPROVE_OPTION) {
                     if (sf.getIzbor().getSelectedFile() != null) {
                         String imeFajlao = sf.getIzbor().getSelectedFile().getPath();
-                        // indexOf runs over the whole path, so a dot in a directory name also
-                        // counts as "has an extension".
-                        int tackaXml = imeFajlao.indexOf(".xml");
-                        int tacka = imeFajlao.indexOf(".");
+                        // indexOf runs only over the file name after the last separator, so a
+                        // dot in a directory name does not count as "has an extension".
+                        int pocetakImena = imeFajlao.lastIndexOf(File.separatorChar) + 1;
+                        int tackaXml = imeFajlao.indexOf(".xml", pocetakImena);
+                        int tacka = imeFajlao.indexOf(".", pocetakImena);
 
                         // Everything after the first ".xml" is dropped, e.g. C:\out\a.xml.bak
                         // becomes C:\out\a.xml. A path with no dot gets ".xml" appended. A path
@@ -3176,12 +3222,13 @@ private void brisiTabeluPrethodniPdvAnalitika() {
         String apiKeySubjekta = "";
         try {
             String sql = "SELECT subjekti.api_key_poreska FROM subjekti WHERE subjekti.subjekti_id = " + idSubjekta;
-            Statement stmt = conn.createStatement();
+            try (Statement stmt = conn.createStatement()) {
             ResultSet rset = stmt.executeQuery(sql);
             if (rset.next()) {
                 if (rset.getString(1) != null) {
                     apiKeySubjekta = rset.getString(1);
                 }
+            }
             }
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
@@ -3197,12 +3244,13 @@ private void brisiTabeluPrethodniPdvAnalitika() {
         String urlPoreska = "";
         try {
             String sql = "SELECT subjekti.url_poreska FROM subjekti WHERE subjekti.subjekti_id = " + idSubjekta;
-            Statement stmt = conn.createStatement();
+            try (Statement stmt = conn.createStatement()) {
             ResultSet rset = stmt.executeQuery(sql);
             if (rset.next()) {
                 if (rset.getString(1) != null) {
                     urlPoreska = rset.getString(1);
                 }
+            }
             }
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
@@ -3317,13 +3365,14 @@ private void brisiTabeluPrethodniPdvAnalitika() {
 
                     // Updates every row with this identifikator. If no row matches, nothing
                     // changes and no error is raised.
-                    PreparedStatement stmt = conn.prepareStatement("update  prethodni_pdv_analitika set status = ?, last_modified_utc = ? WHERE identifikator = ?");
+                    try (PreparedStatement stmt = conn.prepareStatement("update  prethodni_pdv_analitika set status = ?, last_modified_utc = ? WHERE identifikator = ?")) {
 
                     stmt.setString(1, strStatus);
                     stmt.setString(2, strLastModifiedUtc);
                     stmt.setInt(3, invoiceId);
                     stmt.execute();
                     conn.commit();
+                    }
                     break;
                 // A 400 is reported only through the text area above.
                 case 400:
@@ -3406,6 +3455,7 @@ private void brisiTabeluPrethodniPdvAnalitika() {
         brojac.setFont (new Font("Tahoma", Font.PLAIN, 12));
         WaitDialog.setPoruka("Obradjujem SEF");
         WaitDialog.showDialog();
+        try {
         for (int i = 0; i < brojRedova; i++) {
             brojac.setText("   "+intSleepPrethodniCsv+ "ms Obradjen red :"+i);
             obj=gridAnalitika.getVOListTableModel().
@@ -3424,8 +3474,10 @@ private void brisiTabeluPrethodniPdvAnalitika() {
                 }
             }
         }
-        WaitDialog.hideDialog();
-        tim.stop();
+        } finally {
+            WaitDialog.hideDialog();
+            tim.stop();
+        }
         // The grid is reloaded only after every row has been handled.
         gridAnalitika.clearData();
         gridAnalitika.reloadData();
@@ -3467,8 +3519,11 @@ private void brisiTabeluPrethodniPdvAnalitika() {
                         ProgressHandle p=ProgressHandleFactory.createSystemHandle("Lager lista sa rezarvacijom, Очитавам податке из базе",clb);
                         p.start();
                         StatusDisplayer.getDefault().setStatusText("Lager lista sa rezervacijom...");
-                        napuniTabelu(strFunkcija);
-                        p.finish();
+                        try {
+                            napuniTabelu(strFunkcija);
+                        } finally {
+                            p.finish();
+                        }
 
                     }
                  };
@@ -3485,10 +3540,11 @@ private void brisiTabeluPrethodniPdvAnalitika() {
         try {
             // Matches by name only, so any function with that name in any schema counts.
             sql="SELECT * FROM pg_proc WHERE proname = ?";
-            PreparedStatement st=conn.prepareStatement(sql);
+            try (PreparedStatement st=conn.prepareStatement(sql)) {
             st.setString(1, strFunkcija);
             ResultSet rs=st.executeQuery();
             if(rs.next())imaProceduru=true;
+            }
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
         }
