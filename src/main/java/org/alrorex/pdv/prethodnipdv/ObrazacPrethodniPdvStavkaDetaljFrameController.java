@@ -278,6 +278,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
             stmt.setBigDecimal(7, (vo.getUkupnoPdv() == null ? new BigDecimal(0) : vo.getUkupnoPdv()));
             stmt.setInt(8, vo.getObrazacPrethodniPdvTranId());
             stmt.execute();
+            conn.commit();
 
             return new VOResponse(vo);
 
@@ -383,8 +384,9 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                 // A path containing ".xml" is cut just after it, so "a.xml.bak" becomes "a.xml". A
                 // path with no dot gets ".xml" appended, and a path with another dot, like
                 // "a.txt", is kept as typed.
-                int tackaXml = imeFajlao.indexOf(".xml");
-                int tacka = imeFajlao.indexOf(".");
+                int pocetakImena = imeFajlao.lastIndexOf(File.separatorChar) + 1;
+                int tackaXml = imeFajlao.indexOf(".xml", pocetakImena);
+                int tacka = imeFajlao.indexOf(".", pocetakImena);
 
                 if (tackaXml > 0) {
                     imeFajlao = imeFajlao.substring(0, tackaXml).concat(".xml");
@@ -460,7 +462,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
             String sql = "SELECT subjekti.subjekti_id, subjekti.pib, subjekti.kratak_naziv, subjekti.mesto, subjekti.adresa "
                     + "FROM subjekti "
                     + "WHERE subjekti.subjekti_id = " + zaglDokVO.getSubjektiId();
-            Statement stmt = conn.createStatement();
+            try (Statement stmt = conn.createStatement()) {
             ResultSet rset = stmt.executeQuery(sql);
             // The subject fields, the period and Mesto are written only when the subjekti row
             // exists; Datum_Prijave and later elements are written either way.
@@ -504,6 +506,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                 mesto.appendChild(doc.createTextNode(rset.getString(4)));
                 sadrzaj.appendChild(mesto);
             }
+            }
 
             Element datumPrijave = doc.createElement("Datum_Prijave");
             datumPrijave.appendChild(doc.createTextNode(zaglDokVO.getDatumPredaje().toString()));
@@ -516,7 +519,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
             String sqlpdv = "SELECT prijava_pdv_stavke.prijava_stavke_id,prijava_pdv_stavke.aop_levo,prijava_pdv_stavke.iznos_levo,prijava_pdv_stavke.aop_desno,prijava_pdv_stavke.iznos_desno "
                     + "FROM prijava_pdv_stavke "
                     + "WHERE prijava_pdv_stavke.prijava_id = " + zaglDokVO.getObrazacPrethodniPdvDokId();
-            Statement stmtpdv = conn.createStatement();
+            try (Statement stmtpdv = conn.createStatement()) {
             ResultSet rsetpdv = stmtpdv.executeQuery(sqlpdv);
             while (rsetpdv.next()) {
                 // An empty AOP code on either side skips that side. The element name is "Iznos_"
@@ -537,6 +540,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                     sadrzaj.appendChild(iznosdesno);
                 }
 
+            }
             }
 
             Element povracajDa = doc.createElement("PovracajDA");
@@ -673,9 +677,9 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
         try {
 
             //proveri postojanje sifre
-            PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement("SELECT obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id "
+            try (PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement("SELECT obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id "
                     + "FROM obrazac_prethodni_pdv_tran "
-                    + "WHERE obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id = ? AND obrazac_prethodni_pdv_tran.obrazac_prethodni_pdv_dok_id = ?");
+                    + "WHERE obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id = ? AND obrazac_prethodni_pdv_tran.obrazac_prethodni_pdv_dok_id = ?")) {
             stmt.setString(1, sifra);
             stmt.setInt(2, ((ObrazacPrethodniPdvZaglavljeVO) frame.getFormDokumentPanel().getVOModel().getValueObject()).getObrazacPrethodniPdvDokId());
             ResultSet rset = stmt.executeQuery();
@@ -712,6 +716,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
             //zatvori kursur
             rset.close();
             tacno = false;
+            }
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
         }
@@ -906,6 +911,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                     + "FROM obrazac_prethodni_pdv_tran "
                     + "WHERE obrazac_prethodni_pdv_tran.obrazac_prethodni_pdv_dok_id = " + voz.getObrazacPrethodniPdvDokId()
                     + " AND obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id LIKE '1.2%' ORDER BY obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id";
+                stmt.close();
                 stmt = conn.createStatement();
             rset = stmt.executeQuery(sql);
             while (rset.next()) {
@@ -956,6 +962,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                     + "FROM obrazac_prethodni_pdv_tran "
                     + "WHERE obrazac_prethodni_pdv_tran.obrazac_prethodni_pdv_dok_id = " + voz.getObrazacPrethodniPdvDokId()
                     + " AND obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id LIKE '1.3%' ORDER BY obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id";
+            stmt.close();
             stmt = conn.createStatement();
             rset = stmt.executeQuery(sql);
             while (rset.next()) {
@@ -1004,6 +1011,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                     + "FROM obrazac_prethodni_pdv_tran "
                     + "WHERE obrazac_prethodni_pdv_tran.obrazac_prethodni_pdv_dok_id = " + voz.getObrazacPrethodniPdvDokId()
                     + " AND obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id LIKE '1.4%' ORDER BY obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id";
+            stmt.close();
             stmt = conn.createStatement();
             rset = stmt.executeQuery(sql);
             while (rset.next()) {
@@ -1055,6 +1063,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                     + "FROM obrazac_prethodni_pdv_tran "
                     + "WHERE obrazac_prethodni_pdv_tran.obrazac_prethodni_pdv_dok_id = " + voz.getObrazacPrethodniPdvDokId()
                     + " AND obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id LIKE '1.5%' ORDER BY obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id";
+            stmt.close();
             stmt = conn.createStatement();
             rset = stmt.executeQuery(sql);
             while (rset.next()) {
@@ -1106,6 +1115,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                     + "FROM obrazac_prethodni_pdv_tran "
                     + "WHERE obrazac_prethodni_pdv_tran.obrazac_prethodni_pdv_dok_id = " + voz.getObrazacPrethodniPdvDokId()
                     + " AND obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id LIKE '1.6%' ORDER BY obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id";
+            stmt.close();
             stmt = conn.createStatement();
             rset = stmt.executeQuery(sql);
             while (rset.next()) {
@@ -1159,6 +1169,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                     + "FROM obrazac_prethodni_pdv_tran "
                     + "WHERE obrazac_prethodni_pdv_tran.obrazac_prethodni_pdv_dok_id = " + voz.getObrazacPrethodniPdvDokId()
                     + " AND obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id LIKE '2.1%' ORDER BY obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id";
+            stmt.close();
             stmt = conn.createStatement();
             rset = stmt.executeQuery(sql);
             while (rset.next()) {
@@ -1200,6 +1211,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                     + "FROM obrazac_prethodni_pdv_tran "
                     + "WHERE obrazac_prethodni_pdv_tran.obrazac_prethodni_pdv_dok_id = " + voz.getObrazacPrethodniPdvDokId()
                     + " AND obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id LIKE '2.2%' ORDER BY obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id";
+                stmt.close();
                 stmt = conn.createStatement();
             rset = stmt.executeQuery(sql);
             while (rset.next()) {
@@ -1240,6 +1252,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                     + "FROM obrazac_prethodni_pdv_tran "
                     + "WHERE obrazac_prethodni_pdv_tran.obrazac_prethodni_pdv_dok_id = " + voz.getObrazacPrethodniPdvDokId()
                     + " AND obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id LIKE '2.3%' ORDER BY obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id";
+            stmt.close();
             stmt = conn.createStatement();
             rset = stmt.executeQuery(sql);
             while (rset.next()) {
@@ -1280,6 +1293,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                     + "FROM obrazac_prethodni_pdv_tran "
                     + "WHERE obrazac_prethodni_pdv_tran.obrazac_prethodni_pdv_dok_id = " + voz.getObrazacPrethodniPdvDokId()
                     + " AND obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id LIKE '2.4%' ORDER BY obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id";
+            stmt.close();
             stmt = conn.createStatement();
             rset = stmt.executeQuery(sql);
             while (rset.next()) {
@@ -1318,6 +1332,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                     + "FROM obrazac_prethodni_pdv_tran "
                     + "WHERE obrazac_prethodni_pdv_tran.obrazac_prethodni_pdv_dok_id = " + voz.getObrazacPrethodniPdvDokId()
                     + " AND obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id LIKE '2.5%' ORDER BY obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id";
+            stmt.close();
             stmt = conn.createStatement();
             rset = stmt.executeQuery(sql);
             while (rset.next()) {
@@ -1358,6 +1373,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                     + "FROM obrazac_prethodni_pdv_tran "
                     + "WHERE obrazac_prethodni_pdv_tran.obrazac_prethodni_pdv_dok_id = " + voz.getObrazacPrethodniPdvDokId()
                     + " AND obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id LIKE '2.6%' ORDER BY obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id";
+                stmt.close();
                 stmt = conn.createStatement();
             rset = stmt.executeQuery(sql);
             while (rset.next()) {
@@ -1390,6 +1406,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                     + "FROM obrazac_prethodni_pdv_tran "
                     + "WHERE obrazac_prethodni_pdv_tran.obrazac_prethodni_pdv_dok_id = " + voz.getObrazacPrethodniPdvDokId()
                     + " AND obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id LIKE '3%' ORDER BY obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id";
+                stmt.close();
                 stmt = conn.createStatement();
             rset = stmt.executeQuery(sql);
             while (rset.next()) {
@@ -1419,6 +1436,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                     + "FROM obrazac_prethodni_pdv_tran "
                     + "WHERE obrazac_prethodni_pdv_tran.obrazac_prethodni_pdv_dok_id = " + voz.getObrazacPrethodniPdvDokId()
                     + " AND obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id LIKE '4%' ORDER BY obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id";
+                stmt.close();
                 stmt = conn.createStatement();
             rset = stmt.executeQuery(sql);
             while (rset.next()) {
@@ -1445,6 +1463,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                     + "FROM obrazac_prethodni_pdv_tran "
                     + "WHERE obrazac_prethodni_pdv_tran.obrazac_prethodni_pdv_dok_id = " + voz.getObrazacPrethodniPdvDokId()
                     + " AND obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id LIKE '5.1%' ORDER BY obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id";
+                stmt.close();
                 stmt = conn.createStatement();
             rset = stmt.executeQuery(sql);
             while (rset.next()) {
@@ -1485,6 +1504,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                     + "FROM obrazac_prethodni_pdv_tran "
                     + "WHERE obrazac_prethodni_pdv_tran.obrazac_prethodni_pdv_dok_id = " + voz.getObrazacPrethodniPdvDokId()
                     + " AND obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id LIKE '5.2%' ORDER BY obrazac_prethodni_pdv_tran.oznaka_prethodnipdv_id";
+                stmt.close();
                 stmt = conn.createStatement();
             rset = stmt.executeQuery(sql);
             while (rset.next()) {
@@ -1520,6 +1540,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
             }
                 
             }//while
+            stmt.close();
             
             // correctionOfDeductibleVat holds the increase object, the decrease object and the
             // 5.2.6 and 5.2.7 values on one level.
@@ -2091,10 +2112,11 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
             String sql = "SELECT nadzor.nadzor_vrednost "
                     + "FROM  nadzor "
                     + "WHERE Upper(nadzor.nadzor_skraceno) LIKE 'FOLD_JSON'";
-            Statement stmt = conn.createStatement();
+            try (Statement stmt = conn.createStatement()) {
             ResultSet rset = stmt.executeQuery(sql);
             if (rset.next()) {
                 folderPrilog = rset.getString(1);
+            }
             }
         } catch (SQLException ex) {
 
@@ -2112,10 +2134,11 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
             String sql = "SELECT nadzor.nadzor_vrednost "
                     + "FROM  nadzor "
                     + "WHERE Upper(nadzor.nadzor_skraceno) LIKE 'SNIM_JSON'";
-            Statement stmt = conn.createStatement();
+            try (Statement stmt = conn.createStatement()) {
             ResultSet rset = stmt.executeQuery(sql);
             if (rset.next()) {
                 snimiJson = rset.getInt(1);
+            }
             }
         } catch (SQLException ex) {
 
@@ -2145,7 +2168,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                         + "subjekti.url_prethodni_pdv as url_prethodni_pdv "
                         + "FROM subjekti "
                         + "WHERE subjekti.subjekti_id = " + idSubjekta;
-                Statement stmt = conn.createStatement();
+                try (Statement stmt = conn.createStatement()) {
                 ResultSet rset = stmt.executeQuery(sql);
                 if (rset.next()) {
                     intPrijavaPopdv = rset.getInt(1);
@@ -2154,6 +2177,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                     apiKeyPoreska = rset.getString(4);
                     urlPrethodniPdv = rset.getString(5);
             }
+                }
             } catch (SQLException ex) {
             }
 
