@@ -161,13 +161,15 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
             // drew from this sequence on this same connection. Other sessions inserting at the
             // same time do not change it. If no nextval of the sequence has run in this session,
             // the query fails and the SQLException branch returns an ErrorResponse.
-            Statement stmtcur = conn.createStatement();
+            try (Statement stmtcur = conn.createStatement()) {
             ResultSet rset = stmtcur.executeQuery(query);
             if (rset.next()) {
                 vo.setObrazacPrethodniPdvDokId(rset.getInt(1));
+                conn.commit();
                 return new VOResponse(vo);
             } else {
                 return new ErrorResponse("Greska ocitavanja current value...");
+            }
             }
 
         } catch (SQLException ex) {
@@ -210,6 +212,7 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
             stmt.setInt(11, vo.getVrstaStatusUlaz());
             stmt.setInt(12, vo.getObrazacPrethodniPdvDokId());
             stmt.execute();
+            conn.commit();
             return new VOResponse(vo);
         } catch (SQLException ex) {
             return new ErrorResponse(ex.getMessage());
@@ -251,9 +254,11 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
             stmtd = conn.prepareStatement("delete from obrazac_prethodni_pdv_dok WHERE obrazac_prethodni_pdv_dok_id = ?");
             stmtd.setInt(1, vo.getObrazacPrethodniPdvDokId());
             stmtd.execute();
+            conn.commit();
             return new VOResponse(true);
 
         } catch (SQLException ex) {
+            conn.rollback();
             return new ErrorResponse(ex.getMessage());
         } finally {
             try {
@@ -263,8 +268,9 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
                 if (stmtd != null) {
                     stmtd.close();
                 }
-                // The commit in finally also runs after a failure, so if the item delete succeeded
-                // and the document delete then failed, the items stay deleted.
+                // The commit in finally also runs after a failure, but if the item delete
+                // succeeded and the document delete then failed, the catch has rolled the items
+                // back.
                 conn.commit();
             } catch (SQLException ex) {
             }
@@ -485,7 +491,7 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
                     + "WHERE obrazac_prethodni_pdv_dok.subjekti_id = "+zaglDokVO.getSubjektiId()+" AND "
                     +"obrazac_prethodni_pdv_dok.broj_prijave = "+zaglDokVO.getBrojPrijave();
 
-                Statement stmt = conn.createStatement();
+                try (Statement stmt = conn.createStatement()) {
                 ResultSet rset = stmt.executeQuery(query);
                 // A document with the same subject and number already exists, so it is loaded
                 // instead of saved again.
@@ -512,6 +518,7 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
                             frame.getPrviDatum().requestFocus();
                         }
                     }
+                }
                 }
 
          } catch (SQLException ex) {
@@ -542,12 +549,14 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
                 ResultSet rest = stmt.executeQuery(upit);
                 rest.close();
                 stmt.close();
+                conn.commit();
                 WaitDialog.hideDialog();
                 JOptionPane.showMessageDialog(frame, "Zavrseno formiranje");
                 frame.getGrid().clearData();
                 frame.getGrid().reloadData();
             
             } catch (SQLException ex) {
+                WaitDialog.hideDialog();
                 Exceptions.printStackTrace(ex);
             } finally {
                 try {
@@ -580,12 +589,14 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
                 ResultSet rest = stmt.executeQuery(upit);
                 rest.close();
                 stmt.close();
+                conn.commit();
                 WaitDialog.hideDialog();
 
                 frame.getGrid().clearData();
                 frame.getGrid().reloadData();
             
             } catch (SQLException ex) {
+                WaitDialog.hideDialog();
                 Exceptions.printStackTrace(ex);
             } finally {
                 try {
@@ -598,7 +609,7 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
     }
 
     /**
-     * No permission check runs here. An SQL error is ignored, and the wait dialog is hidden and
+     * No permission check runs here. An SQL error is reported, and the wait dialog is hidden and
      * the grid reloaded either way.
      */
     public void obrisiStavkeObrasca() {
@@ -615,7 +626,9 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
                 stmts = conn.prepareStatement("delete from obrazac_prethodni_pdv_tran WHERE obrazac_prethodni_pdv_dok_id = ?");
                 stmts.setInt(1, vo.getObrazacPrethodniPdvDokId());
                 stmts.execute();
+                conn.commit();
             } catch (SQLException ex) {
+                Exceptions.printStackTrace(ex);
             } finally {
                 try {
                     if (stmts != null) {
@@ -656,6 +669,7 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
                 ResultSet rest = stmt.executeQuery(upit);
                 rest.close();
                 stmt.close();
+                conn.commit();
                 WaitDialog.hideDialog();
 
                 // The header is reloaded so the form shows the lock state set by the database
@@ -665,6 +679,7 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
                 frame.getGridUradjene().reloadData();
          
             } catch (SQLException ex) {
+                WaitDialog.hideDialog();
                 Exceptions.printStackTrace(ex);
             } finally {
                 try {
@@ -698,6 +713,7 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
                 ResultSet rest = stmt.executeQuery(upit);
                 rest.close();
                 stmt.close();
+                conn.commit();
                 WaitDialog.hideDialog();
 
                 frame.getFormDokumentPanel().reload();
@@ -705,6 +721,7 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
                 frame.getGridUradjene().reloadData();
              
             } catch (SQLException ex) {
+                WaitDialog.hideDialog();
                 Exceptions.printStackTrace(ex);
             } finally {
                 try {
@@ -726,7 +743,7 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
             String query = "SELECT referenti.prijava_pdv " +
                     "FROM referenti " +
                     "WHERE referenti.naziv = ?";
-            PreparedStatement stmt = conn.prepareStatement(query);
+            try (PreparedStatement stmt = conn.prepareStatement(query)) {
             stmt.setString(1, String.valueOf(Konekcija.uzmiKorisnika()));
             ResultSet rest = stmt.executeQuery();
             if (rest.next()) {
@@ -735,6 +752,7 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
                    tacno = true;
               }
                
+            }
             }
 
         } catch (SQLException ex) {
