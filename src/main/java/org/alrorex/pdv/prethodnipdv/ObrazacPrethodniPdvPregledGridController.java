@@ -295,6 +295,7 @@ public final class ObrazacPrethodniPdvPregledGridController extends GridControll
                 stmtd.setInt(1, vo.getObrazacPrethodniPdvDokId());
                 stmtd.execute();
             }
+            conn.commit();
 
             // The selection is adjusted later on the event thread, once the grid has dropped the
             // deleted rows. For example, if index 4 of 5 rows is deleted, 4 rows remain and index
@@ -329,6 +330,7 @@ public final class ObrazacPrethodniPdvPregledGridController extends GridControll
 
             return new VOResponse(new Boolean(true));
         } catch (SQLException ex) {
+            conn.rollback();
             return new ErrorResponse(ex.getMessage());
         } finally {
             try {
@@ -338,9 +340,8 @@ public final class ObrazacPrethodniPdvPregledGridController extends GridControll
                 if (stmtd != null) {
                     stmtd.close();
                 }
-                // The commit runs after success and after a SQLException alike, so deletes that
-                // ran before a failure are kept; errors from closing or committing are ignored.
-                conn.commit();
+                // The commit runs in the try after all deletes, and a SQLException rolls back
+                // deletes that ran before it; errors from closing are ignored.
             } catch (SQLException ex) {
     }}}
 
