@@ -153,23 +153,23 @@ public final class ObrazacPrethodniPdvStavkaGridController extends GridControlle
                 //WHERE klauzula
                 stmt.setInt(7, vo.getObrazacPrethodniPdvTranId());
                 // Each changed row is written separately. If one row fails, the rows before it
-                // have already run, and the finally block still commits them.
+                // have already run, and the catch block rolls them back.
                 stmt.execute();
             }
+            conn.commit();
             // The response returns the VOs as they were passed in; afterEditGrid reloads the grid
             // to show the stored values.
             return new VOListResponse(persistentObjects, false, persistentObjects.size());
         } catch (SQLException ex) {
+            conn.rollback();
             return new ErrorResponse(ex.getMessage());
         } finally {
             try {
-                //zatvaranje statementa i commit u svakom slucaju
+                //zatvaranje statementa u svakom slucaju
                 if (stmt != null) {
                     stmt.close();
                 }
-                // The commit runs after success and after an SQLException alike. Errors from close
-                // or commit are not reported.
-                conn.commit();
+                // Errors from close are not reported.
             } catch (SQLException ex) {
             }
         }
@@ -199,18 +199,19 @@ public final class ObrazacPrethodniPdvStavkaGridController extends GridControlle
                 stmt.setInt(1, vo.getObrazacPrethodniPdvTranId());
                 stmt.execute();
             }
+            conn.commit();
             return new VOResponse(true);
         } catch (SQLException ex) {
             //ako hvata SQL exception salje error
+            conn.rollback();
             return new ErrorResponse(ex.getMessage());
 
         } finally {
-            //zatvaranje statementa i commit u svakom slucaju
+            //zatvaranje statementa u svakom slucaju
             try {
                 if (stmt != null) {
                     stmt.close();
                 }
-                conn.commit();
             } catch (SQLException ex) {
             }
         }
