@@ -207,6 +207,7 @@ public final class PregledPrethodniPdvCsvGridController extends GridController i
                 ResultSet rest = stmt.executeQuery(upit);
                 rest.close();
                 stmt.close();
+                conn.commit();
                 // The wait dialog is closed before the grids reload and the message appears. On an
                 // SQLException, the catch block closes it instead.
                 WaitDialog.hideDialog();
@@ -230,7 +231,7 @@ public final class PregledPrethodniPdvCsvGridController extends GridController i
             } finally {
                 try {
                     // The commit runs on the field connection whether the function call succeeded
-                    // or threw an SQLException.
+                    // or threw an SQLException; after a success it was already made in the try.
                     conn.commit();
                 } catch (SQLException ex) {
                 }
