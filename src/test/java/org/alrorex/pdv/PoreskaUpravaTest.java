@@ -58,4 +58,12 @@ public class PoreskaUpravaTest {
         assertEquals("2,100200300,M," + dan + ",T9-2,R-2," + dan + ",Kupac 990901,111222333,"
                 + "240.00,0.00,0.00,0.00,0.00,200.00,40.00,0.00,0.00,200.00,200.00,T9," + Ekran.vd, pdvi.get(1));
     }
+
+    /** A dot in the chosen folder's name: the export still gets its .txt name in that folder. */
+    @Test
+    public void izvozUFolderSaTackomUImenu() throws Exception {
+        dir = new File(dir, "pu.2026");
+        assertTrue(dir.mkdir());
+        assertEquals(6, izvoz("jButton1", "gk").size());
+    }
 }

@@ -65,6 +65,33 @@ public class ObrazacEVPdv1Test {
         assertEquals(vd + "|TEST VD EVPDV|100|5|20|30|155|0|7", r.get(0));
     }
 
+    /**
+     * A second screen opened after a new partner's row is booked keeps its own id lists: the
+     * first screen's partner B still reads partner B's rows.
+     */
+    @Test
+    public void dvaOtvorenaEkranaImajuSvojeListe() throws Exception {
+        ObrazacEVPdv1 e = (ObrazacEVPdv1) otvori("Obrazac EV PDV 1");
+        int partner0 = id("INSERT INTO partneri (partneri_sifra, kratak_naziv, mesto, pib) VALUES ('TEVP-0', 'TEVP PARTNER 0', 'Subotica', '1970110') RETURNING partneri_id");
+        String d = "'" + org.alrorex.api.ParametriNadzor.getPocetniJavaSqlDate() + "'";
+        id("INSERT INTO obrazac_evpdv1 (subjekti_id, partneri_id, objekti_id, dokumenta_id, vrstadokumenta_id, datumknjizenja, brojracuna, datumracuna, opis, kol_06) VALUES ("
+                + subjekt + ", " + partner0 + ", 0, " + dokument + ", " + vd + ", " + d + ", 'R-0', " + d + ", 'opis 0', 1) RETURNING obrazac_evpdv_id");
+        conn.commit();
+        try {
+            otvori("Obrazac EV PDV 1");
+            JComboBox partneri = (JComboBox) polje(e, "jComboBox3");
+            partneri.setSelectedIndex(indeks(partneri, "TEVP PARTNER B"));
+            e.napuniTabelu();
+            List<String> r = redovi(tab(e, 0));
+            assertEquals(2, r.size());
+            assertTrue(r.get(0), r.get(0).contains("|TEVP PARTNER B|0|5|0|0|5|0|0|"));
+        } finally {
+            conn.createStatement().executeUpdate("DELETE FROM obrazac_evpdv1 WHERE partneri_id = " + partner0);
+            conn.createStatement().executeUpdate("DELETE FROM partneri WHERE partneri_id = " + partner0);
+            conn.commit();
+        }
+    }
+
     @Test
     public void stampaObrascaIPrilogaPoPdv() {
         ObrazacEVPdv1 e = (ObrazacEVPdv1) otvori("Obrazac EV PDV 1");
