@@ -1802,7 +1802,6 @@ public class PdvKnjigaIzlaz extends JPanel {
    
     public void stampa(){
         try {
-            InputStream reportTemplate;
             NumberFormat format = NumberFormat.getNumberInstance();
             format.setMinimumIntegerDigits(2);
             final long start = System.currentTimeMillis();
@@ -1822,8 +1821,7 @@ public class PdvKnjigaIzlaz extends JPanel {
             tim.setInitialDelay(0);
             tim.start(); 
 
-            reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/KnjigaPdvIzlaz.jrxml");            
-            try {
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/KnjigaPdvIzlaz.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum        = df.parse(jFormattedTextField1.getText());
             drugiDatum       = df.parse(jFormattedTextField2.getText());
@@ -1851,9 +1849,10 @@ public class PdvKnjigaIzlaz extends JPanel {
                     Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");   
+            } catch (IOException ex) {
+                Logger.getLogger(PdvKnjigaIzlaz.class.getName()).log(Level.SEVERE, null, ex);
             } finally {
                 tim.stop();
-                zatvori(reportTemplate);
             }
         } catch (JRException ex) {
             Logger.getLogger(PdvKnjigaIzlaz.class.getName()).log(Level.SEVERE, null, ex);
@@ -1863,22 +1862,10 @@ public class PdvKnjigaIzlaz extends JPanel {
             JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
         }
     }
-
-    private static void zatvori(InputStream is) {
-        if (is == null) {
-            return;
-        }
-        try {
-            is.close();
-        } catch (IOException ex) {
-            Logger.getLogger(PdvKnjigaIzlaz.class.getName()).log(Level.SEVERE, null, ex);
-        }
-    }
     
         
     public void stampaKnjizenje(){
         try {
-            InputStream reportTemplate;
             NumberFormat format = NumberFormat.getNumberInstance();
             format.setMinimumIntegerDigits(2);
             final long start = System.currentTimeMillis();
@@ -1898,8 +1885,7 @@ public class PdvKnjigaIzlaz extends JPanel {
             tim.setInitialDelay(0);
             tim.start(); 
 
-            reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/KnjigaPdvIzlazKnjizenje.jrxml");            
-            try {
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/KnjigaPdvIzlazKnjizenje.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum        = df.parse(jFormattedTextField1.getText());
             drugiDatum       = df.parse(jFormattedTextField2.getText());
@@ -1923,9 +1909,10 @@ public class PdvKnjigaIzlaz extends JPanel {
                     Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");   
+            } catch (IOException ex) {
+                Logger.getLogger(PdvKnjigaIzlaz.class.getName()).log(Level.SEVERE, null, ex);
             } finally {
                 tim.stop();
-                zatvori(reportTemplate);
             }
         } catch (JRException | ParseException ex) {
             Logger.getLogger(PdvKnjigaIzlaz.class.getName()).log(Level.SEVERE, null, ex);
@@ -1935,7 +1922,6 @@ public class PdvKnjigaIzlaz extends JPanel {
         
    public void stampaZakon(){
         try {
-            InputStream reportTemplate;
             NumberFormat format = NumberFormat.getNumberInstance();
             format.setMinimumIntegerDigits(2);
             final long start = System.currentTimeMillis();
@@ -1955,8 +1941,7 @@ public class PdvKnjigaIzlaz extends JPanel {
             tim.setInitialDelay(0);
             tim.start(); 
 
-            reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/KnjigaPdvIzlazZakon.jrxml");            
-            try {
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/KnjigaPdvIzlazZakon.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum        = df.parse(jFormattedTextField1.getText());
             drugiDatum       = df.parse(jFormattedTextField2.getText());
@@ -1984,9 +1969,10 @@ public class PdvKnjigaIzlaz extends JPanel {
                     Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");   
+            } catch (IOException ex) {
+                Logger.getLogger(PdvKnjigaIzlaz.class.getName()).log(Level.SEVERE, null, ex);
             } finally {
                 tim.stop();
-                zatvori(reportTemplate);
             }
         } catch (JRException ex) {
             Logger.getLogger(PdvKnjigaIzlaz.class.getName()).log(Level.SEVERE, null, ex);
@@ -1999,7 +1985,6 @@ public class PdvKnjigaIzlaz extends JPanel {
       
     public void stampaZakonKnjizenje(){
         try {
-            InputStream reportTemplate;
             NumberFormat format = NumberFormat.getNumberInstance();
             format.setMinimumIntegerDigits(2);
             final long start = System.currentTimeMillis();
@@ -2019,8 +2004,7 @@ public class PdvKnjigaIzlaz extends JPanel {
             tim.setInitialDelay(0);
             tim.start(); 
 
-            reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/KnjigaPdvIzlazZakonKnjizenje.jrxml");            
-            try {
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/pdv/KnjigaPdvIzlazZakonKnjizenje.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum       = df.parse(jFormattedTextField1.getText());
             drugiDatum      = df.parse(jFormattedTextField2.getText());
@@ -2044,9 +2028,10 @@ public class PdvKnjigaIzlaz extends JPanel {
                     Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");   
+            } catch (IOException ex) {
+                Logger.getLogger(PdvKnjigaIzlaz.class.getName()).log(Level.SEVERE, null, ex);
             } finally {
                 tim.stop();
-                zatvori(reportTemplate);
             }
         } catch (JRException | ParseException ex) {
             Logger.getLogger(PdvKnjigaIzlaz.class.getName()).log(Level.SEVERE, null, ex);

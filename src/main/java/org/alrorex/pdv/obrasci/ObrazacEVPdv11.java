@@ -956,12 +956,8 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
         {   upit = "SELECT subjekti.subjekti_id, subjekti.subjekti_sifra as sifra_subjekta, subjekti.kratak_naziv as naziv FROM subjekti, referenti_subjekti, referenti  WHERE subjekti.subjekti_id = referenti_subjekti.subjekti_id AND referenti.referenti_id = referenti_subjekti.referenti_id AND referenti.naziv = ? AND subjekti.subjekti_id IN  (SELECT DISTINCT subjekti_id FROM  obrazac_evpdv11) ORDER BY subjekti.subjekti_sifra";
         }
         ResultSet rest;
-        try 
+        try (PreparedStatement ps = Konekcija.uzmiKonekciju().prepareStatement(upit))
         {
-            PreparedStatement ps = Konekcija.uzmiKonekciju().prepareStatement(upit);
-            int imaSubjekata = 0;
-            try
-            {
             if (poReferentu)
             {
                 // The user is bound as the only parameter, and only in the referent branch,
@@ -969,6 +965,7 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
                 ps.setString(1, String.valueOf(Konekcija.uzmiKorisnika()));
             }
             rest = ps.executeQuery();
+            int imaSubjekata = 0;
             while (rest.next())
             {
                 idSubjekt.add(rest.getInt("subjekti_id"));
@@ -977,11 +974,6 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
                 String strSubjekt = rest.getInt("sifra_subjekta") + " [".concat((rest.getString("naziv").concat("]")));
                 jComboBox1.addItem(strSubjekt);
                 imaSubjekata = 1;
-            }
-            }
-            finally
-            {
-                ps.close();
             }
             // With no subjects, the method returns with selectujSubjekt still 0 and the other
             // combos left unfilled, so combo 1 events stay ignored.
@@ -1029,11 +1021,8 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
         // Only document types that actually occur in obrazac_evpdv11 for this subject are offered.
         String upit = "SELECT vrstadokumenta.vrstadokumenta_id, vrstadokumenta.naziv FROM vrstadokumenta WHERE vrstadokumenta.vrstadokumenta_id IN  (SELECT DISTINCT obrazac_evpdv11.vrstadokumenta_id FROM obrazac_evpdv11 WHERE obrazac_evpdv11.subjekti_id = "+subjektId+" ) ORDER BY vrstadokumenta.vrstadokumenta_id";
         ResultSet rest;
-        try 
+        try (Statement st = Konekcija.uzmiKonekciju().createStatement())
         {
-            Statement st = Konekcija.uzmiKonekciju().createStatement();
-            try
-            {
             rest = st.executeQuery(upit);
             while (rest.next())
             {
@@ -1041,11 +1030,6 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
                 // The item text is "id [naziv]". The id itself is kept separately in
                 // idVrstaDokumenta at the same index.
                 jComboBox2.addItem(rest.getInt("vrstadokumenta_id") + " [".concat((rest.getString("naziv").concat("]"))));
-            }
-            }
-            finally
-            {
-                st.close();
             }
         } catch (SQLException ex) 
         {
@@ -1067,21 +1051,13 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
         // obrazac_evpdv11 are listed.
         String upit = "SELECT partneri.partneri_id, partneri.kratak_naziv FROM partneri WHERE partneri.partneri_id IN  (SELECT DISTINCT obrazac_evpdv11.partneri_id FROM obrazac_evpdv11 WHERE obrazac_evpdv11.subjekti_id = " + subjektId + " AND (obrazac_evpdv11.vrstadokumenta_id = "+vrstaDokumentaId+" OR "+vrstaDokumentaId+" = 0)) ORDER BY partneri.kratak_naziv";
         ResultSet rest;
-        try 
+        try (Statement st = Konekcija.uzmiKonekciju().createStatement())
         {
-            Statement st = Konekcija.uzmiKonekciju().createStatement();
-            try
-            {
             rest = st.executeQuery(upit);
             while (rest.next())
             {
                 idPartner.add(rest.getInt("partneri_id"));
                 jComboBox3.addItem(rest.getString("kratak_naziv"));
-            }
-            }
-            finally
-            {
-                st.close();
             }
         } catch (SQLException ex) 
         {
@@ -1241,9 +1217,7 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
                  // one second.
                  tim.setInitialDelay(0);
                  tim.start();
-            InputStream reportTemplate = null;
-            try {
-            reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv11.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv11.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             // The dates are parsed with the same dd.MM.yy pattern as the mask. Text that does not
             // parse throws ParseException, which is logged and shown to the user, and the report
@@ -1271,15 +1245,10 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "\u0160tampa dokumenta...");
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv11.class.getName()).log(Level.SEVERE, null, ex);
             } finally {
                 tim.stop();
-                if (reportTemplate != null) {
-                    try {
-                        reportTemplate.close();
-                    } catch (IOException ex) {
-                        Logger.getLogger(ObrazacEVPdv11.class.getName()).log(Level.SEVERE, null, ex);
-                    }
-                }
             }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv11.class.getName()).log(Level.SEVERE, null, ex);
@@ -1314,9 +1283,7 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
                  });
                  tim.setInitialDelay(0);
                  tim.start();
-            InputStream reportTemplate = null;
-            try {
-            reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv11.jrxml");
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv11.jrxml")) {
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
             drugiDatum = df.parse(jFormattedTextField2.getText());
@@ -1337,15 +1304,10 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "\u0160tampa dokumenta...");
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv11.class.getName()).log(Level.SEVERE, null, ex);
             } finally {
                 tim.stop();
-                if (reportTemplate != null) {
-                    try {
-                        reportTemplate.close();
-                    } catch (IOException ex) {
-                        Logger.getLogger(ObrazacEVPdv11.class.getName()).log(Level.SEVERE, null, ex);
-                    }
-                }
             }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv11.class.getName()).log(Level.SEVERE, null, ex);

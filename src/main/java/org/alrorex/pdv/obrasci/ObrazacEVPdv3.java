@@ -1666,8 +1666,7 @@ public class ObrazacEVPdv3 extends JPanel {
             });
             tim.setInitialDelay(0);
             tim.start();
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv31.jrxml");
-            try {
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv31.jrxml")) {
 
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             // The field text is parsed with the same dd.MM.yy pattern. A field still holding '_'
@@ -1698,9 +1697,10 @@ public class ObrazacEVPdv3 extends JPanel {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);
             } finally {
                 tim.stop();
-                zatvoriSablon(reportTemplate);
             }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);
@@ -1708,17 +1708,6 @@ public class ObrazacEVPdv3 extends JPanel {
         } catch (ParseException ex) {
             Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);
             JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
-        }
-    }
-
-    private static void zatvoriSablon(InputStream is) {
-        if (is == null) {
-            return;
-        }
-        try {
-            is.close();
-        } catch (IOException ex) {
-            Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.WARNING, null, ex);
         }
     }
 
@@ -1740,8 +1729,7 @@ public class ObrazacEVPdv3 extends JPanel {
             });
             tim.setInitialDelay(0);
             tim.start();
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv32.jrxml");
-            try {
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv32.jrxml")) {
 
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
@@ -1762,9 +1750,10 @@ public class ObrazacEVPdv3 extends JPanel {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);
             } finally {
                 tim.stop();
-                zatvoriSablon(reportTemplate);
             }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);
@@ -1793,8 +1782,7 @@ public class ObrazacEVPdv3 extends JPanel {
             });
             tim.setInitialDelay(0);
             tim.start();
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv33.jrxml");
-            try {
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv33.jrxml")) {
 
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
@@ -1815,9 +1803,10 @@ public class ObrazacEVPdv3 extends JPanel {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);
             } finally {
                 tim.stop();
-                zatvoriSablon(reportTemplate);
             }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);
@@ -1846,8 +1835,7 @@ public class ObrazacEVPdv3 extends JPanel {
             });
             tim.setInitialDelay(0);
             tim.start();
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv3s.jrxml");
-            try {
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacEvPdv3s.jrxml")) {
 
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
@@ -1868,9 +1856,10 @@ public class ObrazacEVPdv3 extends JPanel {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);
             } finally {
                 tim.stop();
-                zatvoriSablon(reportTemplate);
             }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);
@@ -1902,8 +1891,7 @@ public class ObrazacEVPdv3 extends JPanel {
             });
             tim.setInitialDelay(0);
             tim.start();
-            InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv3.jrxml");
-            try {
+            try (InputStream reportTemplate = RetreiveFileStream.getFileStream("report/templates/obrascievpdv/ObrazacPoPdv3.jrxml")) {
 
             DateFormat df = new SimpleDateFormat("dd.MM.yy");
             prviDatum = df.parse(jFormattedTextField1.getText());
@@ -1924,9 +1912,10 @@ public class ObrazacEVPdv3 extends JPanel {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju());
             PogledStampaJasper psj = new PogledStampaJasper();
             psj.pogledStampa(new JRViewer(jasperPrint), "Štampa dokumenta...");
+            } catch (IOException ex) {
+                Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);
             } finally {
                 tim.stop();
-                zatvoriSablon(reportTemplate);
             }
         } catch (JRException ex) {
             Logger.getLogger(ObrazacEVPdv3.class.getName()).log(Level.SEVERE, null, ex);

@@ -1223,24 +1223,19 @@ public class ObrazacEVPdv3a extends JPanel {
             ") ORDER BY subjekti.subjekti_sifra";
             poReferentu = true;
         }
-        try {
-            PreparedStatement pstmt = Konekcija.uzmiKonekciju().prepareStatement(upit);
+        try (PreparedStatement pstmt = Konekcija.uzmiKonekciju().prepareStatement(upit)) {
+            if (poReferentu) {
+                pstmt.setString(1, String.valueOf(Konekcija.uzmiKorisnika()));
+            }
+            ResultSet rest = pstmt.executeQuery();
             int imaSubjekt = 0;
-            try {
-                if (poReferentu) {
-                    pstmt.setString(1, String.valueOf(Konekcija.uzmiKorisnika()));
-                }
-                ResultSet rest = pstmt.executeQuery();
-                while (rest.next()) {
-                    idSubjekt.add(rest.getInt("subjekti_id"));
-                    // Combo text is the subject code followed by the name in brackets. idSubjekt
-                    // receives the id at the same index.
-                    String strSubjekt = rest.getInt("sifra_subjekta") + " [".concat(rest.getString("naziv").concat("]"));
-                    jComboBox1.addItem(strSubjekt);
-                    imaSubjekt = 1;
-                }
-            } finally {
-                pstmt.close();
+            while (rest.next()) {
+                idSubjekt.add(rest.getInt("subjekti_id"));
+                // Combo text is the subject code followed by the name in brackets. idSubjekt
+                // receives the id at the same index.
+                String strSubjekt = rest.getInt("sifra_subjekta") + " [".concat(rest.getString("naziv").concat("]"));
+                jComboBox1.addItem(strSubjekt);
+                imaSubjekt = 1;
             }
             //Ako nema nista zavrsi unos
             if (imaSubjekt == 0) {
@@ -1291,17 +1286,12 @@ public class ObrazacEVPdv3a extends JPanel {
             " ) " +
             "ORDER BY vrstadokumenta.vrstadokumenta_id";
 
-         try {
-             Statement stmt = Konekcija.uzmiKonekciju().createStatement();
-             try {
-                 ResultSet rest = stmt.executeQuery(upit);
-                 while (rest.next()) {
-                     idVrstaDokumenta.add(rest.getInt("vrstadokumenta_id"));
-                     jComboBox2.addItem(rest.getInt("vrstadokumenta_id")
-                             + " [".concat(rest.getString("naziv").concat("]")));
-                 }
-             } finally {
-                 stmt.close();
+         try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
+             ResultSet rest = stmt.executeQuery(upit);
+             while (rest.next()) {
+                 idVrstaDokumenta.add(rest.getInt("vrstadokumenta_id"));
+                 jComboBox2.addItem(rest.getInt("vrstadokumenta_id")
+                         + " [".concat(rest.getString("naziv").concat("]")));
              }
          } catch (SQLException ex) {
              Logger.getLogger(ObrazacEVPdv3a.class.getName()).log(Level.SEVERE, null, ex);
@@ -1332,16 +1322,11 @@ public class ObrazacEVPdv3a extends JPanel {
             " OR " + vrstaDokumentaId + " = 0" + ")" +
             ") " +
             "ORDER BY partneri.kratak_naziv";
-        try {
-            Statement stmt = Konekcija.uzmiKonekciju().createStatement();
-            try {
-                ResultSet rest = stmt.executeQuery(upit);
-                while (rest.next()) {
-                    idPartner.add(rest.getInt("partneri_id"));
-                    jComboBox3.addItem(rest.getString("kratak_naziv"));
-                }
-            } finally {
-                stmt.close();
+        try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
+            ResultSet rest = stmt.executeQuery(upit);
+            while (rest.next()) {
+                idPartner.add(rest.getInt("partneri_id"));
+                jComboBox3.addItem(rest.getString("kratak_naziv"));
             }
         } catch (SQLException ex) {
             Logger.getLogger(ObrazacEVPdv3a.class.getName()).log(Level.SEVERE, null, ex);
