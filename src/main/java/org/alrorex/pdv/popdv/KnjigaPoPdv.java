@@ -1330,8 +1330,8 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
     }//GEN-LAST:event_reloadButton2ActionPerformed
 
     /**
-     * The grid is loaded on a new thread behind a progress handle, so the click handler returns at
-     * once.
+     * A new thread starts a progress handle and hands the grid load to the event thread, so the
+     * click handler returns at once.
      */
     private void prikaziKnjiguActionPerformed(ActionEvent evt) {//GEN-FIRST:event_prikaziKnjiguActionPerformed
         Runnable run = new Runnable() {
@@ -1347,7 +1347,14 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran normativ");
                 try {
-                    napuniTabelu();
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        @Override
+                        public void run() {
+                            napuniTabelu();
+                        }
+                    });
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(KnjigaPoPdv.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     p.finish();
                 }
