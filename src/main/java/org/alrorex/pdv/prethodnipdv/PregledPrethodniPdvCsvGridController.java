@@ -203,10 +203,10 @@ public final class PregledPrethodniPdvCsvGridController extends GridController i
                 //Izvrsi query
                 WaitDialog.setPoruka("Formiram Tabelu");
                 WaitDialog.showDialog();
-                Statement stmt = Konekcija.uzmiKonekciju().createStatement();
+                try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
                 ResultSet rest = stmt.executeQuery(upit);
                 rest.close();
-                stmt.close();
+                }
                 conn.commit();
                 // The wait dialog is closed before the grids reload and the message appears. On an
                 // SQLException, the catch block closes it instead.
