@@ -874,9 +874,11 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 ProgressHandle p = ProgressHandleFactory.createHandle("\u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
-                napuniTabeluKnjiziPoPdvSvi();
-
-                p.finish();
+                try {
+                    napuniTabeluKnjiziPoPdvSvi();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -900,8 +902,11 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("\u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
-                napuniTabeluNemaUPoPdv();
-                p.finish();
+                try {
+                    napuniTabeluNemaUPoPdv();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -926,8 +931,11 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("\u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
-                napuniTabeluIzvodPoljop();
-                p.finish();
+                try {
+                    napuniTabeluIzvodPoljop();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -951,8 +959,11 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("\u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
-                napuniTabeluBlagajnaPdv();
-                p.finish();
+                try {
+                    napuniTabeluBlagajnaPdv();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -977,9 +988,11 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 ProgressHandle p = ProgressHandleFactory.createHandle("\u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
-                napuniTabeluKnjiziPoPdv();
-
-                p.finish();
+                try {
+                    napuniTabeluKnjiziPoPdv();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -1004,8 +1017,11 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("\u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
-                napuniTabeluIzvodPoljopPk1();
-                p.finish();
+                try {
+                    napuniTabeluIzvodPoljopPk1();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -1029,8 +1045,11 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("\u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
-                napuniTabeluKontrola001();
-                p.finish();
+                try {
+                    napuniTabeluKontrola001();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -1054,8 +1073,11 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("\u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
-                napuniTabeluKontrola003();
-                p.finish();
+                try {
+                    napuniTabeluKontrola003();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -1079,8 +1101,11 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("\u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
-                napuniTabeluRazlika108();
-                p.finish();
+                try {
+                    napuniTabeluRazlika108();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -1104,8 +1129,11 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("\u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
-                napuniTabeluRazlika003();
-                p.finish();
+                try {
+                    napuniTabeluRazlika003();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -1129,8 +1157,11 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("\u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
-                napuniTabeluKontrola002();
-                p.finish();
+                try {
+                    napuniTabeluKontrola002();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -1154,8 +1185,11 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("\u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
-                napuniTabeluKontrolaZakljucani();
-                p.finish();
+                try {
+                    napuniTabeluKontrolaZakljucani();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -1195,8 +1229,11 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("\u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
-                napuniTabeluKontrolaVisePregled(0); // samo pregled
-                p.finish();
+                try {
+                    napuniTabeluKontrolaVisePregled(0); // samo pregled
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -1221,8 +1258,11 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 ProgressHandle p = ProgressHandleFactory.createSystemHandle("\u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
-                napuniTabeluKontrolaVisePregled(1); // anuliranje
-                p.finish();
+                try {
+                    napuniTabeluKontrolaVisePregled(1); // anuliranje
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -1235,7 +1275,7 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
      * read the subject and the two dates, build the query text, wrap it in an IzvestajiTabela, put
      * that into the tab and stop the timer. They run on the worker thread started by their button.
      */
-    private void napuniTabeluKnjiziPoPdv() {
+    private synchronized void napuniTabeluKnjiziPoPdv() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -1295,7 +1335,7 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
     /**
      * Tab 1, eight columns, none flagged. The date range is the only argument.
      */
-    private void napuniTabeluNemaUPoPdv() {
+    private synchronized void napuniTabeluNemaUPoPdv() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -1342,7 +1382,7 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
     /**
      * Tab 2, ten columns. Flags at 5, 8 and 9 fall on NazPar, Duguje and Potrazuje.
      */
-    private void napuniTabeluIzvodPoljop() {
+    private synchronized void napuniTabeluIzvodPoljop() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -1397,7 +1437,7 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
      * The same layout, title, report files and flags as napuniTabeluIzvodPoljop. Only the database
      * function differs, so both fill tab 2 with identical columns.
      */
-    private void napuniTabeluIzvodPoljopPk1() {
+    private synchronized void napuniTabeluIzvodPoljopPk1() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -1450,7 +1490,7 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
      * Tab 3, twelve columns. Flags 8 and 9 fall on o_osnovica_pdv_visa and o_iznos_pdv_visa. The
      * niza pair at 10 and 11 stays false.
      */
-    private void napuniTabeluBlagajnaPdv() {
+    private synchronized void napuniTabeluBlagajnaPdv() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -1504,7 +1544,7 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
     /**
      * Tab 0, six columns, so zbir has 6 entries, SifSub to Opis. No column is flagged.
      */
-    private void napuniTabeluKnjiziPoPdvSvi() {
+    private synchronized void napuniTabeluKnjiziPoPdvSvi() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -1551,7 +1591,7 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
      * kontrola_aop_001(5,'01.07.18','31.07.18') for subject id 5. Eleven columns. Flags 5, 7 and 9
      * fall on NazObj, IznKol1 and IznKol2.
      */
-    private void napuniTabeluKontrola001() {
+    private synchronized void napuniTabeluKontrola001() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -1604,7 +1644,7 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
     /**
      * Same shape as napuniTabeluKontrola001, with kontrola_aop_002 and its own report files.
      */
-    private void napuniTabeluKontrola002() {
+    private synchronized void napuniTabeluKontrola002() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -1657,7 +1697,7 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
     /**
      * Same shape as napuniTabeluKontrola001, with kontrola_aop_003 and its own report files.
      */
-    private void napuniTabeluKontrola003() {
+    private synchronized void napuniTabeluKontrola003() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -1710,7 +1750,7 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
     /**
      * Adds a twelfth column, Razlika, which is also flagged at index 11 along with 5, 7 and 9.
      */
-    private void napuniTabeluRazlika003() {
+    private synchronized void napuniTabeluRazlika003() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -1766,7 +1806,7 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
      * Same shape as napuniTabeluRazlika003, with kontrola_aop_108_razlika and its own report
      * files.
      */
-    private void napuniTabeluRazlika108() {
+    private synchronized void napuniTabeluRazlika108() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -1821,7 +1861,7 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
     /**
      * Nine columns, IDD to DatDok, none flagged.
      */
-    private void napuniTabeluKontrolaZakljucani() {
+    private synchronized void napuniTabeluKontrolaZakljucani() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -1871,7 +1911,7 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
      * button "16". For subject 5 and indikator 1 the call reads
      * kontrola_prijava_id_visi(5,1,'01.07.18','31.07.18'). Two columns, none flagged.
      */
-    private void napuniTabeluKontrolaVisePregled(int indikator) {
+    private synchronized void napuniTabeluKontrolaVisePregled(int indikator) {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -1910,6 +1950,7 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 Konekcija.uzmiKonekciju().commit();
             } catch (SQLException ex) {
                 Logger.getLogger(RestauracijaObrazacaEVPDV.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(null, "Anuliranje prijava_id nije sačuvano:\n" + ex.getMessage());
             }
         }
         jTabbedPane1.setComponentAt(0, iztTabela);
