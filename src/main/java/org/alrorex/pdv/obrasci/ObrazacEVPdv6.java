@@ -696,7 +696,7 @@ public class ObrazacEVPdv6 extends JPanel {
         t.start();
     }
 
-    public void napuniTabelu() { 
+    public synchronized void napuniTabelu() { 
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -774,7 +774,7 @@ public class ObrazacEVPdv6 extends JPanel {
         StatusDisplayer.getDefault().setStatusText("Završeno kreiranje klase za tabelu");
     }
     
-    public void napuniTabelu2() { 
+    public synchronized void napuniTabelu2() { 
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -814,7 +814,7 @@ public class ObrazacEVPdv6 extends JPanel {
      * Writes into tab 1, replacing whatever napuniTabelu2 put there; both use the title
      * "2.Rekapitulacija".
      */
-    public void napuniTabeluSumaVd() { 
+    public synchronized void napuniTabeluSumaVd() { 
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -893,7 +893,7 @@ public class ObrazacEVPdv6 extends JPanel {
         StatusDisplayer.getDefault().setStatusText("Završeno kreiranje klase za tabelu");
     }
     
-    public void napuniTabeluSve() { 
+    public synchronized void napuniTabeluSve() { 
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
