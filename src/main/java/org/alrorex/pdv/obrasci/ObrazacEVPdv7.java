@@ -760,7 +760,7 @@ public class ObrazacEVPdv7 extends JPanel {
    }
 
    // Punjenje tabele 1
-   public void napuniTabelu() {
+   public synchronized void napuniTabelu() {
       if (jComboBox1.getSelectedIndex() < 0) {
          return;
       }
@@ -842,7 +842,7 @@ public class ObrazacEVPdv7 extends JPanel {
    }
 
    // Punjenje tabela 2
-   public void napuniTabelu2() {
+   public synchronized void napuniTabelu2() {
       if (jComboBox1.getSelectedIndex() < 0) {
          return;
       }
@@ -891,7 +891,7 @@ public class ObrazacEVPdv7 extends JPanel {
    }
 
    // Punjenje tabele sa suma vrsta dokumenata
-   public void napuniTabeluSumaVd() {
+   public synchronized void napuniTabeluSumaVd() {
       if (jComboBox1.getSelectedIndex() < 0) {
          return;
       }
@@ -969,7 +969,7 @@ public class ObrazacEVPdv7 extends JPanel {
    }
 
    // generise tabelu 7. OPPSS
-   public void napuniTabeluOppss() {
+   public synchronized void napuniTabeluOppss() {
       if (jComboBox1.getSelectedIndex() < 0) {
          return;
       }
@@ -1781,6 +1781,7 @@ public class ObrazacEVPdv7 extends JPanel {
         }
      }
      catch (SQLException e) {
+        Exceptions.printStackTrace(e);
      }
   }
 
