@@ -511,7 +511,7 @@ String opisKolona="Objašnjenje Vrednosnih kolona kod knjiženja naloga\n"
   {//GEN-HEADEREND:event_jButton1ActionPerformed
             // Every button uses the same pattern: the fill or print runs on a new thread with a
             // system progress handle, so the panel stays usable while the query runs. Each click
-            // starts another thread, so two clicks run two fills side by side into the same tab.
+            // starts another thread; the fills are synchronized, so two fills run one by one.
             Runnable run= new Runnable(){
 
             public void run() {
@@ -525,8 +525,11 @@ String opisKolona="Objašnjenje Vrednosnih kolona kod knjiženja naloga\n"
                        + "\u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                napuniTabelu();
-                p.finish();
+                try {
+                    napuniTabelu();
+                } finally {
+                    p.finish();
+                }
                 }};
                 Thread t= new Thread(run);
                 t.start();
@@ -652,8 +655,11 @@ String opisKolona="Objašnjenje Vrednosnih kolona kod knjiženja naloga\n"
                        + "\u041e\u010ditavam podatke iz baze", clb);
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("EVPDV...");
-                napuniTabelu2();
-                p.finish();
+                try {
+                    napuniTabelu2();
+                } finally {
+                    p.finish();
+                }
                 }};
                 Thread t= new Thread(run);
                 t.start();
@@ -697,8 +703,11 @@ String opisKolona="Objašnjenje Vrednosnih kolona kod knjiženja naloga\n"
            p=ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze", clb);
             p.start();
             StatusDisplayer.getDefault().setStatusText("EVPDV...");
-            napuniTabeluSumaVd();
-            p.finish();
+            try {
+                napuniTabeluSumaVd();
+            } finally {
+                p.finish();
+            }
             }};
             Thread t= new Thread(run);
             t.start();
@@ -766,14 +775,17 @@ String opisKolona="Objašnjenje Vrednosnih kolona kod knjiženja naloga\n"
            p=ProgressHandleFactory.createSystemHandle("EVPDV, \u041e\u010ditavam podatke iz baze", clb);
             p.start();
             StatusDisplayer.getDefault().setStatusText("EVPDV...");
-            napuniTabeluSve();
-            p.finish();
+            try {
+                napuniTabeluSve();
+            } finally {
+                p.finish();
+            }
             }};
             Thread t= new Thread(run);
             t.start();
   }//GEN-LAST:event_jButton8ActionPerformed
 
-    public void napuniTabelu()
+    public synchronized void napuniTabelu()
     {
       if (jComboBox1.getSelectedIndex() < 0)
       {
@@ -882,7 +894,7 @@ String xslFile = "xsl/ObrazacEvPdv8a.xls";
 
     }
     
-    public void napuniTabelu2()
+    public synchronized void napuniTabelu2()
     {
       if (jComboBox1.getSelectedIndex() < 0)
       {
@@ -955,7 +967,7 @@ zaglavlje = "Obrayac EV PDV 8a:"
 
     }
     
-    public void napuniTabeluSumaVd()
+    public synchronized void napuniTabeluSumaVd()
     {
       if (jComboBox1.getSelectedIndex() < 0)
       {
@@ -1055,7 +1067,7 @@ String xslFile = "xsl/RekapitulacijaEvPdv8aDokumenta.xls";
 
     }
     
-    public void napuniTabeluSve()
+    public synchronized void napuniTabeluSve()
     {
       if (jComboBox1.getSelectedIndex() < 0)
       {
