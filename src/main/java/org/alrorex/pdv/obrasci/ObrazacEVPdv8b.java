@@ -547,8 +547,11 @@ public class ObrazacEVPdv8b extends JPanel {
                ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041ečitavam podatke iz baze", clb);
                p.start();
                StatusDisplayer.getDefault().setStatusText("EVPDV...");  
-               napuniTabelu();
-               p.finish();  
+               try {
+                   napuniTabelu();
+               } finally {
+                   p.finish();
+               }
            }
         };
        Thread t = new Thread(run);
@@ -657,8 +660,11 @@ public class ObrazacEVPdv8b extends JPanel {
                ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041ečitavam podatke iz baze", clb);
                p.start();
                StatusDisplayer.getDefault().setStatusText("EVPDV...");  
-               napuniTabelu2();
-               p.finish();  
+               try {
+                   napuniTabelu2();
+               } finally {
+                   p.finish();
+               }
            }
         };
        Thread t = new Thread(run);
@@ -699,8 +705,11 @@ public class ObrazacEVPdv8b extends JPanel {
                ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041ečitavam podatke iz baze", clb);
                p.start();
                StatusDisplayer.getDefault().setStatusText("EVPDV...");  
-               napuniTabeluSumaVd();
-               p.finish();  
+               try {
+                   napuniTabeluSumaVd();
+               } finally {
+                   p.finish();
+               }
            }
         };
        Thread t = new Thread(run);
@@ -762,8 +771,11 @@ public class ObrazacEVPdv8b extends JPanel {
                ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041ečitavam podatke iz baze", clb);
                p.start();
                StatusDisplayer.getDefault().setStatusText("EVPDV...");  
-               napuniTabeluSve();
-               p.finish();  
+               try {
+                   napuniTabeluSve();
+               } finally {
+                   p.finish();
+               }
            }
         };
        Thread t = new Thread(run);
@@ -780,7 +792,7 @@ public class ObrazacEVPdv8b extends JPanel {
         return tekst == null ? "" : tekst.replaceAll("[^0-9.]", "");
     }
 
-    public void napuniTabelu() {
+    public synchronized void napuniTabelu() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -866,7 +878,7 @@ public class ObrazacEVPdv8b extends JPanel {
         StatusDisplayer.getDefault().setStatusText("Završeno kreiranje klase za tabelu");
         
     }
-    public void napuniTabelu2() {
+    public synchronized void napuniTabelu2() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -915,7 +927,7 @@ public class ObrazacEVPdv8b extends JPanel {
         StatusDisplayer.getDefault().setStatusText("Završeno kreiranje klase za tabelu");
  }
 
-    public void napuniTabeluSumaVd() {
+    public synchronized void napuniTabeluSumaVd() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -997,7 +1009,7 @@ public class ObrazacEVPdv8b extends JPanel {
 
     }
 
-    public void napuniTabeluSve() {
+    public synchronized void napuniTabeluSve() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -1559,9 +1571,9 @@ public String getUpitNalog(){
             }
 
       }catch (JRException ex) {
-          Logger.getLogger(ObrazacEVPdv8a.class.getName()).log(Level.SEVERE, null, ex);
+          Logger.getLogger(ObrazacEVPdv8b.class.getName()).log(Level.SEVERE, null, ex);
           JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
-      } catch (ParseException ex) { Logger.getLogger(ObrazacEVPdv8a.class.getName()).log(Level.SEVERE, null, ex);
+      } catch (ParseException ex) { Logger.getLogger(ObrazacEVPdv8b.class.getName()).log(Level.SEVERE, null, ex);
           JOptionPane.showMessageDialog(null, "Štampa nije uspela:\n" + ex.getMessage());
      }
 }
