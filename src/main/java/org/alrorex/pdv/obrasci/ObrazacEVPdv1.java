@@ -710,7 +710,7 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
     /**
      * Pogled na Obrazac u tabelarnom obliku
      */
-    public void napuniTabelu() {
+    public synchronized void napuniTabelu() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -814,7 +814,7 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
     /**
      * Svi Dokumenti, parameizovana rekapitulacija
      */
-    public void napuniTabelu2() {
+    public synchronized void napuniTabelu2() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -869,7 +869,7 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
      * Parameterizovan tabelarni pogled
      * Rekapitulacija po vrsti dokumenta
      */
-    public void napuniTabeluSumaVd() {
+    public synchronized void napuniTabeluSumaVd() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
