@@ -790,7 +790,7 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
      * Lists obrazac rows for the selected subject, document type, partner and booking period in
      * tab 0. Ids of 0 for type or partner come from the "all" entries.
      */
-    public void napuniTabelu()
+    public synchronized void napuniTabelu()
     { 
         if (jComboBox1.getSelectedIndex() < 0)
         {
@@ -849,7 +849,7 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
      * Shows only the column sums (Kolona 5 to 7) for the same filters as tab 0, as a detail view
      * in tab 1.
      */
-    public void napuniTabelu2()
+    public synchronized void napuniTabelu2()
     { 
         if (jComboBox1.getSelectedIndex() < 0)
         {
@@ -882,7 +882,7 @@ public class ObrazacEVPdv11 extends javax.swing.JPanel
      * Sums columns 5 to 7 per document type and joins the type name. The result goes to tab 1,
      * replacing any rekapitulacija shown there.
      */
-    public void napuniTabeluSumaVd()
+    public synchronized void napuniTabeluSumaVd()
     { 
         if (jComboBox1.getSelectedIndex() < 0)
         {
