@@ -706,7 +706,7 @@ public class ObrazacEVPdv2 extends JPanel {
      * while IzvestajiTabela is built, and the table replaces it afterwards. The lists and combos
      * must already be filled, because the ids are read through them.
      */
-    public void napuniTabelu() {
+    public synchronized void napuniTabelu() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -804,7 +804,7 @@ public class ObrazacEVPdv2 extends JPanel {
     /**
      * Rebuilds tab 1 as a single-row recap for the same selections as tab 0.
      */
-    public void napuniTabelu2() {
+    public synchronized void napuniTabelu2() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -858,7 +858,7 @@ public class ObrazacEVPdv2 extends JPanel {
         StatusDisplayer.getDefault().setStatusText("Završeno kreiranje klase za tabelu");
     }
 
-    public void napuniTabeluSumaVd() {
+    public synchronized void napuniTabeluSumaVd() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
