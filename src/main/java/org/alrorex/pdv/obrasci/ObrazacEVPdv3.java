@@ -925,7 +925,7 @@ public class ObrazacEVPdv3 extends JPanel {
         t.start();
     }
 
-    public void napuniTabelu() {
+    public synchronized void napuniTabelu() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -1022,7 +1022,7 @@ public class ObrazacEVPdv3 extends JPanel {
     /**
      * Shows one-row totals of every column for the current filters in tab 1.
      */
-    public void napuniTabelu2() {
+    public synchronized void napuniTabelu2() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -1083,7 +1083,7 @@ public class ObrazacEVPdv3 extends JPanel {
         pst.zaustaviTimer();
         StatusDisplayer.getDefault().setStatusText("Završeno kreiranje klase za tabelu");
     }
- public void  napuniTabeluSumaVd() {
+ public synchronized void  napuniTabeluSumaVd() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -1170,7 +1170,7 @@ public class ObrazacEVPdv3 extends JPanel {
  /**
   * Same filters, template and xls as napuniTabelu, but with every amount column from 5 to 14.
   */
- public void napuniTabeluSve() {
+ public synchronized void napuniTabeluSve() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
