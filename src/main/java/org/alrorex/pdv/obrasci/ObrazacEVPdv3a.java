@@ -850,7 +850,7 @@ public class ObrazacEVPdv3a extends JPanel {
       t.start();
     }//GEN-LAST:event_jButton8ActionPerformed
 
-    public void napuniTabelu() {
+    public synchronized void napuniTabelu() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -938,7 +938,7 @@ public class ObrazacEVPdv3a extends JPanel {
         pst.zaustaviTimer();
         StatusDisplayer.getDefault().setStatusText("Završeno kreiranje klase za tabelu");
     }
-    public void napuniTabelu2() {
+    public synchronized void napuniTabelu2() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -995,7 +995,7 @@ public class ObrazacEVPdv3a extends JPanel {
      * This view writes into tab 1 with the same title as napuniTabelu2, replacing that
      * rekapitulacija.
      */
-    public void napuniTabeluSumaVd() {
+    public synchronized void napuniTabeluSumaVd() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -1085,7 +1085,7 @@ public class ObrazacEVPdv3a extends JPanel {
     /**
      * Same as napuniTabelu, but with all nine obrazac columns Kol05 to Kol13, each for both rates.
      */
-    public void napuniTabeluSve() {
+    public synchronized void napuniTabeluSve() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
