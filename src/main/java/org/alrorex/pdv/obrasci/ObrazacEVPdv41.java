@@ -766,7 +766,7 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
      * Fills tab 0 with one row per form line for the selected subject, document type, partner and
      * booking-date range. A running-timer message is shown until the table is built.
      */
-    public void napuniTabelu() {
+    public synchronized void napuniTabelu() {
         if (jComboBox1.getSelectedIndex() == -1) {
             return;
         }
@@ -868,7 +868,7 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
     /**
      * RECAPITULATION
      */
-    public void napuniTabelu2() {
+    public synchronized void napuniTabelu2() {
         if (jComboBox1.getSelectedIndex() == -1) {
             return;
         }
@@ -921,7 +921,7 @@ public class ObrazacEVPdv41 extends javax.swing.JPanel {
     /**
      * RECAPITULATION
      */
-    public void napuniTabeluSumaVd() {
+    public synchronized void napuniTabeluSumaVd() {
         if (jComboBox1.getSelectedIndex() == -1) {
             return;
         }
