@@ -432,7 +432,8 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
      * @param evt the ActionEvent
      */
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
-        // Each click starts a new thread. Two clicks run two loads, and both write into tab 0.
+        // Each click starts a new thread. The loads are synchronized, so two clicks run one after the
+        // other into tab 0.
         Runnable run = new java.lang.Runnable() {
 
             public void run() {
@@ -642,7 +643,7 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
     }//GEN-LAST:event_jButton12ActionPerformed
 
     /* napuniTabela  */
-    public void napuniTabelu() {
+    public synchronized void napuniTabelu() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -724,7 +725,7 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
     }
 
     /* napuniTabelu2 */
-    public void napuniTabelu2() {
+    public synchronized void napuniTabelu2() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -763,7 +764,7 @@ public class ObrazacEVPdv42 extends javax.swing.JPanel {
         StatusDisplayer.getDefault().setStatusText("Završeno kreiranje klase za tabelu");
     }
 
-    public void napuniTabeluSumaVd() {
+    public synchronized void napuniTabeluSumaVd() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
