@@ -695,7 +695,7 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
     }//GEN-LAST:event_jButton5ActionPerformed
 
     //<editor-fold defaultstate="collapsed" desc="public void napuniTabelu()">  
-    public void napuniTabelu() {
+    public synchronized void napuniTabelu() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -778,7 +778,7 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
 
      //</editor-fold>
     //<editor-fold defaultstate="collapsed" desc="public void napuniTabelu2()">   
-   public void napuniTabelu2() {
+   public synchronized void napuniTabelu2() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -822,7 +822,7 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
     //</editor-fold>
 
     //<editor-fold defaultstate="collapsed" desc="public void napuniTabeluSumaVd()">  
-    public void napuniTabeluSumaVd() {
+    public synchronized void napuniTabeluSumaVd() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -903,7 +903,7 @@ public class ObrazacEVPdv8g extends javax.swing.JPanel{
      //</editor-fold>
 
         //<editor-fold defaultstate="collapsed" desc="public void napuniTabeluSve()">  
-    public void napuniTabeluSve() {
+    public synchronized void napuniTabeluSve() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
