@@ -671,7 +671,7 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
     /**
      * Fills tab 0 with the form rows for the current selection and date range.
      */
-    public void napuniTabelu() {
+    public synchronized void napuniTabelu() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -748,7 +748,7 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
      * Totals of columns 5 to 8, using the same function and arguments as tab 0, so for the same
      * selection they match the sums of that table.
      */
-    public void napuniTabelu2() {
+    public synchronized void napuniTabelu2() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -782,7 +782,7 @@ public class ObrazacEVPdv8v extends javax.swing.JPanel {
      * Totals per document type. These go into tab 1, replacing the recap from napuniTabelu2, and
      * into iztTabela, the field napuniTabelu also sets. Whichever ran last wins.
      */
-    public void napuniTabeluSumaVd() {
+    public synchronized void napuniTabeluSumaVd() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
