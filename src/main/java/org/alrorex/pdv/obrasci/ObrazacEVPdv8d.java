@@ -434,8 +434,11 @@ public class ObrazacEVPdv8d extends JPanel {
                 p.start();
                 StatusDisplayer.getDefault().
                         setStatusText("EVPDV...");
-                napuniTabelu();
-                p.finish();
+                try {
+                    napuniTabelu();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -578,8 +581,11 @@ public class ObrazacEVPdv8d extends JPanel {
                 p.start();
                 StatusDisplayer.getDefault().
                         setStatusText("EVPDV...");
-                napuniTabelu2();
-                p.finish();
+                try {
+                    napuniTabelu2();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -633,8 +639,11 @@ public class ObrazacEVPdv8d extends JPanel {
                 p.start();
                 StatusDisplayer.getDefault().
                         setStatusText("EVPDV...");
-                napuniTabeluSumaVd();
-                p.finish();
+                try {
+                    napuniTabeluSumaVd();
+                } finally {
+                    p.finish();
+                }
             }
         };
         Thread t = new Thread(run);
@@ -642,7 +651,7 @@ public class ObrazacEVPdv8d extends JPanel {
     }
 
 // Punjenje Tabele 1 
-    public void napuniTabelu() {
+    public synchronized void napuniTabelu() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -733,7 +742,7 @@ public class ObrazacEVPdv8d extends JPanel {
      * Fills tab 1 with the four column totals for the same filters as table 1, shown as a
      * single-row detail.
      */
-    public void napuniTabelu2() {
+    public synchronized void napuniTabelu2() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
@@ -781,7 +790,7 @@ public class ObrazacEVPdv8d extends JPanel {
      * Fills tab 1 with column totals per document type, replacing whatever napuniTabelu2 put
      * there. The tab keeps the "2.Rekapitulacija" title.
      */
-    public void napuniTabeluSumaVd() {
+    public synchronized void napuniTabeluSumaVd() {
         if (jComboBox1.getSelectedIndex() < 0) {
             return;
         }
