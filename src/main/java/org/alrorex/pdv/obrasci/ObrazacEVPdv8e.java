@@ -490,8 +490,11 @@ private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRS
             ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041ečitavam podatke iz baze", clb);
             p.start();
             StatusDisplayer.getDefault().setStatusText("EVPDV...");
-            napuniTabelu();
-            p.finish();
+            try {
+                napuniTabelu();
+            } finally {
+                p.finish();
+            }
         }
 
     };
@@ -602,8 +605,11 @@ private void jButton4ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRS
             ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041ečitavam podatke iz baze", clb);
             p.start();
             StatusDisplayer.getDefault().setStatusText("EVPDV...");
-            napuniTabelu2();
-            p.finish();
+            try {
+                napuniTabelu2();
+            } finally {
+                p.finish();
+            }
         }
     };
     Thread t = new Thread(run);
@@ -642,15 +648,18 @@ private void jButton12ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIR
             ProgressHandle p = ProgressHandleFactory.createSystemHandle("EVPDV, \u041ečitavam podatke iz baze", clb);
             p.start();
             StatusDisplayer.getDefault().setStatusText("EVPDV...");
-            napuniTabeluSumaVd();
-            p.finish();
+            try {
+                napuniTabeluSumaVd();
+            } finally {
+                p.finish();
+            }
         }
     };
     Thread t = new Thread(run);
     t.start();//GEN-LAST:event_jButton12ActionPerformed
 }
 
-public void napuniTabelu(){
+public synchronized void napuniTabelu(){
             if (jComboBox1.getSelectedIndex() < 0) {
                 return;
             }
@@ -746,7 +755,7 @@ public void napuniTabelu(){
  * Returns a single row of column totals for the same filter as napuniTabelu, shown as a detail
  * view in tab 1.
  */
-public void napuniTabelu2(){
+public synchronized void napuniTabelu2(){
             if (jComboBox1.getSelectedIndex() < 0) {
                 return;
             }
@@ -795,7 +804,7 @@ public void napuniTabelu2(){
  * join with vrstadokumenta adds the type name and drops any grouped id that has no vrstadokumenta
  * row.
  */
-public void napuniTabeluSumaVd(){
+public synchronized void napuniTabeluSumaVd(){
             if (jComboBox1.getSelectedIndex() < 0) {
                 return;
             }
