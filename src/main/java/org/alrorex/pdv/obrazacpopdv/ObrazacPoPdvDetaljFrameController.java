@@ -518,10 +518,10 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
                         ")";
                org.alrorex.api.WaitDialog.setPoruka("Formiram Tabelu");
                org.alrorex.api.WaitDialog.showDialog();
-               Statement stmt =org.alrorex.api.Konekcija.uzmiKonekciju().createStatement();
+               try (Statement stmt =org.alrorex.api.Konekcija.uzmiKonekciju().createStatement()) {
                ResultSet rest = stmt.executeQuery(upit);
                rest.close();
-               stmt.close();
+               }
                conn.commit();
                org.alrorex.api.WaitDialog.hideDialog();
                 
@@ -558,10 +558,10 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
                         ")";
                org.alrorex.api.WaitDialog.setPoruka("Formiram Tabelu");
                org.alrorex.api.WaitDialog.showDialog();
-               Statement stmt =org.alrorex.api.Konekcija.uzmiKonekciju().createStatement();
+               try (Statement stmt =org.alrorex.api.Konekcija.uzmiKonekciju().createStatement()) {
                ResultSet rest = stmt.executeQuery(upit);
                rest.close();
-               stmt.close();
+               }
                conn.commit();
                org.alrorex.api.WaitDialog.hideDialog();
 
@@ -632,10 +632,10 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
                         ")";
                org.alrorex.api.WaitDialog.setPoruka("Formiram Tabelu");
                org.alrorex.api.WaitDialog.showDialog();
-               Statement stmt =org.alrorex.api.Konekcija.uzmiKonekciju().createStatement();
+               try (Statement stmt =org.alrorex.api.Konekcija.uzmiKonekciju().createStatement()) {
                ResultSet rest = stmt.executeQuery(upit);
                rest.close();
-               stmt.close();
+               }
                conn.commit();
                org.alrorex.api.WaitDialog.hideDialog();
 
@@ -678,10 +678,10 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
                         ")";
                org.alrorex.api.WaitDialog.setPoruka("Zaklju\u010davam prijavu");
                org.alrorex.api.WaitDialog.showDialog();
-               Statement stmt =org.alrorex.api.Konekcija.uzmiKonekciju().createStatement();
+               try (Statement stmt =org.alrorex.api.Konekcija.uzmiKonekciju().createStatement()) {
                ResultSet rest = stmt.executeQuery(upit);
                rest.close();
-               stmt.close();
+               }
                conn.commit();
                org.alrorex.api.WaitDialog.hideDialog();
 
@@ -723,10 +723,10 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
                         ")";
                org.alrorex.api.WaitDialog.setPoruka("Otklju\u010davam prijavu");
                org.alrorex.api.WaitDialog.showDialog();
-               Statement stmt =org.alrorex.api.Konekcija.uzmiKonekciju().createStatement();
+               try (Statement stmt =org.alrorex.api.Konekcija.uzmiKonekciju().createStatement()) {
                ResultSet rest = stmt.executeQuery(upit);
                rest.close();
-               stmt.close();
+               }
                conn.commit();
                org.alrorex.api.WaitDialog.hideDialog();
 
