@@ -365,7 +365,7 @@ public class ObrazacPoPdvStavkaDetaljFrameController extends FormController  {
                 // the subject row exists; otherwise the file goes straight from OJ to
                 // Datum_Prijave.
                 String sql = "SELECT subjekti.subjekti_id, subjekti.pib, subjekti.kratak_naziv, subjekti.mesto, subjekti.adresa FROM subjekti WHERE subjekti.subjekti_id = "+zaglDokVO.getSubjektiId(); 
-                Statement stmt = conn.createStatement();
+                try (Statement stmt = conn.createStatement()) {
     	        ResultSet rset = stmt.executeQuery(sql);
     	        if(rset.next()) {            	        
 	                Element pib = doc.createElement("PIB");
@@ -390,7 +390,7 @@ public class ObrazacPoPdvStavkaDetaljFrameController extends FormController  {
                 
 	                Element adresa = doc.createElement("Adresa");
 	                // Address followed by place, joined as "adresa, mesto".
-	                String adr= rset.getString(5).concat(", ").concat(rset.getString(4));
+	                String adr= (rset.getString(5)==null ? "" : rset.getString(5)).concat(", ").concat(rset.getString(4)==null ? "" : rset.getString(4));
 	                adresa.appendChild(doc.createTextNode(adr));
 	                sadrzaj.appendChild(adresa);
 	            
@@ -406,6 +406,7 @@ public class ObrazacPoPdvStavkaDetaljFrameController extends FormController  {
 	                mesto.appendChild(doc.createTextNode(rset.getString(4)));
 	                sadrzaj.appendChild(mesto);
             }
+                }
             
             Element datumPrijave = doc.createElement("Datum_Prijave");
             datumPrijave.appendChild(doc.createTextNode(zaglDokVO.getDatumPredaje().toString()));
@@ -418,7 +419,7 @@ public class ObrazacPoPdvStavkaDetaljFrameController extends FormController  {
             // Each row of prijava_pdv_stavke can add up to two elements, one for each side. A side
             // whose AOP code is empty is skipped.
             String sqlpdv = "SELECT prijava_pdv_stavke.prijava_stavke_id,prijava_pdv_stavke.aop_levo,prijava_pdv_stavke.iznos_levo,prijava_pdv_stavke.aop_desno,prijava_pdv_stavke.iznos_desno FROM prijava_pdv_stavke WHERE prijava_pdv_stavke.prijava_id = "+zaglDokVO.getPrijavaId();
-            Statement stmtpdv = conn.createStatement();
+            try (Statement stmtpdv = conn.createStatement()) {
             ResultSet rsetpdv = stmtpdv.executeQuery(sqlpdv);
             while(rsetpdv.next()) {
             	if(rsetpdv.getString(2).length()>0) {
@@ -437,6 +438,7 @@ public class ObrazacPoPdvStavkaDetaljFrameController extends FormController  {
 		            iznosdesno.appendChild(doc.createTextNode(rsetpdv.getBigDecimal(5).setScale(0, BigDecimal.ROUND_UP).toString()));
 		            sadrzaj.appendChild(iznosdesno);
             	}
+            }
             }
                                   
                 Element povracajDa = doc.createElement("PovracajDA");
@@ -463,6 +465,9 @@ public class ObrazacPoPdvStavkaDetaljFrameController extends FormController  {
 	        DialogDisplayer.getDefault().notify(d);     
 	        
         } catch (ParserConfigurationException | TransformerException pce) {
+            NotifyDescriptor d = new NotifyDescriptor.Message("Greška pri snimanju XML:\n"+pce.getMessage(), NotifyDescriptor.ERROR_MESSAGE);
+            d.setTitle("Ais-Pmm poruka za vas");
+            DialogDisplayer.getDefault().notify(d);
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
         }    
@@ -556,9 +561,8 @@ public class ObrazacPoPdvStavkaDetaljFrameController extends FormController  {
 	 */
 	private boolean proveraOznakePdv(String sifra) {
     	boolean tacno = false;
-        try {
+        try (PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement("SELECT obrazac_popdv_tran.oznaka_popdv_id FROM obrazac_popdv_tran WHERE obrazac_popdv_tran.oznaka_popdv_id = ? AND obrazac_popdv_tran.obrazac_popdv_dok_id = ?")) {
 			// Only the rows of the document open in the header count.
-			PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement("SELECT obrazac_popdv_tran.oznaka_popdv_id FROM obrazac_popdv_tran WHERE obrazac_popdv_tran.oznaka_popdv_id = ? AND obrazac_popdv_tran.obrazac_popdv_dok_id = ?");
 			stmt.setString(1, sifra);
 			stmt.setInt(2, ((ObrazacPoPdvZaglavljeVO) frame.getFormDokumentPanel().getVOModel().getValueObject()).getObrazacPoPdvDokId());
 	        ResultSet rset = stmt.executeQuery();
