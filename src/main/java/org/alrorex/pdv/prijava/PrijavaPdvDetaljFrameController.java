@@ -422,10 +422,10 @@ public class PrijavaPdvDetaljFrameController extends FormController {
                 String upit = "SELECT prijava_pdv_knjizenje_tabela(" + vo.getSubjektiId() + "," + vo.getPrijavaId() + ",'" + vo.getPrviDatum() + "','" + vo.getDrugiDatum() + "')";
                 WaitDialog.setPoruka("Formiram Tabelu");
                 WaitDialog.showDialog();
-                Statement stmt = Konekcija.uzmiKonekciju().createStatement();
+                try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
                 ResultSet rest = stmt.executeQuery(upit);
                 rest.close();
-                stmt.close();
+                }
                 conn.commit();
                 WaitDialog.hideDialog();
                 frame.getGrid().clearData();
@@ -456,10 +456,10 @@ public class PrijavaPdvDetaljFrameController extends FormController {
                 String upit = "SELECT zakljucaj_pdv_prijavu(" + vo.getSubjektiId() + "," + vo.getPrijavaId() + ",'" + vo.getPrviDatum() + "','" + vo.getDrugiDatum() + "')";
                 WaitDialog.setPoruka("Zaključavam prijavu");
                 WaitDialog.showDialog();
-                Statement stmt = Konekcija.uzmiKonekciju().createStatement();
+                try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
                 ResultSet rest = stmt.executeQuery(upit);
                 rest.close();
-                stmt.close();
+                }
                 conn.commit();
                 WaitDialog.hideDialog();
                 // The header is reloaded so the form shows the lock state that the database
@@ -493,10 +493,10 @@ public class PrijavaPdvDetaljFrameController extends FormController {
                 String upit = "SELECT otkljucaj_pdv_prijavu(" + vo.getSubjektiId() + "," + vo.getPrijavaId() + ",'" + vo.getPrviDatum() + "','" + vo.getDrugiDatum() + "')";
                 WaitDialog.setPoruka("Otključavam prijavu");
                 WaitDialog.showDialog();
-                Statement stmt = Konekcija.uzmiKonekciju().createStatement();
+                try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
                 ResultSet rest = stmt.executeQuery(upit);
                 rest.close();
-                stmt.close();
+                }
                 conn.commit();
                 WaitDialog.hideDialog();
                 frame.getFormDokumentPanel().reload();
