@@ -155,11 +155,12 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController  {
             // CURRVAL returns the value this session last drew from the sequence. It must run on
             // the same connection after the insert and before any other insert into this table.
             String query = "SELECT CURRVAL('prijava_pdv_stavke_prijava_stavke_id_seq')";
-            Statement stmtcur = conn.createStatement();
+            try (Statement stmtcur = conn.createStatement()) {
             ResultSet rset = stmtcur.executeQuery(query);
             if (!rset.next())
                     return new ErrorResponse("Greska ocitavanja current value...");
             vo.setPrijavaStavkeId(rset.getInt(1));
+            }
             // Keeping the new id in pk lets the next loadData reload this item even when no grid
             // row is selected.
             pk = vo.getPrijavaStavkeId();
@@ -365,7 +366,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController  {
                 "subjekti"+
                 " WHERE "+
                 "subjekti.subjekti_id = "+zaglDokVO.getSubjektiId();   
-            Statement stmt = conn.createStatement();
+            try (Statement stmt = conn.createStatement()) {
             ResultSet rset = stmt.executeQuery(sql);
             // With no matching subject row, none of the elements from PIB through Mesto are
             // written. The rest of the document is still produced.
@@ -376,9 +377,9 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController  {
                 Element firma  = doc.createElement("Firma");
                 firma.appendChild(doc.createTextNode(rset.getString(3)));
                 sadrzaj.appendChild(firma);
-                // Opstina takes the header value when that value is non-empty, and otherwise the
-                // subject's mesto. getOpstina must not be null.
-                if(zaglDokVO.getOpstina().length() > 0 ) {
+                // Opstina takes the header value when that value is non-empty, and otherwise (empty
+                // or NULL) the subject's mesto.
+                if(zaglDokVO.getOpstina() != null && zaglDokVO.getOpstina().length() > 0 ) {
                     Element opstina  = doc.createElement("Opstina");
                     opstina.appendChild(doc.createTextNode(zaglDokVO.getOpstina()));
                     sadrzaj.appendChild(opstina);
@@ -388,9 +389,9 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController  {
                     sadrzaj.appendChild(opstina);              
                  }    
                 Element adresa  = doc.createElement("Adresa");
-                // Joins adresa and mesto, so "Ulica 1" and "Mesto" give "Ulica 1, Mesto". Both
-                // columns must be non-null.
-                String adr = rset.getString(5).concat(", ").concat(rset.getString(4));
+                // Joins adresa and mesto, so "Ulica 1" and "Mesto" give "Ulica 1, Mesto". A NULL
+                // column is joined as empty text.
+                String adr = (rset.getString(5) == null ? "" : rset.getString(5)).concat(", ").concat(rset.getString(4) == null ? "" : rset.getString(4));
                 adresa.appendChild(doc.createTextNode(adr));
                 sadrzaj.appendChild(adresa);
                 Element odDatum  = doc.createElement("Od_Datum");
@@ -403,6 +404,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController  {
                 mesto.appendChild(doc.createTextNode(rset.getString(4)));
                 sadrzaj.appendChild(mesto);
     
+            }
             }
             Element datumPrijave  = doc.createElement("Datum_Prijave");
             datumPrijave.appendChild(doc.createTextNode(zaglDokVO.getDatumPredaje().toString()));
@@ -426,7 +428,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController  {
                 "prijava_pdv_stavke"+
                 " WHERE "+
                 "prijava_pdv_stavke.prijava_id = "+zaglDokVO.getPrijavaId();   
-            Statement stmtpdv = conn.createStatement();
+            try (Statement stmtpdv = conn.createStatement()) {
             ResultSet rsetpdv = stmtpdv.executeQuery(sqlpdv);
             while (rsetpdv.next()) {
                 // An item writes its left amount only when aop_levo is non-empty. aop_levo must
@@ -448,6 +450,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController  {
                     sadrzaj.appendChild(iznosdesno);
                 }
                 
+            }
             }
             Element povracajDa  = doc.createElement("PovracajDA");
             // The flag is written as "true" unless it compares equal to Boolean.FALSE. If the
@@ -475,6 +478,9 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController  {
             d.setTitle("Ais-Pmm poruka za vas");
             DialogDisplayer.getDefault().notify(d);
         } catch (ParserConfigurationException | TransformerException e) {
+            NotifyDescriptor d = new NotifyDescriptor.Message("Gre\u0161ka pri snimanju XML:\n"+e.getMessage(), NotifyDescriptor.ERROR_MESSAGE);
+            d.setTitle("Ais-Pmm poruka za vas");
+            DialogDisplayer.getDefault().notify(d);
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
         }
