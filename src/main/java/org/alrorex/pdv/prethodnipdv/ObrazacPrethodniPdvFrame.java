@@ -2632,6 +2632,9 @@ private void brisiTabeluPrethodniPdvAnalitika() {
              voZagl = (ObrazacPrethodniPdvZaglavljeVO)formPorudzbinaDok.getVOModel().getValueObject();
                     //Reads strPibSubjekta, strApiKeyPoreska and strUrlPrethodniPdv
             ocitajPodatkeZaJson(voZagl.getSubjektiId());
+            if (strUrlPrethodniPdv == null) {
+                return;
+            }
              // Promena linka za analitiku pdva naplata
              strUrlPrethodniPdv = strUrlPrethodniPdv.replace("vat-deduction-record","input-vat/analytics");
              
@@ -2713,6 +2716,8 @@ private void brisiTabeluPrethodniPdvAnalitika() {
                 }
             }catch (IOException ex) {
                 Exceptions.printStackTrace(ex);
+                connection.disconnect();
+                return;
             }
                 String strResponse=response.toString();
                 //Obrada Stringa
@@ -2887,7 +2892,7 @@ private void brisiTabeluPrethodniPdvAnalitika() {
 
     /**
      * Copies the first row into the fields. With no row, the fields keep their earlier values. SQL
-     * errors are swallowed and leave the fields as they were.
+     * errors are reported and leave the fields as they were.
      */
     private void ocitajPodatkeZaJson(int idSubjekta) {
         SimpleDateFormat date_format = new SimpleDateFormat("YYYY-MM-dd");
@@ -2915,6 +2920,7 @@ private void brisiTabeluPrethodniPdvAnalitika() {
             }
 
         } catch (SQLException e) {
+            Exceptions.printStackTrace(e);
         }
     }
     
@@ -3108,11 +3114,11 @@ private void brisiTabeluPrethodniPdvAnalitika() {
                     System.out.println("fileName = " + fileName);
 
                     // opens input stream from the HTTP connection
-                    InputStream inputStream = connection.getInputStream();
+                    try (InputStream inputStream = connection.getInputStream()) {
                     String saveFilePath = file.getPath();
 
                     // opens an output stream to save into file
-                    FileOutputStream outputStream = new FileOutputStream(saveFilePath);
+                    try (FileOutputStream outputStream = new FileOutputStream(saveFilePath)) {
 
                     // Copies the body in 4096-byte chunks until read returns -1 at end of stream.
                     // An existing file is overwritten.
@@ -3122,8 +3128,8 @@ private void brisiTabeluPrethodniPdvAnalitika() {
                         outputStream.write(buffer, 0, bytesRead);
                     }
 
-                    outputStream.close();
-                    inputStream.close();
+                    }
+                    }
                     NotifyDescriptor d = new NotifyDescriptor.Message("Završen DownloadXML:\n" + file.getPath());
                     d.setTitle("Ais-Pmm poruka za vas");
                     DialogDisplayer.getDefault().notify(d);
@@ -3153,9 +3159,11 @@ private void brisiTabeluPrethodniPdvAnalitika() {
 
             File fXmlFile = new File(imeXmlFajla);
             // replace changes every ".xml" in the path. For example, C:\a\UR_1.xml gives
-            // C:\a\UR_1.pdf. A path without ".xml" yields the same name, so the PDF would be
-            // written over the XML.
+            // C:\a\UR_1.pdf. A path without ".xml" gets ".pdf" appended instead.
             String imePdfFile = imeXmlFajla.replace(".xml", ".pdf");
+            if (imePdfFile.equals(imeXmlFajla)) {
+                imePdfFile = imeXmlFajla.concat(".pdf");
+            }
             System.out.println("ImeXmlFile..." + imeXmlFajla);
             System.out.println("ImePdfFile,,," + imePdfFile);
 
@@ -3197,6 +3205,7 @@ private void brisiTabeluPrethodniPdvAnalitika() {
             DialogDisplayer.getDefault().notify(d);
 
         } catch (ParserConfigurationException | SAXException | IOException e) {
+            Exceptions.printStackTrace(e);
         }
 
     }
@@ -3321,7 +3330,7 @@ private void brisiTabeluPrethodniPdvAnalitika() {
 
             builder.setConnectionManager(ccm);
 
-            CloseableHttpClient httpclient = builder.build();
+            try (CloseableHttpClient httpclient = builder.build()) {
 
             String urlHttpGet = strUrlPoreska + "/purchase-invoice?invoiceId=" + invoiceId;
 
@@ -3408,8 +3417,7 @@ private void brisiTabeluPrethodniPdvAnalitika() {
 
                     break;
             }
-            // The client is closed only on this path. An exception thrown earlier skips this call.
-            httpclient.close();
+            }
          
                 
         } catch (SQLException ex) {
@@ -3505,8 +3513,8 @@ private void brisiTabeluPrethodniPdvAnalitika() {
             }else{//postoji oznaka pa pokreni proceduru za punjenje analitike
 
                 int intIzborProc = JOptionPane.showConfirmDialog(null, "<html><font color=\"green\" size=5>Procedura: "+strFunkcija+"\n<html><font color=\"green\" size=5>Izvršavan proceduru ?");
-                // Yes is 0, while No and Cancel are positive, so those two stop here.
-                if(intIzborProc>0)return;
+                // Only Yes goes on; No, Cancel and a closed dialog stop here.
+                if(intIzborProc != JOptionPane.YES_OPTION)return;
                 Runnable run=new Runnable() { //tredjing
                     @Override
                     public void run()  {
