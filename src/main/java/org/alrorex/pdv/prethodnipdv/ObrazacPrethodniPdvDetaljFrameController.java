@@ -545,10 +545,10 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
                 System.out.println(upit);
                 WaitDialog.setPoruka("Formiram Tabelu");
                 WaitDialog.showDialog();
-                Statement stmt = Konekcija.uzmiKonekciju().createStatement();
+                try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
                 ResultSet rest = stmt.executeQuery(upit);
                 rest.close();
-                stmt.close();
+                }
                 conn.commit();
                 WaitDialog.hideDialog();
                 JOptionPane.showMessageDialog(frame, "Zavrseno formiranje");
@@ -585,10 +585,10 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
                 String upit = "SELECT napuni_oznake_obrasca_prethodni(" + vo.getObrazacPrethodniPdvDokId() + ")";
                 WaitDialog.setPoruka("Formiram Tabelu");
                 WaitDialog.showDialog();
-                Statement stmt = Konekcija.uzmiKonekciju().createStatement();
+                try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
                 ResultSet rest = stmt.executeQuery(upit);
                 rest.close();
-                stmt.close();
+                }
                 conn.commit();
                 WaitDialog.hideDialog();
 
@@ -665,10 +665,10 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
                 String upit = "SELECT zakljucaj_pdv_prijavu(" + vo.getSubjektiId() + "," + vo.getObrazacPrethodniPdvDokId() + ",\'" + vo.getPrviDatum() + "\'," + "\'" + vo.getDrugiDatum() + "\')";
                 WaitDialog.setPoruka("Zaključavam prijavu");
                 WaitDialog.showDialog();
-                Statement stmt = Konekcija.uzmiKonekciju().createStatement();
+                try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
                 ResultSet rest = stmt.executeQuery(upit);
                 rest.close();
-                stmt.close();
+                }
                 conn.commit();
                 WaitDialog.hideDialog();
 
@@ -709,10 +709,10 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
                 String upit = "SELECT otkljucaj_pdv_prijavu(" + vo.getSubjektiId() + "," + vo.getObrazacPrethodniPdvDokId() + ",\'" + vo.getPrviDatum() + "\'," + "\'" + vo.getDrugiDatum() + "\')";
                 WaitDialog.setPoruka("Otključavam prijavu");
                 WaitDialog.showDialog();
-                Statement stmt = Konekcija.uzmiKonekciju().createStatement();
+                try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
                 ResultSet rest = stmt.executeQuery(upit);
                 rest.close();
-                stmt.close();
+                }
                 conn.commit();
                 WaitDialog.hideDialog();
 
