@@ -38,7 +38,6 @@ import javax.xml.transform.stream.StreamResult;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.config.Registry;
@@ -48,6 +47,7 @@ import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
@@ -475,9 +475,9 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                 firma.appendChild(doc.createTextNode(rset.getString(3)));
                 sadrzaj.appendChild(firma);
 
-                // A non-empty Opstina from the header wins; an empty one falls back to
+                // A non-empty Opstina from the header wins; an empty or NULL one falls back to
                 // subjekti.mesto (column 4).
-                if (zaglDokVO.getOpstina().length() > 0) {
+                if (zaglDokVO.getOpstina() != null && zaglDokVO.getOpstina().length() > 0) {
                     Element opstina = doc.createElement("Opstina");
                     opstina.appendChild(doc.createTextNode(zaglDokVO.getOpstina()));
                     sadrzaj.appendChild(opstina);
@@ -487,8 +487,9 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                     sadrzaj.appendChild(opstina);
                 }
                 Element adresa = doc.createElement("Adresa");
-                // Adresa is subjekti.adresa, a comma and a space, then subjekti.mesto.
-                String adr = rset.getString(5).concat(", ").concat(rset.getString(4));
+                // Adresa is subjekti.adresa, a comma and a space, then subjekti.mesto. A NULL column
+                // is joined as empty text.
+                String adr = (rset.getString(5) == null ? "" : rset.getString(5)).concat(", ").concat(rset.getString(4) == null ? "" : rset.getString(4));
                 adresa.appendChild(doc.createTextNode(adr));
                 sadrzaj.appendChild(adresa);
 
@@ -568,6 +569,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
             DialogDisplayer.getDefault().notify(d);
 
         } catch (ParserConfigurationException | TransformerException pce) {
+            Exceptions.printStackTrace(pce);
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
         }
@@ -741,12 +743,11 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
         String strPoruka = "Period: " + strVatPeriodRangePrikazi + "\n"
                 + "Rang:   " + strVatPeriodPrikazi + "\n"
                 + "Da li ste sigurni ?\n";
-        // YES_OPTION is 0, NO_OPTION 1 and CANCEL_OPTION 2, so only No and Cancel, the values
-        // above 0, return here. The two combo texts shown are the same items that are split below
-        // for the JSON.
+        // Any answer other than YES_OPTION (0), including closing the dialog (-1), returns here.
+        // The two combo texts shown are the same items that are split below for the JSON.
         int odgovor = JOptionPane.showConfirmDialog(null, strPoruka, "Odluka o mesecu i rangu", JOptionPane.YES_NO_CANCEL_OPTION);
         //proveri odgovor korisnika
-        if (odgovor > 0) {
+        if (odgovor != JOptionPane.YES_OPTION) {
             return;
         }
 
@@ -1642,7 +1643,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
             builder.setConnectionManager(ccm);
 
             
-            HttpClient httpclient = builder.build();
+            try (CloseableHttpClient httpclient = builder.build()) {
 
             //saljem json
             String pojedinacnaPrijavaJson = jsonString;
@@ -1880,11 +1881,12 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                     JOptionPane.showMessageDialog(null, respcod);
                     break;
             }
+            }
 
         } catch (NoSuchAlgorithmException | KeyManagementException  ex) {
 
         } catch (IOException ex) {
-
+            JOptionPane.showMessageDialog(null, "Greška pri slanju JSON_a:\n" + ex.getMessage(), "Ais-Pmm poruka za vas", JOptionPane.ERROR_MESSAGE);
         } catch (ParseException ex) {
             ex.printStackTrace();
 
@@ -1953,7 +1955,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
 
                     httpDelete.setHeader("ApiKey", apiKeyPoreska);
                     httpDelete.setHeader("Content-type", "application/json; charset=utf-8");
-                    HttpClient httpclient = builder.build();
+                    try (CloseableHttpClient httpclient = builder.build()) {
                     HttpResponse response = httpclient.execute(httpDelete);
                     System.out.println("Odgovor je: " + response.getStatusLine().getStatusCode());
 
@@ -2079,6 +2081,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
                             break;   
 
                     }
+                    }
 
                 } catch (IOException ex) {
                     Logger.getLogger(ObrazacPrethodniPdvStavkaDetaljFrameController.class.getName()).log(Level.SEVERE, null, ex);
@@ -2179,6 +2182,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
             }
                 }
             } catch (SQLException ex) {
+                Exceptions.printStackTrace(ex);
             }
 
     }
@@ -2198,6 +2202,7 @@ public class ObrazacPrethodniPdvStavkaDetaljFrameController extends FormControll
             stmt.setInt(6, idDokumenta);
             stmt.execute();
         } catch (SQLException ex) {
+            JOptionPane.showMessageDialog(null, "Greška pri upisu odgovora u bazu:\n" + ex.getMessage(), "Ais-Pmm poruka za vas", JOptionPane.ERROR_MESSAGE);
         } finally {
             try {
                 conn.commit();
