@@ -579,4 +579,58 @@ public class ObrazacPrethodniPdvFrameTest {
             st.execute(sql);
         }
     }
+
+    /** An invoice saved under a name with another extension keeps its XML there, and its PDF goes beside it. */
+    @Test
+    public void preuzimanjeRacunaPodDrugimNastavkomNePrepisujeXml() throws Exception {
+        dokument(1);
+        otvori();
+        brojIEnter(1);
+        klikni(polje("izaberiZbirnuEvidenciju"));
+        odgovori(0);
+        GridControl analitika = s.getGridAnalitika();
+        cekaj(() -> analitika.getVOListTableModel().getRowCount() == 2 ? true : null);
+        File xml = File.createTempFile("UR_16", ".txt");
+        File pdf = new File(xml.getPath() + ".pdf");
+        analitika.setRowSelectionInterval(0, 0);
+        SwingUtilities.invokeLater(() -> {
+            JTable t = nadji(analitika, JTable.class);
+            Rectangle r = t.getCellRect(0, 2, true);
+            t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 1, r.y + 1, 1, false));
+        });
+        sacekaj();
+        odgovori(2);
+        JDialog izborDijalog = dijalog();
+        SwingUtilities.invokeAndWait(() -> {
+            JFileChooser izbor = nadji(izborDijalog, JFileChooser.class);
+            izbor.setSelectedFile(xml);
+            izbor.approveSelection();
+        });
+        odgovori(0);
+        String poruka = odgovori(0);
+        String sadrzaj = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
+        boolean imaPdf = pdf.exists();
+        xml.delete();
+        pdf.delete();
+        assertTrue(poruka + sadrzaj, sadrzaj.contains("<ID>UR-16/1601</ID>") && imaPdf);
+    }
+
+    /** A send that cannot reach the service tells the user so, and the form keeps no id. */
+    @Test
+    public void slanjeBezVezeSaSefomJavljaGresku() throws Exception {
+        int dok = dokument(1);
+        izvrsi("UPDATE subjekti SET url_prethodni_pdv = 'https://localhost:1/api/v1/public-api/vat-deduction-record' WHERE subjekti_id = " + subjekt);
+        conn.commit();
+        otvori();
+        brojIEnter(1);
+        AbstractButton json = polje("xmlFajl");
+        SwingUtilities.invokeLater(json::doClick);
+        odgovori(0);
+        odgovori(0);
+        odgovori(0);
+        odgovori(0);
+        String poruka = odgovori(0);
+        assertTrue(poruka, poruka.contains("Greška pri slanju"));
+        assertEquals("0", vrednost("SELECT id_prethodni_sef FROM obrazac_prethodni_pdv_dok WHERE obrazac_prethodni_pdv_dok_id = " + dok));
+    }
 }
