@@ -10,10 +10,13 @@ import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.math.BigDecimal;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import org.alrorex.VOObjekti.prijavapdv.PrijavaPdvZaglavljeVO;
 import org.alrorex.api.Konekcija;
 import org.alrorex.pdv.prijava.PrijavaEkran;
@@ -143,6 +146,26 @@ public class ObrazacPoPdvFrameTest {
         odgovori(0);
         assertEquals(0, s.getGrid().getVOListTableModel().getRowCount());
         assertEquals("0", vrednost("SELECT count(*) FROM obrazac_popdv_tran WHERE obrazac_popdv_dok_id = " + dok));
+    }
+
+    @Test
+    public void xmlNeuspeloSnimanjeISubjekatBezAdrese() throws Exception {
+        dokument(1, "CVP-14");
+        izvrsi("UPDATE subjekti SET adresa = NULL WHERE subjekti_id = " + subjekt);
+        otvori();
+        e.novaPrijava(1);
+        // a file that cannot be written: the user is told
+        e.klik("xmlFajl");
+        JDialog d = dijalog();
+        SwingUtilities.invokeAndWait(() -> {
+            JFileChooser izbor = nadji(d, JFileChooser.class);
+            izbor.setSelectedFile(new File(System.getProperty("java.io.tmpdir"), "nema-foldera-14/Ppdv.xml"));
+            izbor.approveSelection();
+        });
+        assertTrue(odgovori(0).contains("Greška pri snimanju XML"));
+        // a subject without an address: the file is written, with the place alone
+        String xml = e.xml("UTF-8");
+        assertTrue(xml, xml.contains("<Adresa>, Novi Sad</Adresa><Od_Datum>2031-03-01</Od_Datum>"));
     }
 
     @Test

@@ -111,6 +111,17 @@ public class PrijavaPdvFrameTest {
     }
 
     @Test
+    public void xmlSubjektaBezMesta() throws Exception {
+        izvrsi("UPDATE subjekti SET mesto = NULL WHERE subjekti_id = " + subjekt);
+        otvori();
+        e.novaPrijava(1, "prviDatum", "01.05.2032", "drugiDatum", "31.05.2032", "datumPredaje", "10.06.2032", "cvp", "CVP-15",
+                "opstina", "Vračar", "odgovornoLice", "Ana Anić");
+        String xml = e.xml("UTF-8");
+        assertTrue(xml, xml.contains("<Opstina>Vračar</Opstina><Adresa>Ulica 15, </Adresa><Od_Datum>2032-05-01</Od_Datum>"
+                + "<Do_Datum>2032-05-31</Do_Datum><Mesto/><Datum_Prijave>2032-06-10</Datum_Prijave>"));
+    }
+
+    @Test
     public void uradjeneStavkeIBrisanjePrijave() throws Exception {
         String zaglavlje = "INSERT INTO prijava_pdv_zaglavlje (broj_prijave, subjekti_id, prvi_datum, drugi_datum, opstina, odgovorno_lice, cvp)"
                 + " VALUES (%d, " + subjekt + ", '2032-05-01', '2032-05-31', 'Vračar', 'Ana Anić', 'CVP-%d') RETURNING prijava_id";
