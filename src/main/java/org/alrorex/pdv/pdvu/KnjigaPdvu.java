@@ -514,16 +514,18 @@ public class KnjigaPdvu extends JPanel {
         }
     }
 
-    /** The book is loaded on a new thread behind a progress handle, so the click returns at once. */
+    /** A new thread starts a progress handle and the book is loaded on the event thread behind it, so the click returns at once. */
     private void prikaziKnjigu() {
         new Thread(() -> {
             ProgressHandle p = ProgressHandleFactory.createHandle("Knjiga PDV ulaznih računa");
             p.start();
-            try {
-                napuniTabelu();
-            } finally {
-                p.finish();
-            }
+            SwingUtilities.invokeLater(() -> {
+                try {
+                    napuniTabelu();
+                } finally {
+                    p.finish();
+                }
+            });
         }).start();
     }
 
