@@ -240,13 +240,13 @@ public final class PrijavaPdvPregledGridController extends GridController implem
           PrijavaPdvPregledGridVO vo = null;
           for(int i=0;i<persistentObjects.size();i++) {
               vo = (PrijavaPdvPregledGridVO)persistentObjects.get(i);
-              stmts.setInt(1,voz.getPrijavaId());
+              stmts.setInt(1,vo.getPrijavaId());
               stmts.execute();
           }          
           stmtd = conn.prepareStatement("delete from prijava_popdv_zaglavlje WHERE prijava_id = ?");
           for(int i=0;i<persistentObjects.size();i++) {
               vo = (PrijavaPdvPregledGridVO)persistentObjects.get(i);
-              stmtd.setInt(1,voz.getPrijavaId());
+              stmtd.setInt(1,vo.getPrijavaId());
               stmtd.execute();
           }
           conn.commit();
