@@ -119,13 +119,14 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             conn.rollback();
         } else {
             String query = "SELECT CURRVAL('prijava_popdv_stavke_prijava_stavke_id_seq')";
-            Statement stmtcur = conn.createStatement();
+            try (Statement stmtcur = conn.createStatement()) {
             ResultSet rset = stmtcur.executeQuery(query);
             if (rset.next()) {
                 vo.setPrijavaStavkeId(rset.getInt(1));
                 pk = vo.getPrijavaStavkeId();
             } else {
                 return new ErrorResponse("Greska ocitavanja current value...");
+            }
             }
             conn.commit();
         }
@@ -335,7 +336,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sadrzaj.appendChild(oj);  
             
             String sql = "SELECT subjekti.subjekti_id, subjekti.pib, subjekti.kratak_naziv, subjekti.mesto, subjekti.adresa, subjekti.elektronska_posta, subjekti.poreski_savetnik, subjekti.pibporeski_savetnik, subjekti.jmbgporeski_savetnik, subjekti.ovlasceno_lice, subjekti.opstina_pdv FROM subjekti WHERE subjekti.subjekti_id = "+zaglDokVO.getSubjektiId();
-            Statement stmt = conn.createStatement();
+            try (Statement stmt = conn.createStatement()) {
             ResultSet rset = stmt.executeQuery(sql);
             
             if(rset.next()) {
@@ -349,7 +350,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 sadrzaj.appendChild(firma);  
                 
                 //ako je uneo opstinu onda iz vo-a ako ne onda iz sifarnika
-                if(zaglDokVO.getOpstina().length() > 0){ 
+                if(zaglDokVO.getOpstina() != null && zaglDokVO.getOpstina().length() > 0){ 
                     Element opstina = doc.createElement("Opstina");
                     opstina.appendChild(doc.createTextNode(zaglDokVO.getOpstina()));
                     sadrzaj.appendChild(opstina);  
@@ -373,7 +374,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 sadrzaj.appendChild(doDatum);   
                 
                 //ako je uneo email onda iz vo-a ako ne onda iz sifarnika
-                if(zaglDokVO.getElektronskaPosta().length() > 0){ 
+                if(zaglDokVO.getElektronskaPosta() != null && zaglDokVO.getElektronskaPosta().length() > 0){ 
                     Element email = doc.createElement("ElektronskaPosta");
                     email.appendChild(doc.createTextNode(zaglDokVO.getElektronskaPosta()));
                     sadrzaj.appendChild(email);  
@@ -415,12 +416,13 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 }
                                 
             }
+            }
             
             String sqlpdv = "SELECT prijava_popdv_stavke.prijava_stavke_id,prijava_popdv_stavke.aop_levo,prijava_popdv_stavke.iznos_levo,prijava_popdv_stavke.aop_desno,prijava_popdv_stavke.iznos_desno " +
                     "FROM " +
                     "prijava_popdv_stavke " +
                     "WHERE prijava_popdv_stavke.prijava_id = " + zaglDokVO.getPrijavaId();
-            Statement stmtpdv = conn.createStatement();
+            try (Statement stmtpdv = conn.createStatement()) {
             ResultSet rsetpdv = stmtpdv.executeQuery(sqlpdv);
                
             while(rsetpdv.next()) {
@@ -436,6 +438,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                     iznosdesno.appendChild(doc.createTextNode(rsetpdv.getBigDecimal(5).setScale(0, 0 ).toString()));
                     sadrzaj.appendChild(iznosdesno);
                 }
+            }
             }
             
             Element tipPodnosioca = doc.createElement("TipPodnosioca");
@@ -458,6 +461,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             String sqlobracuni = "SELECT o_oznaka,o_opis_oznake,o_vrednost_oznake "
                     + "FROM obrazac_evpdv1_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             ResultSet rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             while(rsetpdvobracuni.next()) {
@@ -475,6 +479,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sqlobracuni = "SELECT o_oznaka,o_opis_oznake,o_vrednost_oznake "
                     + "FROM obrazac_evpdv02_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             while(rsetpdvobracuni.next()) {
@@ -492,6 +497,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sqlobracuni = "SELECT o_oznaka,o_opis_oznake,o_osnovica_visa,o_pdv_visa,o_osnovica_niza,o_pdv_niza "
                     + "FROM obrazac_evpdv03_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             while(rsetpdvobracuni.next()) {
@@ -527,6 +533,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sqlobracuni = "SELECT o_oznaka,o_opis_oznake,o_pdv_visa,o_pdv_niza "
                     + "FROM obrazac_evpdv03a_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             while(rsetpdvobracuni.next()) {
@@ -552,6 +559,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sqlobracuni = "SELECT o_oznaka,o_opis_oznake,o_osnovica,o_pdv "
                     + "FROM obrazac_evpdv041_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             while(rsetpdvobracuni.next()) {
@@ -574,6 +582,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sqlobracuni = "SELECT o_oznaka,o_opis_oznake,o_osnovica_visa,o_pdv_visa,o_osnovica_niza,o_pdv_niza "
                     + "FROM obrazac_evpdv042_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             
@@ -612,6 +621,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sqlobracuni = "SELECT o_oznaka,o_opis_oznake,o_vrednost_oznake "
                     + "FROM obrazac_evpdv05_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             while(rsetpdvobracuni.next()) {
@@ -630,6 +640,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sqlobracuni = "SELECT o_oznaka,o_opis_oznake,o_oslobodjeno "
                     + "FROM obrazac_evpdv061_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             while(rsetpdvobracuni.next()) {
@@ -644,6 +655,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sqlobracuni = "SELECT o_oznaka,o_opis_oznake,o_osnovica_visa,o_osnovica_niza "
                     + "FROM obrazac_evpdv062_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             while(rsetpdvobracuni.next()) {
@@ -664,6 +676,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sqlobracuni = "SELECT o_oznaka,o_opis_oznake,o_ukupna_osnovica "
                     + "FROM obrazac_evpdv063_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             while(rsetpdvobracuni.next()) {
@@ -678,6 +691,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sqlobracuni = "SELECT o_oznaka,o_opis_oznake,o_ukupan_pdv "
                     + "FROM obrazac_evpdv064_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             while(rsetpdvobracuni.next()) {
@@ -696,6 +710,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sqlobracuni = "SELECT o_oznaka,o_opis_oznake,o_osnovica,o_pdv "
                     + "FROM obrazac_evpdv07_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             while(rsetpdvobracuni.next()) {
@@ -719,6 +734,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sqlobracuni = "SELECT o_oznaka,o_opis_oznake,o_osnovica_visa,o_pdv_visa,o_osnovica_niza,o_pdv_niza "
                     + "FROM obrazac_evpdv08a_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             
@@ -753,6 +769,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sqlobracuni = "SELECT o_oznaka,o_opis_oznake,o_osnovica_visa,o_osnovica_niza "
                     + "FROM obrazac_evpdv08b_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             while(rsetpdvobracuni.next()) {
@@ -774,6 +791,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sqlobracuni = "SELECT o_oznaka,o_opis_oznake,o_osnovica "
                     + "FROM obrazac_evpdv08v_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             while(rsetpdvobracuni.next()) {
@@ -789,6 +807,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sqlobracuni = "SELECT o_oznaka,o_opis_oznake,o_osnovica_visa,o_osnovica_niza "
                     + "FROM obrazac_evpdv08g_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             while(rsetpdvobracuni.next()) {
@@ -810,6 +829,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sqlobracuni = "SELECT o_oznaka,o_opis_oznake,o_osnovica "
                     + "FROM obrazac_evpdv08d_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             while(rsetpdvobracuni.next()) {
@@ -825,6 +845,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sqlobracuni = "SELECT k_oznaka,k_opis_oznake,k_iznos_oznaka "
                     + "FROM obrazac_evpdv08dj_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             while(rsetpdvobracuni.next()) {
@@ -840,6 +861,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sqlobracuni = "SELECT o_oznaka,o_opis_oznake,o_vrednost_oznake "
                     + "FROM obrazac_evpdv08e_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             while(rsetpdvobracuni.next()) {
@@ -858,6 +880,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sqlobracuni = "SELECT l_oznaka,l_opis_oznake,l_iznos_oznaka "
                     + "FROM obrazac_evpdv09_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             while(rsetpdvobracuni.next()) {
@@ -877,6 +900,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sqlobracuni = "SELECT o_oznaka,o_opis_oznake,o_iznos_oznaka "
                     + "FROM obrazac_evpdv09a_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             while(rsetpdvobracuni.next()) {
@@ -896,6 +920,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sqlobracuni = "SELECT l_oznaka,o_opis_oznake,l_iznos_oznaka "
                     + "FROM obrazac_evpdv10_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             while(rsetpdvobracuni.next()) {
@@ -915,6 +940,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             sqlobracuni = "SELECT o_oznaka,o_opis_oznake,o_vrednost_oznake "
                     + "FROM obrazac_evpdv11_popdv("+zaglDokVO.getSubjektiId()+",'"
                     +zaglDokVO.getPrviDatum()+"','"+zaglDokVO.getDrugiDatum()+"')";
+            stmtpdvobracuni.close();
             stmtpdvobracuni = conn.createStatement();
             rsetpdvobracuni = stmtpdvobracuni.executeQuery(sqlobracuni);
             while(rsetpdvobracuni.next()) {
@@ -928,6 +954,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             
             obracuni.appendChild(popdv11);     
             System.out.println("zavrseno 11");
+            stmtpdvobracuni.close();
             
             // write the content into xml file
             TransformerFactory transformerFactory = TransformerFactory.newInstance();
@@ -944,6 +971,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
             DialogDisplayer.getDefault().notify(d);
             
         } catch (ParserConfigurationException | TransformerException pce) {
+            Exceptions.printStackTrace(pce);
 
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
@@ -954,7 +982,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
         boolean tacno = true;
         try {
             String sql = "SELECT subjekti.subjekti_id, subjekti.pib, subjekti.kratak_naziv, subjekti.mesto, subjekti.adresa, subjekti.elektronska_posta, subjekti.poreski_savetnik, subjekti.pibporeski_savetnik, subjekti.jmbgporeski_savetnik, subjekti.ovlasceno_lice, subjekti.opstina_pdv FROM subjekti WHERE subjekti.subjekti_id = "+idSubjekta;
-            Statement stmt = conn.createStatement();
+            try (Statement stmt = conn.createStatement()) {
             ResultSet rset = stmt.executeQuery(sql);
             
             if(rset.next()) {
@@ -988,6 +1016,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rset.getString(11) == null || rset.getString(11).length() == 0){ 
                     tacno = false;  
                 }                                                               
+            }
             }
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
