@@ -166,4 +166,37 @@ public class PrijavaPdvFrameTest {
         assertEquals("0|0", vrednost("SELECT (SELECT count(*) FROM prijava_popdv_zaglavlje WHERE prijava_id = " + prijava
                 + ") || '|' || (SELECT count(*) FROM prijava_popdv_stavke WHERE prijava_id = " + prijava + ")"));
     }
+
+    @Test
+    public void brisanjeUListiBriseIzabranuPrijavu() throws Exception {
+        int prva = stavke(Integer.parseInt(vrednost("INSERT INTO prijava_popdv_zaglavlje (broj_prijave, subjekti_id, prvi_datum, drugi_datum)"
+                + " VALUES (1, " + subjekt + ", '2032-05-01', '2032-05-31') RETURNING prijava_id")));
+        int druga = stavke(Integer.parseInt(vrednost("INSERT INTO prijava_popdv_zaglavlje (broj_prijave, subjekti_id, prvi_datum, drugi_datum)"
+                + " VALUES (2, " + subjekt + ", '2032-06-01', '2032-06-30') RETURNING prijava_id")));
+        otvori();
+        e.klik("prikazUradjene");
+        // return 1 chosen in the list (highest number first), then return 2 opened by its number in a new header
+        naEdt(() -> {
+            s.getGridUradjene().setRowSelectionInterval(1, 1);
+            return null;
+        });
+        klikni(s.getInsertDokumenta());
+        e.izaberiSubjekt(subjekt);
+        e.novaPrijava(2);
+        assertEquals(druga, e.zaglavlje().getPrijavaId());
+        klikni(dugme((Container) s.getJTabbedPane().getComponentAt(1), "Brisanje", 0));
+        assertEquals("2|0|2", vrednost("SELECT (SELECT string_agg(broj_prijave::text, ';') FROM prijava_popdv_zaglavlje WHERE subjekti_id = " + subjekt
+                + ") || '|' || (SELECT count(*) FROM prijava_popdv_stavke WHERE prijava_id = " + prva
+                + ") || '|' || (SELECT count(*) FROM prijava_popdv_stavke WHERE prijava_id = " + druga + ")"));
+    }
+
+    @Test
+    public void xmlBezOpstineIEPosteIhUzimaSaSubjekta() throws Exception {
+        stavke(Integer.parseInt(vrednost("INSERT INTO prijava_popdv_zaglavlje (broj_prijave, subjekti_id, prvi_datum, drugi_datum, datum_prijave, cvp,"
+                + " odgovorno_lice) VALUES (1, " + subjekt + ", '2032-06-01', '2032-06-30', '2032-07-10', 'CVP-25', 'Marko Marković') RETURNING prijava_id")));
+        otvori();
+        e.klik("prikazUradjene");
+        String xml = e.xml("windows-1250").replaceAll(">\\s+<", "><");
+        assertTrue(xml, xml.contains("<Opstina>Niš opština</Opstina>") && xml.contains("<ElektronskaPosta>prijava@test.rs</ElektronskaPosta>"));
+    }
 }
