@@ -491,10 +491,10 @@ public class PrijavaPdvDetaljFrameController extends FormController {
                         vo.getPrviDatum()+"','"+vo.getDrugiDatum()+"')";
                 WaitDialog.setPoruka("Zaključavam PoPDV prijavu");
                 WaitDialog.showDialog();
-                Statement stmt = Konekcija.uzmiKonekciju().createStatement();
+                try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
                 ResultSet rest = stmt.executeQuery(upit);
                 rest.close();
-                stmt.close();
+                }
                 conn.commit();
                 WaitDialog.hideDialog();
                 // The form is reloaded so the lock flag shown comes from the database. The grid of
@@ -530,10 +530,10 @@ public class PrijavaPdvDetaljFrameController extends FormController {
                         vo.getPrviDatum()+"','"+vo.getDrugiDatum()+"')";
                 WaitDialog.setPoruka("Otključavam prijavu");
                 WaitDialog.showDialog();
-                Statement stmt = Konekcija.uzmiKonekciju().createStatement();
+                try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
                 ResultSet rest = stmt.executeQuery(upit);
                 rest.close();
-                stmt.close();
+                }
                 conn.commit();
                 WaitDialog.hideDialog();
                 frame.getFormDokumentPanel().reload();
