@@ -289,10 +289,10 @@ public final class PrijavaPdvStavkaGridController extends GridController impleme
                         System.out.println(upit);
                         WaitDialog.setPoruka("Formiram nalog...");
                         WaitDialog.showDialog();
-                        Statement stmt = Konekcija.uzmiKonekciju().createStatement();
+                        try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
                         ResultSet rest = stmt.executeQuery(upit);
                         rest.close();
-                        stmt.close();
+                        }
                         Konekcija.uzmiKonekciju().commit();
                         WaitDialog.hideDialog();
                         JOptionPane.showMessageDialog(null,"Formiran dokument");
