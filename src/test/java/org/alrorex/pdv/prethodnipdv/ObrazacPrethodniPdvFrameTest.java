@@ -361,22 +361,7 @@ public class ObrazacPrethodniPdvFrameTest {
                 + "1.4.1 100.00 20.00 0.00 0.00 100.00 20.00 0.00 0.00;"));
         // an invoice's XML, and its PDF beside it
         File xml = File.createTempFile("UR_16", ".xml");
-        analitika.setRowSelectionInterval(0, 0);
-        SwingUtilities.invokeLater(() -> {
-            JTable t = nadji(analitika, JTable.class);
-            Rectangle r = t.getCellRect(0, 2, true);
-            t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 1, r.y + 1, 1, false));
-        });
-        sacekaj();
-        odgovori(2);
-        JDialog izborDijalog = dijalog();
-        SwingUtilities.invokeAndWait(() -> {
-            JFileChooser izbor = nadji(izborDijalog, JFileChooser.class);
-            izbor.setSelectedFile(xml);
-            izbor.approveSelection();
-        });
-        odgovori(0);
-        odgovori(0);
+        preuzmiRacun(analitika, xml);
         File pdf = new File(xml.getPath().replace(".xml", ".pdf"));
         String sadrzaj = new String(Files.readAllBytes(xml.toPath()), "UTF-8") + new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1");
         xml.delete();
@@ -592,22 +577,7 @@ public class ObrazacPrethodniPdvFrameTest {
         cekaj(() -> analitika.getVOListTableModel().getRowCount() == 2 ? true : null);
         File xml = File.createTempFile("UR_16", ".txt");
         File pdf = new File(xml.getPath() + ".pdf");
-        analitika.setRowSelectionInterval(0, 0);
-        SwingUtilities.invokeLater(() -> {
-            JTable t = nadji(analitika, JTable.class);
-            Rectangle r = t.getCellRect(0, 2, true);
-            t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 1, r.y + 1, 1, false));
-        });
-        sacekaj();
-        odgovori(2);
-        JDialog izborDijalog = dijalog();
-        SwingUtilities.invokeAndWait(() -> {
-            JFileChooser izbor = nadji(izborDijalog, JFileChooser.class);
-            izbor.setSelectedFile(xml);
-            izbor.approveSelection();
-        });
-        odgovori(0);
-        String poruka = odgovori(0);
+        String poruka = preuzmiRacun(analitika, xml);
         String sadrzaj = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
         boolean imaPdf = pdf.exists();
         xml.delete();
@@ -632,5 +602,28 @@ public class ObrazacPrethodniPdvFrameTest {
         String poruka = odgovori(0);
         assertTrue(poruka, poruka.contains("Greška pri slanju"));
         assertEquals("0", vrednost("SELECT id_prethodni_sef FROM obrazac_prethodni_pdv_dok WHERE obrazac_prethodni_pdv_dok_id = " + dok));
+    }
+
+    /**
+     * Downloads the first analytics row's invoice through its cell's menu ("Preuzmi XML/PDF") into
+     * the file; returns the message that ends the download.
+     */
+    private String preuzmiRacun(GridControl analitika, File xml) throws Exception {
+        analitika.setRowSelectionInterval(0, 0);
+        SwingUtilities.invokeLater(() -> {
+            JTable t = nadji(analitika, JTable.class);
+            Rectangle r = t.getCellRect(0, 2, true);
+            t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 1, r.y + 1, 1, false));
+        });
+        sacekaj();
+        odgovori(2);
+        JDialog izborDijalog = dijalog();
+        SwingUtilities.invokeAndWait(() -> {
+            JFileChooser izbor = nadji(izborDijalog, JFileChooser.class);
+            izbor.setSelectedFile(xml);
+            izbor.approveSelection();
+        });
+        odgovori(0);
+        return odgovori(0);
     }
 }
