@@ -340,7 +340,7 @@ public class ObradiViseDokumenataPanel extends javax.swing.JPanel {
     private void jButton1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
 
         // Provera parametra grupe SISTEM koji govori o obradi rastknjizenih dokumenata 
-        Integer odluka = (Integer) org.alrorex.api.ParametriNadzor.getIntegerVrednost("REST_EVPDV");
+        Integer odluka = org.alrorex.api.ParametriNadzor.getIntegerVrednost("REST_EVPDV");
 
         // Only the value 1 enables restoration; a missing parameter (null) or any other value
         // shows the message below.
@@ -383,7 +383,7 @@ public class ObradiViseDokumenataPanel extends javax.swing.JPanel {
     private void jButton3ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton3ActionPerformed
 
         // Provera parametra grupe SISTEM koji govori o obradi rastknjizenih dokumenata 
-        Integer odluka = (Integer) org.alrorex.api.ParametriNadzor.getIntegerVrednost("REST_EVPDV");
+        Integer odluka = org.alrorex.api.ParametriNadzor.getIntegerVrednost("REST_EVPDV");
 
         if (odluka != null && odluka == 1) {
             formObradaViseDokumenata.push();
@@ -419,7 +419,7 @@ public class ObradiViseDokumenataPanel extends javax.swing.JPanel {
     private void jButton4ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton4ActionPerformed
 
         // Provera parametra grupe SISTEM koji govori o obradi rastknjizenih dokumenata 
-        Integer odluka = (Integer) org.alrorex.api.ParametriNadzor.getIntegerVrednost("REST_EVPDV");
+        Integer odluka = org.alrorex.api.ParametriNadzor.getIntegerVrednost("REST_EVPDV");
 
         if (odluka != null && odluka == 1) {
             formObradaViseDokumenata.push();

@@ -117,7 +117,7 @@ public class KnjigaPdviDetaljController extends FormController {
     
     @Override
     public void loadDataCompleted(boolean error) {
-        KnjigaPdviVO vo = (KnjigaPdviVO)(KnjigaPdviVO) frame.getFormKnjiga().getVOModel().getValueObject();
+        KnjigaPdviVO vo = (KnjigaPdviVO) frame.getFormKnjiga().getVOModel().getValueObject();
         System.out.println(vo.getVrstaPdv());
         // Precondition: vrsta must not be null, because equals is called on it directly. For vrsta
         // "F" the partner fields show the object's code and name, and place and PIB are blanked,
@@ -162,7 +162,7 @@ public class KnjigaPdviDetaljController extends FormController {
             if (res.isError())
                 conn.rollback();
             else {
-             KnjigaPdviVO vo = (KnjigaPdviVO)(KnjigaPdviVO)newPersistentObject;    
+             KnjigaPdviVO vo = (KnjigaPdviVO)newPersistentObject;    
              // CURRVAL is per session, so it must be read on the same connection that ran the
              // insert. That gives this insert's generated id even when other sessions insert at
              // the same time.
@@ -390,8 +390,8 @@ public class KnjigaPdviDetaljController extends FormController {
         // Defaults for a new row: the subject from the header form, today's date for both booking
         // and invoice date, and the subject's first object. Both combos are set to their first
         // entry only when they have any.
-        KnjigaZaglavljePdvVO voz = (KnjigaZaglavljePdvVO)(KnjigaZaglavljePdvVO) frame.getFormZaglavljePanel().getVOModel().getValueObject();
-        KnjigaPdviVO vo = (KnjigaPdviVO)(KnjigaPdviVO) persistentObject;
+        KnjigaZaglavljePdvVO voz = (KnjigaZaglavljePdvVO) frame.getFormZaglavljePanel().getVOModel().getValueObject();
+        KnjigaPdviVO vo = (KnjigaPdviVO) persistentObject;
         vo.setObjektiId(vratiObjekat());
         vo.setDatumKnjizenja(getCurrentJavaSqlDate());
         vo.setDatumRacuna(getCurrentJavaSqlDate());
@@ -417,7 +417,7 @@ public class KnjigaPdviDetaljController extends FormController {
        * the subject has none or the query fails.
        */
       private int vratiObjekat(){
-         KnjigaZaglavljePdvVO voz = (KnjigaZaglavljePdvVO)(KnjigaZaglavljePdvVO) frame.getFormZaglavljePanel().getVOModel().getValueObject();
+         KnjigaZaglavljePdvVO voz = (KnjigaZaglavljePdvVO) frame.getFormZaglavljePanel().getVOModel().getValueObject();
          int vracenObjekt = 0;
          try {
           String query = "SELECT objekti.objekti_id FROM objekti, profitni_centri WHERE objekti.profitni_centri_id = profitni_centri.profitni_centri_id  AND profitni_centri.subjekti_id = "+voz.getSubjektiId()+" ORDER BY objekti.objekti_sifra LIMIT 1";

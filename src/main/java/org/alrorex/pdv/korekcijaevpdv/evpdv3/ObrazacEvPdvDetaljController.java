@@ -135,7 +135,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
     }
 
     public void loadDataCompleted(boolean error) {
-        ObrazacEvPdv03NalogVO vo = (ObrazacEvPdv03NalogVO) ((ObrazacEvPdv03NalogVO) frame.getFormKnjiga().getVOModel().getValueObject());
+        ObrazacEvPdv03NalogVO vo = (ObrazacEvPdv03NalogVO) frame.getFormKnjiga().getVOModel().getValueObject();
     }
 
     public Response updateRecord(ValueObject oldPersistentObject, ValueObject persistentObject) throws Exception {
