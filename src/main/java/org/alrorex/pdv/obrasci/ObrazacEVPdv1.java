@@ -315,7 +315,7 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
             }
         });
 
-        jFormattedTextField1.setHorizontalAlignment(0);
+        jFormattedTextField1.setHorizontalAlignment(javax.swing.JTextField.CENTER);
         jFormattedTextField1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 jFormatedTextField1actionPerformed(evt);
@@ -327,7 +327,7 @@ public class ObrazacEVPdv1 extends javax.swing.JPanel {
             }
         });
 
-        jFormattedTextField2.setHorizontalAlignment(0);
+        jFormattedTextField2.setHorizontalAlignment(javax.swing.JTextField.CENTER);
 
         jButton1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/org/alrorex/pdv/table2.gif"))); // NOI18N
         jButton1.setText("1");

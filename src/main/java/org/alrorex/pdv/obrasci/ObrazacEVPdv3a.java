@@ -328,7 +328,7 @@ public class ObrazacEVPdv3a extends JPanel {
             }
         });
 
-        jFormattedTextField1.setHorizontalAlignment(0);
+        jFormattedTextField1.setHorizontalAlignment(javax.swing.JTextField.CENTER);
         jFormattedTextField1.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
@@ -342,7 +342,7 @@ public class ObrazacEVPdv3a extends JPanel {
             }
         });
 
-        jFormattedTextField2.setHorizontalAlignment(0);
+        jFormattedTextField2.setHorizontalAlignment(javax.swing.JTextField.CENTER);
 
         // Buttons pair up by their text. "1" to "4" on table icons load views into tabs, and "1"
         // to "4" on print icons build Jasper reports.

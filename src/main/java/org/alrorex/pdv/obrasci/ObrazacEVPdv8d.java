@@ -495,9 +495,9 @@ public class ObrazacEVPdv8d extends JPanel {
      * and "all documents". Both combos are reset to index 0.
      */
     private void jComboBox1ItemStateChanged(ItemEvent evt) {
-        // A state change of 1 is ItemEvent.SELECTED, so the DESELECTED event that comes with every
+        // Only ItemEvent.SELECTED counts, so the DESELECTED event that comes with every
         // change is skipped.
-        if (selectujSubjekt == 1 && evt.getStateChange() == 1) {
+        if (selectujSubjekt == 1 && evt.getStateChange() == ItemEvent.SELECTED) {
             izabranSubjekt = idSubjekt.get(jComboBox1.getSelectedIndex())
                     .intValue(); // Kreiramo izabranSubjekt
             // Both downstream flags are cleared first. Otherwise, refilling and selecting in combo
@@ -541,7 +541,7 @@ public class ObrazacEVPdv8d extends JPanel {
      * A new document type refills only the partner combo and resets it to "Svi Partneri" (id 0).
      */
     private void jComboBox2StateChanged(ItemEvent evt) {
-        if (selectujVrstuDokumenta == 1 && evt.getStateChange() == 1) {
+        if (selectujVrstuDokumenta == 1 && evt.getStateChange() == ItemEvent.SELECTED) {
             selectujPartner = 0;
             izabranaVrstaDokumenta = idVrstaDokumenta.get(
                     jComboBox2.getSelectedIndex()).intValue();
@@ -557,7 +557,7 @@ public class ObrazacEVPdv8d extends JPanel {
      * Only the cached id changes. The combo lists are left as they are.
      */
     private void jComboBox3stateChanges(ItemEvent evt) {
-        if (selectujPartner == 1 && evt.getStateChange() == 1) {
+        if (selectujPartner == 1 && evt.getStateChange() == ItemEvent.SELECTED) {
             izabranPartner = idPartner.get(jComboBox3.getSelectedIndex()).
                     intValue();
         }

@@ -1456,22 +1456,22 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
     }//GEN-LAST:event_datumKnjizenjaKeyPressed
 
     private void datumKnjizenjaKeyReleased(KeyEvent evt) {//GEN-FIRST:event_datumKnjizenjaKeyReleased
-        // Enter (key code 10) moves focus to datumRacuna. In the first tab, Enter moves through
+        // Enter moves focus to datumRacuna. In the first tab, Enter moves through
         // brojRacuna, datumKnjizenja, datumRacuna and datumPlacanja, and then to the POPDV mark on
         // the second tab.
-        if (evt.getKeyCode() == 10) {
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             datumRacuna.requestFocus();
         }
     }//GEN-LAST:event_datumKnjizenjaKeyReleased
 
     private void partneriSifraKeyReleased(KeyEvent evt) {//GEN-FIRST:event_partneriSifraKeyReleased
-        // F1 (key code 112) keeps focus on the partner code and opens the partner search with an
+        // F1 keeps focus on the partner code and opens the partner search with an
         // empty search text.
-        if (evt.getKeyCode() == 112) {
+        if (evt.getKeyCode() == KeyEvent.VK_F1) {
             partneriSifra.requestFocus();
             detaljController.traziSifruPartnera("");
-        } else if (evt.getKeyCode() == 10 || evt.getKeyCode() == 9) {
-            // Enter (10) or Tab (9) on an empty code keeps focus on the field. The search opens
+        } else if (evt.getKeyCode() == KeyEvent.VK_ENTER || evt.getKeyCode() == KeyEvent.VK_TAB) {
+            // Enter or Tab on an empty code keeps focus on the field. The search opens
             // only when the ENT_SIF parameter is 1, and a missing parameter counts as off. A code
             // that is already filled in is not checked here.
             if (partneriSifra.getText().length() == 0) {
@@ -1485,8 +1485,8 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
     }//GEN-LAST:event_partneriSifraKeyReleased
 
     private void brojRacunaKeyReleased(KeyEvent evt) {//GEN-FIRST:event_brojRacunaKeyReleased
-        // Enter (10) moves from the invoice number to the posting date.
-        if (evt.getKeyCode() == 10) {
+        // Enter moves from the invoice number to the posting date.
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             datumKnjizenja.requestFocus();
         }
     }//GEN-LAST:event_brojRacunaKeyReleased
@@ -1513,7 +1513,7 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
     }//GEN-LAST:event_datumPlacanjaKeyPressed
 
     private void datumPlacanjaKeyReleased(KeyEvent evt) {//GEN-FIRST:event_datumPlacanjaKeyReleased
-        if (evt.getKeyCode() == 10) {
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             // The Vrednosti tab is selected first because the POPDV mark field lives there. That
             // field cannot take focus while its tab is not showing.
             unospodaci.setSelectedIndex(1);
@@ -1543,8 +1543,8 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
     }//GEN-LAST:event_datumRacunaKeyPressed
 
     private void datumRacunaKeyReleased(KeyEvent evt) {//GEN-FIRST:event_datumRacunaKeyReleased
-        // Enter (10) moves from the invoice date to the payment date.
-        if (evt.getKeyCode() == 10) {
+        // Enter moves from the invoice date to the payment date.
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             datumPlacanja.requestFocus();
         }
     }//GEN-LAST:event_datumRacunaKeyReleased
@@ -1576,9 +1576,9 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
     }//GEN-LAST:event_pocetniDatumKeyPressed
 
     private void pocetniDatumKeyReleased(KeyEvent evt) {//GEN-FIRST:event_pocetniDatumKeyReleased
-        // In the header, Enter (10) moves through pocetniDatum, krajnjiDatum, pocetniDatumRacuna
+        // In the header, Enter moves through pocetniDatum, krajnjiDatum, pocetniDatumRacuna
         // and krajnjiDatumRacuna in that order.
-        if (evt.getKeyCode() == 10) {
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             krajnjiDatum.requestFocus();
         }
     }//GEN-LAST:event_pocetniDatumKeyReleased
@@ -1605,7 +1605,7 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
     }//GEN-LAST:event_krajnjiDatumKeyPressed
 
     private void krajnjiDatumKeyReleased(KeyEvent evt) {//GEN-FIRST:event_krajnjiDatumKeyReleased
-        if (evt.getKeyCode() == 10) {
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             pocetniDatumRacuna.requestFocus();
         }
     }//GEN-LAST:event_krajnjiDatumKeyReleased
@@ -1632,7 +1632,7 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
     }//GEN-LAST:event_pocetniDatumRacunaKeyPressed
 
     private void pocetniDatumRacunaKeyReleased(KeyEvent evt) {//GEN-FIRST:event_pocetniDatumRacunaKeyReleased
-        if (evt.getKeyCode() == 10) {
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             krajnjiDatumRacuna.requestFocus();
         }
     }//GEN-LAST:event_pocetniDatumRacunaKeyReleased
@@ -1659,15 +1659,15 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
     }//GEN-LAST:event_krajnjiDatumRacunaKeyPressed
 
     private void krajnjiDatumRacunaKeyReleased(KeyEvent evt) {//GEN-FIRST:event_krajnjiDatumRacunaKeyReleased
-        if (evt.getKeyCode() == 10) {
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             prikaziKnjigu.requestFocus();
         }
     }//GEN-LAST:event_krajnjiDatumRacunaKeyReleased
 
     private void oznakaPoPdvIdKeyReleased(KeyEvent evt) {//GEN-FIRST:event_oznakaPoPdvIdKeyReleased
         // Dogadjaji komande
-        if (evt.getKeyCode() == 27) {
-            // Escape (27) drops the edit, switches the form to read-only and reloads the selected
+        if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
+            // Escape drops the edit, switches the form to read-only and reloads the selected
             // grid row if the grid has any rows.
             formKnjiga.setMode(Consts.READONLY);
             if (gridKnjiga.getVOListTableModel().getRowCount() > 0) {
@@ -1675,11 +1675,11 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
             }
         }
         // This is a separate if, not an else-if, so after Escape this check still runs, though the
-        // same key cannot also be F2. F2 (113) opens the POPDV mark search with an empty text.
-        if (evt.getKeyCode() == 113) {
+        // same key cannot also be F2. F2 opens the POPDV mark search with an empty text.
+        if (evt.getKeyCode() == KeyEvent.VK_F2) {
             oznakaPoPdvId.requestFocus();
             detaljController.unesenaOznaka("");
-        } else if ((evt.getKeyCode() == 10 || evt.getKeyCode() == 9) && ((oznakaPoPdvId.getText().length() == 0 || oznakaPoPdvId.getText() == null))) {
+        } else if ((evt.getKeyCode() == KeyEvent.VK_ENTER || evt.getKeyCode() == KeyEvent.VK_TAB) && ((oznakaPoPdvId.getText().length() == 0 || oznakaPoPdvId.getText() == null))) {
             // This is the same ENT_SIF rule as in partneriSifraKeyReleased. On Enter or Tab with
             // an empty mark, focus stays here and the search opens only when the parameter is 1.
             Integer odluka = ParametriNadzor.getIntegerVrednost("ENT_SIF");

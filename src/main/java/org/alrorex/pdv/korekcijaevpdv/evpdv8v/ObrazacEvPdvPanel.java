@@ -265,8 +265,7 @@ public class ObrazacEvPdvPanel extends JPanel {
         jPanel1 = new javax.swing.JPanel();
         jScrollPane1 = new javax.swing.JScrollPane();
         jTextAreaNotes = new javax.swing.JTextArea();
-        // 0 is FlowLayout.LEFT, and the two zero gaps pack the buttons edge to edge.
-        jPanelDugmad.setLayout(new java.awt.FlowLayout(0, 0, 0));
+        jPanelDugmad.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 0, 0));
 
         jPanelDugmad.add(editButton2);
 
