@@ -10,6 +10,8 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 
+import javax.swing.JOptionPane;
+
 import org.alrorex.VOObjekti.prijavapdv.PrijavaPdvStavkaVO;
 import org.alrorex.VOObjekti.prijavapdv.PrijavaPdvZaglavljeVO;
 import org.alrorex.api.Konekcija;
@@ -478,7 +480,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
         if (!ocitajOvlasceneZaPrijavu()) {
             OptionPane.showMessageDialog(null, "Nemate ovlašćenja za\n"
                     + "za zaključabanje prijave\n",
-                    "AisPmm (poruka)", 0);
+                    "AisPmm (poruka)", JOptionPane.ERROR_MESSAGE);
             return;
         }
         NotifyDescriptor d = new NotifyDescriptor.Confirmation("Da li zaključavate prijavu PDV ?",
@@ -518,7 +520,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
         if (!ocitajOvlasceneZaPrijavu()) {
             OptionPane.showMessageDialog(null, "Nemate ovlašćenja za\n"
                     + "za otključabanje prijave\n",
-                    "AisPmm (poruka)", 0);
+                    "AisPmm (poruka)", JOptionPane.ERROR_MESSAGE);
             return;
         }
         NotifyDescriptor d = new NotifyDescriptor.Confirmation("Da li otključavate prijavu PDV ?",

@@ -10,6 +10,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
+
 import org.alrorex.VOObjekti.knjigepk1.KnjigaPdvuGridVO;
 import org.alrorex.VOObjekti.knjigepk1.KnjigaZaglavljePdvVO;
 import org.alrorex.api.Konekcija;
@@ -183,9 +185,9 @@ public final class KnjigaPdvuGridController extends GridController
           "bolje je izmenu izvšiti preko dokumenta\n"+
           "Da li menjate red ?",
           "Izmena podataka",
-          0,
-          1);
-      if(izbor == 0){
+          JOptionPane.YES_NO_OPTION,
+          JOptionPane.INFORMATION_MESSAGE);
+      if(izbor == JOptionPane.YES_OPTION){
         tacno = true;
       }
     }
@@ -208,9 +210,9 @@ public final class KnjigaPdvuGridController extends GridController
           "bolje je brisanje izvšiti preko dokumenta\n"+
           "Da li brišete red ?",
           "Brisanje podataka",
-          0,
-          1);
-      if(izbor == 0){
+          JOptionPane.YES_NO_OPTION,
+          JOptionPane.INFORMATION_MESSAGE);
+      if(izbor == JOptionPane.YES_OPTION){
         tacno = true;
       }
     }

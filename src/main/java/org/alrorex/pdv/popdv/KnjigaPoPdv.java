@@ -1859,18 +1859,17 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
             int response = JOptionPane
                     .showConfirmDialog(null, "Štampate sa pogledom ?", "Odluka pri štampi",
                             JOptionPane.YES_NO_CANCEL_OPTION);
-            // showConfirmDialog returns 0 for Yes, which opens the report in a viewer window. It
-            // returns 1 for No, which sends the report straight to the printer without a print
-            // dialog. Cancel (2) or closing the dialog (-1) matches no case, and the filled report
-            // is dropped.
+            // Yes opens the report in a viewer window. No sends the report straight to the printer
+            // without a print dialog. Cancel or closing the dialog matches no case, and the filled
+            // report is dropped.
             switch (response) {
-                case 0:
+                case JOptionPane.YES_OPTION:
                     PogledStampaJasper psj = new PogledStampaJasper();
                     psj.pogledStampa(new JRViewer(jasperPrint),
                             "Štampa dokumenta...");
 
                     break;
-                case 1:
+                case JOptionPane.NO_OPTION:
                     JasperPrintManager.printReport(jasperPrint, false);
                     break;
             }
@@ -1945,16 +1944,16 @@ public class KnjigaPoPdv extends javax.swing.JPanel {
             int response = JOptionPane
                     .showConfirmDialog(null, "Štampate sa pogledom ?", "Odluka pri štampi",
                             JOptionPane.YES_NO_CANCEL_OPTION);
-            // As in stampaKnjige: 0 previews, 1 prints without a dialog, and Cancel or closing the
-            // dialog does nothing.
+            // As in stampaKnjige: Yes previews, No prints without a dialog, and Cancel or closing
+            // the dialog does nothing.
             switch (response) {
-                case 0:
+                case JOptionPane.YES_OPTION:
                     PogledStampaJasper psj = new PogledStampaJasper();
                     psj.pogledStampa(new JRViewer(jasperPrint),
                             "Štampa dokumenta...");
 
                     break;
-                case 1:
+                case JOptionPane.NO_OPTION:
                     JasperPrintManager.printReport(jasperPrint, false);
                     break;
             }

@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.alrorex.VOObjekti.knjigepk1.KnjigaPoPdvGridVO;
@@ -253,13 +254,13 @@ public class KnjigaPoPdvDetaljController extends FormController {
         KnjigaPoPdvVO vo = (KnjigaPoPdvVO) form.getVOModel().getValueObject();
         boolean tacno = false;
         // Rows not created from a pk1 nalog or from a document are edited without a question.
-        // Linked rows need confirmation, and only answer 0, the affirmative button, lets the edit
+        // Linked rows need confirmation, and only the Yes answer lets the edit
         // go ahead.
         if (vo.getNalogPk1PdvId() == 0 && vo.getDokumentaId() == 0) {
             tacno = true;
         } else {
-            int izbor = OptionPane.showConfirmDialog(frame.getFormKnjiga(), "Menjate podatke koji su radjeni\npreko naloga pk1 ili dokumenta\nbolje je promenu izvršiti preko dokumenta\nDa li radite izmene ?", "Izmena podataka", 0, 1);
-            if (izbor == 0) {
+            int izbor = OptionPane.showConfirmDialog(frame.getFormKnjiga(), "Menjate podatke koji su radjeni\npreko naloga pk1 ili dokumenta\nbolje je promenu izvršiti preko dokumenta\nDa li radite izmene ?", "Izmena podataka", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
+            if (izbor == JOptionPane.YES_OPTION) {
                 tacno = true;
             }
         }
@@ -275,8 +276,8 @@ public class KnjigaPoPdvDetaljController extends FormController {
         if (vo.getNalogPk1PdvId() == 0 && vo.getDokumentaId() == 0) {
             tacno = true;
         } else {
-            int izbor = OptionPane.showConfirmDialog(frame.getFormKnjiga(), "Brišete podatke koji su radjeni\npreko naloga pk1 ili dokumenta\nbolje je brisanje izvršiti preko dokumenta\nDa li brišete red ?", "Brisanje podataka", 0, 1);
-            if (izbor == 0) {
+            int izbor = OptionPane.showConfirmDialog(frame.getFormKnjiga(), "Brišete podatke koji su radjeni\npreko naloga pk1 ili dokumenta\nbolje je brisanje izvršiti preko dokumenta\nDa li brišete red ?", "Brisanje podataka", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
+            if (izbor == JOptionPane.YES_OPTION) {
                 tacno = true;
             }
         }

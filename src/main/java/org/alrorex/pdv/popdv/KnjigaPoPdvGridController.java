@@ -10,6 +10,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
+
 import org.alrorex.VOObjekti.knjigepk1.KnjigaPoPdvGridVO;
 import org.alrorex.VOObjekti.knjigepk1.KnjigaZaglavljePdvVO;
 import org.alrorex.api.Konekcija;
@@ -169,9 +171,9 @@ try {
     boolean t = false;	
 	if (gridVO.getNalogPk1PdvId()==0 && gridVO.getDokumentaId()==0){ t = true; }
 	else {
-	  int izbor = OptionPane.showConfirmDialog(frame.getGrid(),"Menjate podatke koji su radjeni\npreko naloga pk1_pdvu ili dokumenta\nbolje je izmenu izv\u0161iti preko dokumenta\nDa li menjate red ?","Izmena podataka", 0, 1);      
-      // Only answer 0 allows the edit. Any other dialog result refuses it.
-      if((izbor == 0) ){t= true;}
+	  int izbor = OptionPane.showConfirmDialog(frame.getGrid(),"Menjate podatke koji su radjeni\npreko naloga pk1_pdvu ili dokumenta\nbolje je izmenu izv\u0161iti preko dokumenta\nDa li menjate red ?","Izmena podataka", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);      
+      // Only Yes allows the edit. Any other dialog result refuses it.
+      if((izbor == JOptionPane.YES_OPTION) ){t= true;}
       else t = false;
   	}
   	return t;
@@ -185,8 +187,8 @@ try {
     KnjigaPoPdvGridVO gridVO = (KnjigaPoPdvGridVO)grid.getVOListTableModel().getObjectForRow(preDeleteN );
 	if (gridVO.getNalogPk1PdvId()==0 && gridVO.getDokumentaId()==0){ t = true; }
 	else {
-	  int izbor = OptionPane.showConfirmDialog(frame.getGrid(),"Bri\u0161ete podatke koji su radjeni\npreko naloga pk1_pdvu ili dokumenta\nbolje je brisanje izv\u0161iti preko dokumenta\nDa li bri\u0161ete red ?","Brisanje podataka", 0, 1);      
-      if((izbor == 0) ){t= true;}
+	  int izbor = OptionPane.showConfirmDialog(frame.getGrid(),"Bri\u0161ete podatke koji su radjeni\npreko naloga pk1_pdvu ili dokumenta\nbolje je brisanje izv\u0161iti preko dokumenta\nDa li bri\u0161ete red ?","Brisanje podataka", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);      
+      if((izbor == JOptionPane.YES_OPTION) ){t= true;}
       else t = false;}
  	        return t;
     

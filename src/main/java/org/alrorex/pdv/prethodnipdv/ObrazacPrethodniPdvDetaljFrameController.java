@@ -532,7 +532,7 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
     public void napuniTabelu() {
         //proveri koja su ovlascenja
         if (!ocitajOvlasceneZaPrijavu()) {
-            OptionPane.showMessageDialog(null, "Nemate ovlašćenja za\nza izradu obrasca POPDV\n", "AisPmm (poruka)", 0);
+            OptionPane.showMessageDialog(null, "Nemate ovlašćenja za\nza izradu obrasca POPDV\n", "AisPmm (poruka)", JOptionPane.ERROR_MESSAGE);
             return;
         }
         NotifyDescriptor d = new NotifyDescriptor.Confirmation("Da li sređujete tabelu Obrasca\nPRETHODNI PDV ?", "Sređivanje tabele", NotifyDescriptor.YES_NO_OPTION);
@@ -574,7 +574,7 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
     public void napuniOznakeObrasca() {
         //proveri koja su ovlascenja
         if (!ocitajOvlasceneZaPrijavu()) {
-            OptionPane.showMessageDialog(null, "Nemate ovlašćenja za\nza izradu prijave\n", "AisPmm (poruka)", 0);
+            OptionPane.showMessageDialog(null, "Nemate ovlašćenja za\nza izradu prijave\n", "AisPmm (poruka)", JOptionPane.ERROR_MESSAGE);
             return;
         }
         NotifyDescriptor d = new NotifyDescriptor.Confirmation("Da li punite oznake obrasca\nPRETHODNI PDV ?", "Punjenje oznaka", NotifyDescriptor.YES_NO_OPTION);
@@ -651,7 +651,7 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
     public void zakljucajPrijavu() {
         //proveri koja su ovlascenja
         if (!ocitajOvlasceneZaPrijavu()) {
-            OptionPane.showMessageDialog(null, "Nemate ovlašćenja za\nza zaključabanje prijave\n", "AisPmm (poruka)", 0);
+            OptionPane.showMessageDialog(null, "Nemate ovlašćenja za\nza zaključabanje prijave\n", "AisPmm (poruka)", JOptionPane.ERROR_MESSAGE);
             return;
         }
         NotifyDescriptor d = new NotifyDescriptor.Confirmation("Da li zaključavate prijavu PDV ?", "Zaključavanje prijave", NotifyDescriptor.YES_NO_OPTION);
@@ -697,7 +697,7 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
     public void otkljucajPrijavu() {
         //proveri koja su ovlascenja
         if (!ocitajOvlasceneZaPrijavu()) {
-            OptionPane.showMessageDialog(null, "Nemate ovlašćenja za\nza otključabanje prijave\n", "AisPmm (poruka)", 0);
+            OptionPane.showMessageDialog(null, "Nemate ovlašćenja za\nza otključabanje prijave\n", "AisPmm (poruka)", JOptionPane.ERROR_MESSAGE);
             return;
         }
         NotifyDescriptor d = new NotifyDescriptor.Confirmation("Da li otključavate prijavu PDV ?", "Otključavanje prijave", NotifyDescriptor.YES_NO_OPTION);

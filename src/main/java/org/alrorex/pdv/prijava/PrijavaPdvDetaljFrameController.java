@@ -9,6 +9,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
+import javax.swing.JOptionPane;
+
 import org.alrorex.VOObjekti.prijavapdv.PrijavaPdvStavkaVO;
 import org.alrorex.VOObjekti.prijavapdv.PrijavaPdvZaglavljeVO;
 import org.alrorex.api.Konekcija;
@@ -409,7 +411,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
 
         // Permission is checked before any confirmation dialog is shown.
         if (!ocitajOvlasceneZaPrijavu()) {
-            OptionPane.showMessageDialog(null, "Nemate ovlašćenja za\nza izradu prijave\n", "AisPmm (poruka)", 0);
+            OptionPane.showMessageDialog(null, "Nemate ovlašćenja za\nza izradu prijave\n", "AisPmm (poruka)", JOptionPane.ERROR_MESSAGE);
             return;
         }
         NotifyDescriptor d = new NotifyDescriptor.Confirmation("Da li kreirate tabelu za prijavu PDV ?", "Kreiranje tabele",
@@ -444,7 +446,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
 
     public void zakljucajPrijavu() {
         if (!ocitajOvlasceneZaPrijavu()) {
-            OptionPane.showMessageDialog(null, "Nemate ovlašćenja za\nza zaključabanje prijave\n", "AisPmm (poruka)", 0);
+            OptionPane.showMessageDialog(null, "Nemate ovlašćenja za\nza zaključabanje prijave\n", "AisPmm (poruka)", JOptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -481,7 +483,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
 
     public void otkljucajPrijavu() {
         if (!ocitajOvlasceneZaPrijavu()) {
-            OptionPane.showMessageDialog(null, "Nemate ovlašćenja za\nza otključabanje prijave\n", "AisPmm (poruka)", 0);
+            OptionPane.showMessageDialog(null, "Nemate ovlašćenja za\nza otključabanje prijave\n", "AisPmm (poruka)", JOptionPane.ERROR_MESSAGE);
             return;
         }
 

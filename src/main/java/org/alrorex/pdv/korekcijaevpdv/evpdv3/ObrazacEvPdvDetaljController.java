@@ -8,6 +8,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.alrorex.VOObjekti.obrascipopdv.ObrazacEvPdv03NalogVO;
@@ -276,7 +277,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
     public void afterDeleteData() {
         frame.getFormKnjiga().getVOModel().setValueObject(new ObrazacEvPdv03NalogVO());
         frame.getFormKnjiga().pull();
-        OptionPane.showMessageDialog(frame.getFormKnjiga(), "Obrisali ste stavku, osvežite obrazac\nDugme(Tablica) broj 1 !!!\n", "Ais (poruka)", 1);
+        OptionPane.showMessageDialog(frame.getFormKnjiga(), "Obrisali ste stavku, osvežite obrazac\nDugme(Tablica) broj 1 !!!\n", "Ais (poruka)", JOptionPane.INFORMATION_MESSAGE);
 
         frame.getFormKnjiga().setMode(0);
     }

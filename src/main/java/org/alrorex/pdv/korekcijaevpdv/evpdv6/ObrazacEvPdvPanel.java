@@ -21,6 +21,7 @@ import java.util.logging.Logger;
 import javax.swing.GroupLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -1297,7 +1298,7 @@ public class ObrazacEvPdvPanel extends javax.swing.JPanel {
         } else {
             // This branch runs for any failed save, whatever the cause. The message does not say
             // which field was wrong.
-            OptionPane.showMessageDialog(this,"Pogrešan upis\n pokusajte ponovo !!!\n", "AisPmm (greška)",1);
+            OptionPane.showMessageDialog(this,"Pogrešan upis\n pokusajte ponovo !!!\n", "AisPmm (greška)",JOptionPane.INFORMATION_MESSAGE);
             objektStavka.requestFocus();                
         }
     }

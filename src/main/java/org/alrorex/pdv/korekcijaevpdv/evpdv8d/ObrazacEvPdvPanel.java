@@ -21,6 +21,7 @@ import java.util.logging.Logger;
 import javax.swing.GroupLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -1198,7 +1199,7 @@ private void kol08KeyReleased(KeyEvent evt) {//GEN-FIRST:event_kol08KeyReleased
         } else {
             // A failed save, including a required field left empty, keeps the form in its current
             // mode with the entered values, so the user can correct them and press Enter again.
-            OptionPane.showMessageDialog(this, "Pogrešan upis\n pokusajte ponovo !!!\n", "AisPmm (greška)", 1);
+            OptionPane.showMessageDialog(this, "Pogrešan upis\n pokusajte ponovo !!!\n", "AisPmm (greška)", JOptionPane.INFORMATION_MESSAGE);
             objektStavka.requestFocus();
         }
   }

@@ -8,6 +8,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.alrorex.VOObjekti.obrascipopdv.ObrazacEvPdv08vNalogVO;
@@ -263,7 +264,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
         frame.getFormKnjiga().getVOModel().setValueObject(new ObrazacEvPdv08vNalogVO());
         frame.getFormKnjiga().pull();
         OptionPane.showMessageDialog(frame.getFormKnjiga(),
-                "Obrisali ste stavku, osvežite obrazac\n" + "Dugme(Tablica) broj 1 !!!\n", "Ais (poruka)", 1);
+                "Obrisali ste stavku, osvežite obrazac\n" + "Dugme(Tablica) broj 1 !!!\n", "Ais (poruka)", JOptionPane.INFORMATION_MESSAGE);
         frame.getFormKnjiga().setMode(0);
     }
 

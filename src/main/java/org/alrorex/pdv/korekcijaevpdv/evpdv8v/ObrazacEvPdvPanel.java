@@ -10,6 +10,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.GroupLayout;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.LayoutStyle;
@@ -1179,7 +1180,7 @@ public class ObrazacEvPdvPanel extends JPanel {
         } else {
             // Focus goes back to the objekt combo so the user can correct the record and save it
             // again. The form keeps its mode and the values already entered.
-            OptionPane.showMessageDialog(this, "Pogrešan upis\n pokusajte ponovo !!!\n", "AisPmm (greška)", 1);
+            OptionPane.showMessageDialog(this, "Pogrešan upis\n pokusajte ponovo !!!\n", "AisPmm (greška)", JOptionPane.INFORMATION_MESSAGE);
             objektStavka.requestFocus();
         }
 

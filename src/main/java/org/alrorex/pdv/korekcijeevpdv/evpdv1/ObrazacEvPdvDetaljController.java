@@ -8,6 +8,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.alrorex.VOObjekti.obrascipopdv.ObrazacEvPdv1NalogVO;
@@ -284,7 +285,7 @@ public class ObrazacEvPdvDetaljController extends FormController{
             frame.getFormKnjiga().pull();
             // The list of rows is not refreshed here, so the user is told to refresh it by hand.
             OptionPane.showMessageDialog(frame.getFormKnjiga(), "Obrisali ste stavku, osvežite obrazac\nDugme(Tablica)"
-                    + " broj 1 !!!\n", "Ais (poruka)", 1);
+                    + " broj 1 !!!\n", "Ais (poruka)", JOptionPane.INFORMATION_MESSAGE);
 
         frame.getFormKnjiga().setMode(0);
     }    
