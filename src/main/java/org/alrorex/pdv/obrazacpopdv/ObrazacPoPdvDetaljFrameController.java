@@ -308,10 +308,10 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
             Integer subjekt = (Integer)newValue;
             promenjenSubjekt(subjekt);
         }
-        // The number's old and new values are passed on, but brojPorudzbine takes no action on
-        // them.
+        // The number's old and new values are passed on, but promenjenBrojPrijave takes no action
+        // on them.
         if(attributeName.equals("brojPrijave")){
-            brojPorudzbine((Integer)oldValue,(Integer)newValue);
+            promenjenBrojPrijave((Integer)oldValue,(Integer)newValue);
         }
 
         // Each date field hands focus on to the form code field once it is accepted.
@@ -440,7 +440,7 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
         }
     }
 
-    public void brojPorudzbine(int oldValue,int newValue) {
+    public void promenjenBrojPrijave(int oldValue,int newValue) {
     }
 
     public void izabranBroj(){

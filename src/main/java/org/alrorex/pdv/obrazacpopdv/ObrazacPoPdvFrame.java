@@ -61,14 +61,14 @@ import org.openswing.swing.util.java.Consts;
  */
 public class ObrazacPoPdvFrame extends JPanel {
 
-    ObrazacPoPdvDetaljFrameController porDokController = new ObrazacPoPdvDetaljFrameController(this);
+    ObrazacPoPdvDetaljFrameController zaglavljeController = new ObrazacPoPdvDetaljFrameController(this);
     ObrazacPoPdvStavkaGridController controller = new ObrazacPoPdvStavkaGridController(this);
     ObrazacPoPdvPregledGridController pregledController = new ObrazacPoPdvPregledGridController(this);
-    ObrazacPoPdvStavkaDetaljFrameController porudzbinaController = new ObrazacPoPdvStavkaDetaljFrameController(this);
+    ObrazacPoPdvStavkaDetaljFrameController stavkaController = new ObrazacPoPdvStavkaDetaljFrameController(this);
     KontrolaZakljucavanjaGridController zakljucavanjeController = new KontrolaZakljucavanjaGridController(this);
     HashSet pkTransakcije;
 
-    private final Form formPorudzbinaDok = new Form();
+    private final Form formZaglavlje = new Form();
     private final ComboBoxVOControl subjekt = new ComboBoxVOControl();
     private final NumericControl brojObracuna = new NumericControl();
     private final DateControl prvidatum = new DateControl();
@@ -83,9 +83,9 @@ public class ObrazacPoPdvFrame extends JPanel {
     private final JButton prikazUradjene = new JButton("Urađene");
 
     private final JTabbedPane jTabbedPane1 = new JTabbedPane();
-    private final GridControl gridPorudzbina = new GridControl();
+    private final GridControl gridStavke = new GridControl();
     private final NavigatorBar navigatorBar1 = new NavigatorBar();
-    private final Form formPorudzbina = new Form();
+    private final Form formStavka = new Form();
     private final NavigatorBar navigatorBar2 = new NavigatorBar();
     private final InsertButton insertButton2 = new InsertButton();
     private final TextControl oznakaPoPdvId = new TextControl();
@@ -93,36 +93,36 @@ public class ObrazacPoPdvFrame extends JPanel {
     private final NumericControl oslobodjeno = new NumericControl();
     private final NumericControl ukupnoPdv = new NumericControl();
     private final LabelControl labelPoruka = new LabelControl();
-    private final GridControl gridPrikazPorudzbine = new GridControl();
+    private final GridControl gridUradjene = new GridControl();
     private final GridControl gridKontrola = new GridControl();
 
     public ObrazacPoPdvFrame() {
-        JPanel dugmad = zaglavlje(this, jTabbedPane1, formPorudzbinaDok, porDokController, "org.alrorex.VOObjekti.prijavapdv.ObrazacPoPdvZaglavljeVO",
-                subjekt, brojObracuna, prvidatum, insertButton1, () -> porDokController.izabranBroj());
-        dodaj(formPorudzbinaDok, labela("E-pošta"), 0, 3, 1);
-        dodaj(formPorudzbinaDok, tekst("elektronskaPosta"), 1, 3, 2);
-        napraviOtvoreneStavke.addActionListener(evt -> porDokController.napuniTabelu());
-        napraviOtvoreneStavke1.addActionListener(evt -> porDokController.napuniOznakeObrasca());
-        stampa5.addActionListener(evt -> porDokController.obrisiStavkeObrasca());
-        napraviPrijavu.addActionListener(evt -> porDokController.napuniTabeluPrijave());
-        zakljucaj.addActionListener(evt -> porDokController.zakljucajPrijavu());
-        otkljucaj.addActionListener(evt -> porDokController.otkljucajPrijavu());
-        xmlFajl.addActionListener(evt -> porudzbinaController.snimiXmlFile());
-        prikazUradjene.addActionListener(evt -> prikaziUradjene(jTabbedPane1, gridPrikazPorudzbine));
+        JPanel dugmad = zaglavlje(this, jTabbedPane1, formZaglavlje, zaglavljeController, "org.alrorex.VOObjekti.prijavapdv.ObrazacPoPdvZaglavljeVO",
+                subjekt, brojObracuna, prvidatum, insertButton1, () -> zaglavljeController.izabranBroj());
+        dodaj(formZaglavlje, labela("E-pošta"), 0, 3, 1);
+        dodaj(formZaglavlje, tekst("elektronskaPosta"), 1, 3, 2);
+        napraviOtvoreneStavke.addActionListener(evt -> zaglavljeController.napuniTabelu());
+        napraviOtvoreneStavke1.addActionListener(evt -> zaglavljeController.napuniOznakeObrasca());
+        stampa5.addActionListener(evt -> zaglavljeController.obrisiStavkeObrasca());
+        napraviPrijavu.addActionListener(evt -> zaglavljeController.napuniTabeluPrijave());
+        zakljucaj.addActionListener(evt -> zaglavljeController.zakljucajPrijavu());
+        otkljucaj.addActionListener(evt -> zaglavljeController.otkljucajPrijavu());
+        xmlFajl.addActionListener(evt -> stavkaController.snimiXmlFile());
+        prikazUradjene.addActionListener(evt -> prikaziUradjene(jTabbedPane1, gridUradjene));
         red(dugmad, napraviOtvoreneStavke, napraviOtvoreneStavke1, stampa5, napraviPrijavu, zakljucaj, otkljucaj, xmlFajl, prikazUradjene);
 
-        gridPorudzbina.setController(controller);
-        gridPorudzbina.setGridDataLocator(controller);
-        gridPorudzbina.setOrderWithLoadData(false);
+        gridStavke.setController(controller);
+        gridStavke.setGridDataLocator(controller);
+        gridStavke.setOrderWithLoadData(false);
         // One locked row under the item grid holds the totals of its amount columns.
-        gridPorudzbina.setLockedRowsOnBottom(1);
-        gridPorudzbina.setBottomGridDataLocator(new GridDataLocator() {
+        gridStavke.setLockedRowsOnBottom(1);
+        gridStavke.setBottomGridDataLocator(new GridDataLocator() {
             public Response loadData(int action, int startIndex, Map filteredColumns, ArrayList currentSortedColumns, ArrayList currentSortedVersusColumns, Class valueObjectType, Map otherGridParams) {
                 ArrayList rows = getTotalVrednost();
                 return new VOListResponse(rows, true, rows.size());
             }
         });
-        gridPorudzbina.setBottomGridController(new GridController() {
+        gridStavke.setBottomGridController(new GridController() {
             public Color getBackgroundColor(int row, String attributedName, Object value) {
                 return new Color(220, 220, 220);
             }
@@ -131,7 +131,7 @@ public class ObrazacPoPdvFrame extends JPanel {
                 return new Font(defaultFont.getFontName(), Font.BOLD, defaultFont.getSize());
             }
         });
-        formPorudzbina.setFormController(porudzbinaController);
+        formStavka.setFormController(stavkaController);
 
         // Tab 0: the items. The grid's model column 1 is the POPDV mark (read by the item controller).
         EditButton editButton2 = new EditButton();
@@ -139,40 +139,40 @@ public class ObrazacPoPdvFrame extends JPanel {
         DeleteButton deleteButton2 = new DeleteButton();
         ReloadButton reloadButton2 = new ReloadButton();
         ExportButton exportButton1 = new ExportButton();
-        gridPorudzbina.setAutoLoadData(false);
-        gridPorudzbina.setValueObjectClassName("org.alrorex.VOObjekti.prijavapdv.ObrazacPoPdvStavkaGridVO");
-        gridPorudzbina.setEditButton(editButton2);
-        gridPorudzbina.setSaveButton(saveButton2);
-        gridPorudzbina.setDeleteButton(deleteButton2);
-        gridPorudzbina.setExportButton(exportButton1);
-        gridPorudzbina.setNavBar(navigatorBar1);
+        gridStavke.setAutoLoadData(false);
+        gridStavke.setValueObjectClassName("org.alrorex.VOObjekti.prijavapdv.ObrazacPoPdvStavkaGridVO");
+        gridStavke.setEditButton(editButton2);
+        gridStavke.setSaveButton(saveButton2);
+        gridStavke.setDeleteButton(deleteButton2);
+        gridStavke.setExportButton(exportButton1);
+        gridStavke.setNavBar(navigatorBar1);
         reloadButton2.addActionListener(evt -> {
             poveziSaGrid();
-            gridPorudzbina.clearData();
-            gridPorudzbina.reloadData();
+            gridStavke.clearData();
+            gridStavke.reloadData();
         });
         IntegerColumn tranId = new IntegerColumn();
-        kolona(gridPorudzbina, tranId, "obrazacPoPdvTranId", "Id", 40);
+        kolona(gridStavke, tranId, "obrazacPoPdvTranId", "Id", 40);
         tranId.setColumnVisible(false);
-        kolona(gridPorudzbina, new TextColumn(), "oznakaPoPdvId", "Oznaka", 70);
+        kolona(gridStavke, new TextColumn(), "oznakaPoPdvId", "Oznaka", 70);
         String[] iznosi = {"oslobodjeno", "osnovicaOpsta", "pdvOpsta", "osnovicaPosebna", "pdvPosebna", "ukupnoOsnovica", "ukupnoPdv"};
         String[] naslovi = {"Naknada / oslobođeno", "Osnovica 20%", "PDV 20%", "Osnovica 10%", "PDV 10%", "Ukupna osnovica", "Ukupan PDV"};
         for (int i = 0; i < iznosi.length; i++) {
             DecimalColumn k = iznos();
             k.setEditableOnEdit(true);
-            kolona(gridPorudzbina, k, iznosi[i], naslovi[i], 120);
+            kolona(gridStavke, k, iznosi[i], naslovi[i], 120);
         }
 
         CopyButton copyButton2 = new CopyButton();
         EditButton editButton3 = new EditButton();
         SaveButton saveButton3 = new SaveButton();
         ReloadButton reloadButton3 = new ReloadButton();
-        formPorudzbina.setVOClassName("org.alrorex.VOObjekti.prijavapdv.ObrazacPoPdvStavkaVO");
-        formPorudzbina.setLayout(new GridBagLayout());
-        formPorudzbina.setInsertButton(insertButton2);
-        formPorudzbina.setCopyButton(copyButton2);
-        formPorudzbina.setEditButton(editButton3);
-        formPorudzbina.setSaveButton(saveButton3);
+        formStavka.setVOClassName("org.alrorex.VOObjekti.prijavapdv.ObrazacPoPdvStavkaVO");
+        formStavka.setLayout(new GridBagLayout());
+        formStavka.setInsertButton(insertButton2);
+        formStavka.setCopyButton(copyButton2);
+        formStavka.setEditButton(editButton3);
+        formStavka.setSaveButton(saveButton3);
         insertButton2.addMouseListener(new MouseAdapter() {
             public void mouseReleased(MouseEvent evt) {
                 oznakaPoPdvId.requestFocus();
@@ -192,19 +192,19 @@ public class ObrazacPoPdvFrame extends JPanel {
         traziKonto.setToolTipText("Traži oznaku POPDV (F2)");
         traziKonto.setFocusable(false);
         traziKonto.setMargin(new Insets(0, 0, 0, 0));
-        traziKonto.addActionListener(evt -> porudzbinaController.unesenaOznaka(""));
-        dodaj(formPorudzbina, labela("Oznaka"), 0, 0, 1);
-        dodaj(formPorudzbina, oznakaPoPdvId, 1, 0, 1);
-        dodaj(formPorudzbina, traziKonto, 2, 0, 1);
-        dodaj(formPorudzbina, nazivOznake, 3, 0, 5);
+        traziKonto.addActionListener(evt -> stavkaController.unesenaOznaka(""));
+        dodaj(formStavka, labela("Oznaka"), 0, 0, 1);
+        dodaj(formStavka, oznakaPoPdvId, 1, 0, 1);
+        dodaj(formStavka, traziKonto, 2, 0, 1);
+        dodaj(formStavka, nazivOznake, 3, 0, 5);
         for (int i = 0; i < iznosi.length; i++) {
             NumericControl iznos = i == 0 ? oslobodjeno : i == iznosi.length - 1 ? ukupnoPdv : new NumericControl();
             iznos.setAttributeName(iznosi[i]);
             iznos.setDecimals(2);
             iznos.setGrouping(true);
             iznos.setMinValue(-2.147483647E9);
-            dodaj(formPorudzbina, labela(naslovi[i]), (i % 4) * 2, 1 + i / 4, 1);
-            dodaj(formPorudzbina, iznos, (i % 4) * 2 + 1, 1 + i / 4, 1);
+            dodaj(formStavka, labela(naslovi[i]), (i % 4) * 2, 1 + i / 4, 1);
+            dodaj(formStavka, iznos, (i % 4) * 2 + 1, 1 + i / 4, 1);
         }
         ukupnoPdv.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent evt) {
@@ -217,18 +217,18 @@ public class ObrazacPoPdvFrame extends JPanel {
         labelPoruka.setText("Poruka");
         JPanel stavke = new JPanel(new BorderLayout());
         stavke.add(red(new JPanel(), editButton2, saveButton2, deleteButton2, reloadButton2, exportButton1, navigatorBar1), BorderLayout.NORTH);
-        stavke.add(gridPorudzbina, BorderLayout.CENTER);
+        stavke.add(gridStavke, BorderLayout.CENTER);
         JPanel stavkaDole = new JPanel();
         stavkaDole.setLayout(new BoxLayout(stavkaDole, BoxLayout.Y_AXIS));
         JPanel dugmadStavke = red(new JPanel(), insertButton2, copyButton2, editButton3, saveButton3, reloadButton3, navigatorBar2, labelPoruka);
         dugmadStavke.setAlignmentX(LEFT_ALIGNMENT);
-        formPorudzbina.setAlignmentX(LEFT_ALIGNMENT);
+        formStavka.setAlignmentX(LEFT_ALIGNMENT);
         stavkaDole.add(dugmadStavke);
-        stavkaDole.add(formPorudzbina);
+        stavkaDole.add(formStavka);
         stavke.add(stavkaDole, BorderLayout.SOUTH);
         jTabbedPane1.addTab("Stavke", stavke);
 
-        uradjene(jTabbedPane1, gridPrikazPorudzbine, pregledController, "org.alrorex.VOObjekti.prijavapdv.ObrazacPoPdvPregledGridVO", "obrazacPoPdvDokId");
+        uradjene(jTabbedPane1, gridUradjene, pregledController, "org.alrorex.VOObjekti.prijavapdv.ObrazacPoPdvPregledGridVO", "obrazacPoPdvDokId");
         kontrola(jTabbedPane1, gridKontrola, zakljucavanjeController);
         poveziSaGrid();
     }
@@ -236,22 +236,22 @@ public class ObrazacPoPdvFrame extends JPanel {
     private void oznakaPoPdvIdKeyReleased(KeyEvent evt) {
         // Escape drops the edit and shows the selected row again.
         if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
-            formPorudzbina.setMode(Consts.READONLY);
-            if (gridPorudzbina.getVOListTableModel().getRowCount() > 0) {
-                formPorudzbina.reload();
+            formStavka.setMode(Consts.READONLY);
+            if (gridStavke.getVOListTableModel().getRowCount() > 0) {
+                formStavka.reload();
             }
         }
         // F2 opens the mark lookup; Enter or Tab on an empty mark opens it when ENT_SIF is 1.
         if (evt.getKeyCode() == KeyEvent.VK_F2) {
             oznakaPoPdvId.requestFocus();
-            porudzbinaController.unesenaOznaka("");
+            stavkaController.unesenaOznaka("");
         }
         if (evt.getKeyCode() == KeyEvent.VK_ENTER || evt.getKeyCode() == KeyEvent.VK_TAB) {
             if (oznakaPoPdvId.getText().length() == 0) {
                 Integer odluka = ParametriNadzor.getIntegerVrednost("ENT_SIF");
                 oznakaPoPdvId.requestFocus();
                 if (odluka != null && odluka == 1) {
-                    porudzbinaController.unesenaOznaka("");
+                    stavkaController.unesenaOznaka("");
                 }
             }
         }
@@ -261,15 +261,15 @@ public class ObrazacPoPdvFrame extends JPanel {
         NotifyDescriptor d = new NotifyDescriptor.Confirmation("Da li obustavljate promerne ?", "Prekid ažuriranja",
                 NotifyDescriptor.YES_NO_OPTION);
         if (DialogDisplayer.getDefault().notify(d) == NotifyDescriptor.YES_OPTION) {
-            formPorudzbina.setMode(Consts.READONLY);
+            formStavka.setMode(Consts.READONLY);
             // With rows, the form shows the selected one again; with none, entry restarts at the
             // form's number.
-            if (gridPorudzbina.getVOListTableModel().getRowCount() > 0) {
+            if (gridStavke.getVOListTableModel().getRowCount() > 0) {
                 poveziSaGrid();
-                formPorudzbina.reload();
+                formStavka.reload();
             } else {
                 jTabbedPane1.setVisible(false);
-                formPorudzbinaDok.setMode(Consts.EDIT);
+                formZaglavlje.setMode(Consts.EDIT);
                 brojObracuna.requestFocus();
             }
         }
@@ -279,15 +279,15 @@ public class ObrazacPoPdvFrame extends JPanel {
     public final void poveziSaGrid() {
         pkTransakcije = new HashSet();
         pkTransakcije.add("obrazacPoPdvTranId");
-        formPorudzbina.linkGrid(gridPorudzbina, pkTransakcije, true, true, true, navigatorBar2);
+        formStavka.linkGrid(gridStavke, pkTransakcije, true, true, true, navigatorBar2);
     }
 
     /** Saves the item; after a new one, the form starts the next item as a copy of it. */
     public void snimiPodatke() {
-        int modeForme = formPorudzbina.getMode();
-        if (formPorudzbina.save()) {
+        int modeForme = formStavka.getMode();
+        if (formStavka.save()) {
             if (modeForme == Consts.INSERT) {
-                formPorudzbina.copy();
+                formStavka.copy();
                 oznakaPoPdvId.requestFocus();
             }
             labelPoruka.setText("Poruka");
@@ -303,8 +303,8 @@ public class ObrazacPoPdvFrame extends JPanel {
     /** The totals row of the item grid, labelled "Ukupno" in the mark column; null amounts are skipped. */
     private ArrayList getTotalVrednost() {
         BigDecimal[] ukupno = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
-        for (int i = 0; i < gridPorudzbina.getVOListTableModel().getRowCount(); i++) {
-            ObrazacPoPdvStavkaGridVO red = (ObrazacPoPdvStavkaGridVO) gridPorudzbina.getVOListTableModel().getObjectForRow(i);
+        for (int i = 0; i < gridStavke.getVOListTableModel().getRowCount(); i++) {
+            ObrazacPoPdvStavkaGridVO red = (ObrazacPoPdvStavkaGridVO) gridStavke.getVOListTableModel().getObjectForRow(i);
             BigDecimal[] iznosi = {red.getOslobodjeno(), red.getOsnovicaOpsta(), red.getPdvOpsta(), red.getOsnovicaPosebna(),
                 red.getPdvPosebna(), red.getUkupnoOsnovica(), red.getUkupnoPdv()};
             for (int j = 0; j < iznosi.length; j++) {
@@ -333,15 +333,15 @@ public class ObrazacPoPdvFrame extends JPanel {
 
     /** The header form; the same instance as getZaglavljeDokumenta. */
     public Form getFormDokumentPanel() {
-        return formPorudzbinaDok;
+        return formZaglavlje;
     }
 
     public Form getZaglavljeDokumenta() {
-        return formPorudzbinaDok;
+        return formZaglavlje;
     }
 
     public Form getFormStavkePanel() {
-        return formPorudzbina;
+        return formStavka;
     }
 
     public DateControl getPrviDatum() {
@@ -354,11 +354,11 @@ public class ObrazacPoPdvFrame extends JPanel {
 
     /** The item grid, with the totals row at the bottom. */
     public GridControl getGrid() {
-        return gridPorudzbina;
+        return gridStavke;
     }
 
     public GridControl getGridUradjene() {
-        return gridPrikazPorudzbine;
+        return gridUradjene;
     }
 
     public InsertButton getInsertDokumenta() {

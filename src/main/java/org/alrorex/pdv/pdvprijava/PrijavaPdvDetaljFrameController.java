@@ -312,7 +312,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
         if (attributeName.equals("brojPrijave")) {
             // Both old and new values are unboxed, so neither may be null when brojPrijave
             // changes.
-            brojPorudzbine(((Integer) oldValue).intValue(), ((Integer) newValue).intValue());
+            promenjenBrojPrijave(((Integer) oldValue).intValue(), ((Integer) newValue).intValue());
         }
         if (attributeName.equals("prviDatum")) {
             frame.getBrojRacuna().requestFocus();
@@ -430,7 +430,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
         }
     }
 
-    public void brojPorudzbine(int oldValue, int newValue) {
+    public void promenjenBrojPrijave(int oldValue, int newValue) {
     }
 
     public void izabranBroj() {

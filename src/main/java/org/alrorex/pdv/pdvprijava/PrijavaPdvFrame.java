@@ -25,12 +25,12 @@ import org.openswing.swing.form.client.Form;
  */
 public class PrijavaPdvFrame extends JPanel {
 
-    PrijavaPdvDetaljFrameController porDokController = new PrijavaPdvDetaljFrameController(this);
+    PrijavaPdvDetaljFrameController zaglavljeController = new PrijavaPdvDetaljFrameController(this);
     PrijavaPdvStavkaGridController controller = new PrijavaPdvStavkaGridController(this);
     PrijavaPdvPregledGridController pregledController = new PrijavaPdvPregledGridController(this);
-    PrijavaPdvStavkaDetaljFrameController porudzbinaController = new PrijavaPdvStavkaDetaljFrameController(this);
+    PrijavaPdvStavkaDetaljFrameController stavkaController = new PrijavaPdvStavkaDetaljFrameController(this);
 
-    private final Form formPorudzbinaDok = new Form();
+    private final Form formZaglavlje = new Form();
     private final ComboBoxVOControl subjekt = new ComboBoxVOControl();
     private final NumericControl brojObracuna = new NumericControl();
     private final DateControl prvidatum = new DateControl();
@@ -41,15 +41,15 @@ public class PrijavaPdvFrame extends JPanel {
     private final JButton knjizenje = new JButton("Knjiženje");
     private final JButton prikazUradjene = new JButton("Urađene");
     private final JTabbedPane jTabbedPane1 = new JTabbedPane();
-    private final GridControl gridPorudzbina = new GridControl();
-    private final Form formPorudzbina = new Form();
+    private final GridControl gridStavke = new GridControl();
+    private final Form formStavka = new Form();
     private final TextControl opis = new TextControl();
     private final LabelControl labelPoruka = new LabelControl();
-    private final GridControl gridPrikazPorudzbine = new GridControl();
+    private final GridControl gridUradjene = new GridControl();
 
     public PrijavaPdvFrame() {
-        JPanel dugmad = zaglavlje(this, jTabbedPane1, formPorudzbinaDok, porDokController, "org.alrorex.VOObjekti.prijavapdv.PrijavaPdvZaglavljeVO",
-                subjekt, brojObracuna, prvidatum, insertButton1, () -> porDokController.izabranBroj());
+        JPanel dugmad = zaglavlje(this, jTabbedPane1, formZaglavlje, zaglavljeController, "org.alrorex.VOObjekti.prijavapdv.PrijavaPdvZaglavljeVO",
+                subjekt, brojObracuna, prvidatum, insertButton1, () -> zaglavljeController.izabranBroj());
         NumericControl obrazac = broj("obrazacPoPdvDokId");
         obrazac.setEnabledOnInsert(false);
         obrazac.setEnabledOnEdit(false);
@@ -58,18 +58,18 @@ public class PrijavaPdvFrame extends JPanel {
         for (NumericControl n : new NumericControl[]{obrazac, tip, period}) {
             n.setDecimals(0);
         }
-        dodaj(formPorudzbinaDok, labela("E-pošta"), 0, 3, 1);
-        dodaj(formPorudzbinaDok, tekst("elektronskaPosta"), 1, 3, 2);
+        dodaj(formZaglavlje, labela("E-pošta"), 0, 3, 1);
+        dodaj(formZaglavlje, tekst("elektronskaPosta"), 1, 3, 2);
         // one row across the header, so its labels widen none of the header's columns
-        dodaj(formPorudzbinaDok, red(new JPanel(), labela("Tip podnosioca"), tip, labela("Period POB"), period, labela("Obrazac POPDV"), obrazac), 0, 4, 8);
-        zakljucaj.addActionListener(evt -> porDokController.zakljucajPrijavu());
-        otkljucaj.addActionListener(evt -> porDokController.otkljucajPrijavu());
-        xmlFajl.addActionListener(evt -> porudzbinaController.snimiXmlFile());
+        dodaj(formZaglavlje, red(new JPanel(), labela("Tip podnosioca"), tip, labela("Period POB"), period, labela("Obrazac POPDV"), obrazac), 0, 4, 8);
+        zakljucaj.addActionListener(evt -> zaglavljeController.zakljucajPrijavu());
+        otkljucaj.addActionListener(evt -> zaglavljeController.otkljucajPrijavu());
+        xmlFajl.addActionListener(evt -> stavkaController.snimiXmlFile());
         knjizenje.addActionListener(evt -> controller.knjizenjePrijave());
-        prikazUradjene.addActionListener(evt -> prikaziUradjene(jTabbedPane1, gridPrikazPorudzbine));
+        prikazUradjene.addActionListener(evt -> prikaziUradjene(jTabbedPane1, gridUradjene));
         red(dugmad, zakljucaj, otkljucaj, xmlFajl, knjizenje, prikazUradjene);
-        stavke(jTabbedPane1, gridPorudzbina, controller, formPorudzbina, porudzbinaController, new NavigatorBar(), opis, labelPoruka);
-        uradjene(jTabbedPane1, gridPrikazPorudzbine, pregledController, "org.alrorex.VOObjekti.prijavapdv.PrijavaPdvPregledGridVO", "prijavaId");
+        stavke(jTabbedPane1, gridStavke, controller, formStavka, stavkaController, new NavigatorBar(), opis, labelPoruka);
+        uradjene(jTabbedPane1, gridUradjene, pregledController, "org.alrorex.VOObjekti.prijavapdv.PrijavaPdvPregledGridVO", "prijavaId");
     }
 
     public ComboBoxVOControl getSubjektCombo() {
@@ -78,15 +78,15 @@ public class PrijavaPdvFrame extends JPanel {
 
     /** The header form; the same instance as getZaglavljeDokumenta. */
     public Form getFormDokumentPanel() {
-        return formPorudzbinaDok;
+        return formZaglavlje;
     }
 
     public Form getZaglavljeDokumenta() {
-        return formPorudzbinaDok;
+        return formZaglavlje;
     }
 
     public Form getFormStavkePanel() {
-        return formPorudzbina;
+        return formStavka;
     }
 
     public DateControl getPrviDatum() {
@@ -103,11 +103,11 @@ public class PrijavaPdvFrame extends JPanel {
     }
 
     public GridControl getGrid() {
-        return gridPorudzbina;
+        return gridStavke;
     }
 
     public GridControl getGridUradjene() {
-        return gridPrikazPorudzbine;
+        return gridUradjene;
     }
 
     public InsertButton getInsertDokumenta() {

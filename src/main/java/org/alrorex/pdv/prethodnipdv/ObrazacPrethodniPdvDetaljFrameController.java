@@ -304,7 +304,7 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
             promenjenSubjekt(subjekt.intValue());
         }
         if (attributeName.equals("brojPrijave")) {
-            brojPorudzbine((Integer) oldValue, (Integer) newValue);
+            promenjenBrojPrijave((Integer) oldValue, (Integer) newValue);
 
         }
         if (attributeName.equals("prviDatum")) {
@@ -463,7 +463,7 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
 
     }
 
-    public void brojPorudzbine(int oldValue, int newValue) {
+    public void promenjenBrojPrijave(int oldValue, int newValue) {
     }
 
     /**

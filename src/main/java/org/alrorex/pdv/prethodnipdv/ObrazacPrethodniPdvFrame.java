@@ -165,12 +165,12 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
      * when jBint and the controllers run.
      */
     Connection conn = Konekcija.uzmiKonekciju();
-    ObrazacPrethodniPdvDetaljFrameController porDokController = null;
+    ObrazacPrethodniPdvDetaljFrameController zaglavljeController = null;
     SubjektReferentComboDataLocator comboLocatorSub = null;
     OznakePrethodniComboDataLocator comboLocatorOznakaPrethodni = null;
     ObrazacPrethodniPdvStavkaGridController controller = null;
     ObrazacPrethodniPdvPregledGridController pregledController = null;
-    ObrazacPrethodniPdvStavkaDetaljFrameController porudzbinaController = null;
+    ObrazacPrethodniPdvStavkaDetaljFrameController stavkaController = null;
     KontrolaZakljucavanjaGridController zakljucavanjeController = null;
     PregledPrethodniPdvCsvGridController controlleranalitikaSef = null;
     PregledPrethodniPdvCsvKontrolaGridController controllerkontrolaSef = null;
@@ -244,12 +244,12 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
     private FilterButton filterButton2;
     private FilterButton filterButton3;
     private FilterButton filterButton4;
-    private Form formPorudzbina;
-    private Form formPorudzbinaDok;
+    private Form formStavka;
+    private Form formZaglavlje;
     private GridControl gridAnalitika;
     private GridControl gridKontrola;
-    private GridControl gridPorudzbina;
-    private GridControl gridPrikazPorudzbine;
+    private GridControl gridStavke;
+    private GridControl gridUradjene;
     private InsertButton insertButton1;
     private InsertButton insertButton2;
     private IntegerColumn integerColumn1;
@@ -361,9 +361,9 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         // Must stay first among the component calls. Every form, grid and combo used below is
         // created here, and calling them earlier would throw NullPointerException.
         initComponents();
-        porDokController = new ObrazacPrethodniPdvDetaljFrameController(this);
-        formPorudzbinaDok.setFormController(porDokController);
-        formPorudzbinaDok.setMode(Consts.READONLY);
+        zaglavljeController = new ObrazacPrethodniPdvDetaljFrameController(this);
+        formZaglavlje.setFormController(zaglavljeController);
+        formZaglavlje.setMode(Consts.READONLY);
 
         comboLocatorSub = new SubjektReferentComboDataLocator();
         subjekt.setComboDataLocator(comboLocatorSub);
@@ -401,23 +401,23 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
 
         // One controller serves both as grid controller and as data locator for the item grid.
         controller = new ObrazacPrethodniPdvStavkaGridController(this);
-        gridPorudzbina.setController(controller);
-        gridPorudzbina.setGridDataLocator(controller);
+        gridStavke.setController(controller);
+        gridStavke.setGridDataLocator(controller);
         // Clicking a column header reorders the rows already loaded instead of calling loadData
         // again.
-        gridPorudzbina.setOrderWithLoadData(false);
+        gridStavke.setOrderWithLoadData(false);
 
         // Reserves one fixed row under the item grid for the totals from the locator below.
-        gridPorudzbina.setLockedRowsOnBottom(1);
+        gridStavke.setLockedRowsOnBottom(1);
         // Totals come from getTotalVrednost rather than from the main locator. The reported result
         // length is the size of that list.
-        gridPorudzbina.setBottomGridDataLocator(new GridDataLocator() {
+        gridStavke.setBottomGridDataLocator(new GridDataLocator() {
             public Response loadData(int action, int startIndex, Map filteredColumns, ArrayList currentSortedColumns, ArrayList currentSortedVersusColumns, Class valueObjectType, Map otherGridParams) {
                 ArrayList rows = getTotalVrednost();
                 return new VOListResponse(rows, true, rows.size());
             }
         });
-        gridPorudzbina.setBottomGridController(new GridController() {
+        gridStavke.setBottomGridController(new GridController() {
             // Every cell of the totals row gets the same light grey, whatever its column or value.
             public Color getBackgroundColor(int row, String attributedName, Object value) {
                 return new Color(220, 220, 220);
@@ -510,12 +510,12 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         // The grid of completed entries gets no bottom totals row, unlike the three grids above.
         pregledController = new ObrazacPrethodniPdvPregledGridController(this);
 
-        gridPrikazPorudzbine.setController(pregledController);
-        gridPrikazPorudzbine.setGridDataLocator(pregledController);
-        gridPrikazPorudzbine.setOrderWithLoadData(false);
+        gridUradjene.setController(pregledController);
+        gridUradjene.setGridDataLocator(pregledController);
+        gridUradjene.setOrderWithLoadData(false);
 
-        porudzbinaController = new ObrazacPrethodniPdvStavkaDetaljFrameController(this);
-        formPorudzbina.setFormController(porudzbinaController);
+        stavkaController = new ObrazacPrethodniPdvStavkaDetaljFrameController(this);
+        formStavka.setFormController(stavkaController);
 
         // Keys 0 and 1 are the stored lock states. The text is only what the combo shows.
         vrstaObracunaDomain = new Domain("STATUSPRIJAVE");
@@ -575,7 +575,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
             	jTabbedPane1.setVisible(false);
             	// Switches the header form from the read-only mode set during construction to
             	// insert mode, so the panel opens ready for a new document.
-            	formPorudzbinaDok.setMode(Consts.INSERT);
+            	formZaglavlje.setMode(Consts.INSERT);
                 subjekt.reloadItems();
                 // With no subjects loaded nothing is selected. Index 0 exists only when at least
                 // one row came back.
@@ -597,7 +597,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         java.awt.GridBagConstraints gridBagConstraints;
 
         jPanel1 = new javax.swing.JPanel();
-        formPorudzbinaDok = new org.openswing.swing.form.client.Form();
+        formZaglavlje = new org.openswing.swing.form.client.Form();
         labelControl4 = new org.openswing.swing.client.LabelControl();
         subjekt = new org.openswing.swing.client.ComboBoxVOControl();
         labelControl5 = new org.openswing.swing.client.LabelControl();
@@ -650,7 +650,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         filterButton1 = new org.openswing.swing.client.FilterButton();
         exportButton1 = new org.openswing.swing.client.ExportButton();
         navigatorBar1 = new org.openswing.swing.client.NavigatorBar();
-        gridPorudzbina = new org.openswing.swing.client.GridControl();
+        gridStavke = new org.openswing.swing.client.GridControl();
         integerColumn1 = new org.openswing.swing.table.columns.client.IntegerColumn();
         textColumn2 = new org.openswing.swing.table.columns.client.TextColumn();
         decimalColumn2 = new org.openswing.swing.table.columns.client.DecimalColumn();
@@ -659,7 +659,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         decimalColumn5 = new org.openswing.swing.table.columns.client.DecimalColumn();
         decimalColumn6 = new org.openswing.swing.table.columns.client.DecimalColumn();
         decimalColumn7 = new org.openswing.swing.table.columns.client.DecimalColumn();
-        formPorudzbina = new org.openswing.swing.form.client.Form();
+        formStavka = new org.openswing.swing.form.client.Form();
         jPanel6 = new javax.swing.JPanel();
         insertButton2 = new org.openswing.swing.client.InsertButton();
         copyButton2 = new org.openswing.swing.client.CopyButton();
@@ -689,7 +689,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         filterButton2 = new org.openswing.swing.client.FilterButton();
         exportButton2 = new org.openswing.swing.client.ExportButton();
         navigatorBar3 = new org.openswing.swing.client.NavigatorBar();
-        gridPrikazPorudzbine = new org.openswing.swing.client.GridControl();
+        gridUradjene = new org.openswing.swing.client.GridControl();
         integerColumn18 = new org.openswing.swing.table.columns.client.IntegerColumn();
         dateColumn1 = new org.openswing.swing.table.columns.client.DateColumn();
         dateColumn3 = new org.openswing.swing.table.columns.client.DateColumn();
@@ -743,14 +743,14 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
 
         // Header of the form: subject, number, period, the SEF period kind and the EPP mark chosen
         // for the analytics by mark.
-        formPorudzbinaDok.setVOClassName("org.alrorex.VOObjekti.prijavapdv.ObrazacPrethodniPdvZaglavljeVO");
-        formPorudzbinaDok.setCopyButton(copyButton1);
-        formPorudzbinaDok.setDeleteButton(deleteButton1);
-        formPorudzbinaDok.setEditButton(editButton1);
-        formPorudzbinaDok.setInsertButton(insertButton1);
-        formPorudzbinaDok.setReloadButton(reloadButton1);
-        formPorudzbinaDok.setSaveButton(saveButton1);
-        formPorudzbinaDok.setLayout(new java.awt.GridBagLayout());
+        formZaglavlje.setVOClassName("org.alrorex.VOObjekti.prijavapdv.ObrazacPrethodniPdvZaglavljeVO");
+        formZaglavlje.setCopyButton(copyButton1);
+        formZaglavlje.setDeleteButton(deleteButton1);
+        formZaglavlje.setEditButton(editButton1);
+        formZaglavlje.setInsertButton(insertButton1);
+        formZaglavlje.setReloadButton(reloadButton1);
+        formZaglavlje.setSaveButton(saveButton1);
+        formZaglavlje.setLayout(new java.awt.GridBagLayout());
 
         labelControl4.setText("Subjekt"); // NOI18N
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -758,7 +758,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_END;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbinaDok.add(labelControl4, gridBagConstraints);
+        formZaglavlje.add(labelControl4, gridBagConstraints);
 
         subjekt.setAttributeName("subjektiId");
         subjekt.setRequired(true);
@@ -768,7 +768,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridwidth = 3;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbinaDok.add(subjekt, gridBagConstraints);
+        formZaglavlje.add(subjekt, gridBagConstraints);
 
         labelControl5.setText("Broj"); // NOI18N
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -776,7 +776,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_END;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbinaDok.add(labelControl5, gridBagConstraints);
+        formZaglavlje.add(labelControl5, gridBagConstraints);
 
         // Enter here opens the form with this number or saves a new one (izabranBroj).
         brojObracuna.setAttributeName("brojPrijave");
@@ -791,7 +791,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbinaDok.add(brojObracuna, gridBagConstraints);
+        formZaglavlje.add(brojObracuna, gridBagConstraints);
 
         brojObracuna1.setAttributeName("obrazacPrethodniPdvDokId");
         brojObracuna1.setEnabledOnEdit(false);
@@ -807,7 +807,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbinaDok.add(brojObracuna1, gridBagConstraints);
+        formZaglavlje.add(brojObracuna1, gridBagConstraints);
 
         brojObracuna2.setAttributeName("subjektiSifra");
         brojObracuna2.setEnabledOnEdit(false);
@@ -823,7 +823,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbinaDok.add(brojObracuna2, gridBagConstraints);
+        formZaglavlje.add(brojObracuna2, gridBagConstraints);
 
         insertButton1.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
@@ -842,34 +842,34 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridx = 8;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.insets = new java.awt.Insets(1, 8, 0, 0);
-        formPorudzbinaDok.add(insertButton1, gridBagConstraints);
+        formZaglavlje.add(insertButton1, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 9;
         gridBagConstraints.gridy = 0;
-        formPorudzbinaDok.add(copyButton1, gridBagConstraints);
+        formZaglavlje.add(copyButton1, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 10;
         gridBagConstraints.gridy = 0;
-        formPorudzbinaDok.add(editButton1, gridBagConstraints);
+        formZaglavlje.add(editButton1, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 11;
         gridBagConstraints.gridy = 0;
-        formPorudzbinaDok.add(saveButton1, gridBagConstraints);
+        formZaglavlje.add(saveButton1, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 12;
         gridBagConstraints.gridy = 0;
-        formPorudzbinaDok.add(deleteButton1, gridBagConstraints);
+        formZaglavlje.add(deleteButton1, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 13;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
-        formPorudzbinaDok.add(reloadButton1, gridBagConstraints);
+        formZaglavlje.add(reloadButton1, gridBagConstraints);
 
         labelControl6.setText("Period od / do"); // NOI18N
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -877,7 +877,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_END;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbinaDok.add(labelControl6, gridBagConstraints);
+        formZaglavlje.add(labelControl6, gridBagConstraints);
 
         prvidatum.setAttributeName("prviDatum");
         prvidatum.setRequired(true);
@@ -899,7 +899,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbinaDok.add(prvidatum, gridBagConstraints);
+        formZaglavlje.add(prvidatum, gridBagConstraints);
 
         drugiDatum.setAttributeName("drugiDatum");
         drugiDatum.setRequired(true);
@@ -921,7 +921,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbinaDok.add(drugiDatum, gridBagConstraints);
+        formZaglavlje.add(drugiDatum, gridBagConstraints);
 
         labelControl11.setText("Datum predaje"); // NOI18N
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -929,7 +929,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_END;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbinaDok.add(labelControl11, gridBagConstraints);
+        formZaglavlje.add(labelControl11, gridBagConstraints);
 
         datumPredaje.setAttributeName("datumPredaje");
         datumPredaje.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -950,7 +950,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbinaDok.add(datumPredaje, gridBagConstraints);
+        formZaglavlje.add(datumPredaje, gridBagConstraints);
 
         labelControl13.setText("Opština"); // NOI18N
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -958,7 +958,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_END;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbinaDok.add(labelControl13, gridBagConstraints);
+        formZaglavlje.add(labelControl13, gridBagConstraints);
 
         opstina.setAttributeName("opstina");
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -967,7 +967,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbinaDok.add(opstina, gridBagConstraints);
+        formZaglavlje.add(opstina, gridBagConstraints);
 
         labelControl14.setText("Odgovorno lice"); // NOI18N
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -976,7 +976,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_END;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbinaDok.add(labelControl14, gridBagConstraints);
+        formZaglavlje.add(labelControl14, gridBagConstraints);
 
         textControl4.setAttributeName("odgovornoLice");
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -985,7 +985,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridwidth = 4;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbinaDok.add(textControl4, gridBagConstraints);
+        formZaglavlje.add(textControl4, gridBagConstraints);
 
         labelControl15.setText("Rang / period SEF"); // NOI18N
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -993,7 +993,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 2;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_END;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbinaDok.add(labelControl15, gridBagConstraints);
+        formZaglavlje.add(labelControl15, gridBagConstraints);
 
         // Both combos are required: the code reads their items by the stored code as an index, so
         // they must hold no blank first item.
@@ -1004,7 +1004,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbinaDok.add(comboBoxControlVrstaStatusa, gridBagConstraints);
+        formZaglavlje.add(comboBoxControlVrstaStatusa, gridBagConstraints);
 
         comboBoxControlVrstaStatusaUlaz.setAttributeName("vrstaStatusUlaz");
         comboBoxControlVrstaStatusaUlaz.setRequired(true);
@@ -1013,7 +1013,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbinaDok.add(comboBoxControlVrstaStatusaUlaz, gridBagConstraints);
+        formZaglavlje.add(comboBoxControlVrstaStatusaUlaz, gridBagConstraints);
 
         labelControl16.setText("Zaključano"); // NOI18N
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -1021,7 +1021,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 2;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_END;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbinaDok.add(labelControl16, gridBagConstraints);
+        formZaglavlje.add(labelControl16, gridBagConstraints);
 
         // The lock state is set by the lock functions only.
         zakljucano.setAttributeName("zakljucano");
@@ -1032,7 +1032,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbinaDok.add(zakljucano, gridBagConstraints);
+        formZaglavlje.add(zakljucano, gridBagConstraints);
 
         labelControl17.setText("Oznaka"); // NOI18N
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -1040,7 +1040,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 2;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_END;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbinaDok.add(labelControl17, gridBagConstraints);
+        formZaglavlje.add(labelControl17, gridBagConstraints);
 
         oznakaPrethodniPdvId.setAttributeName("oznakaPrethodniPdvId");
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -1049,9 +1049,9 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridwidth = 8;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbinaDok.add(oznakaPrethodniPdvId, gridBagConstraints);
+        formZaglavlje.add(oznakaPrethodniPdvId, gridBagConstraints);
 
-        jPanel1.add(formPorudzbinaDok, java.awt.BorderLayout.CENTER);
+        jPanel1.add(formZaglavlje, java.awt.BorderLayout.CENTER);
 
         jPanel3.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 2, 2));
 
@@ -1179,51 +1179,51 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
 
         jPanel4.add(jPanel5, java.awt.BorderLayout.NORTH);
 
-        gridPorudzbina.setAutoLoadData(false);
-        gridPorudzbina.setDeleteButton(deleteButton2);
-        gridPorudzbina.setEditButton(editButton3);
-        gridPorudzbina.setExportButton(exportButton1);
-        gridPorudzbina.setFilterButton(filterButton1);
-        gridPorudzbina.setNavBar(navigatorBar1);
-        gridPorudzbina.setSaveButton(saveButton4);
-        gridPorudzbina.setValueObjectClassName("org.alrorex.VOObjekti.prijavapdv.ObrazacPrethodniPdvStavkaGridVO");
+        gridStavke.setAutoLoadData(false);
+        gridStavke.setDeleteButton(deleteButton2);
+        gridStavke.setEditButton(editButton3);
+        gridStavke.setExportButton(exportButton1);
+        gridStavke.setFilterButton(filterButton1);
+        gridStavke.setNavBar(navigatorBar1);
+        gridStavke.setSaveButton(saveButton4);
+        gridStavke.setValueObjectClassName("org.alrorex.VOObjekti.prijavapdv.ObrazacPrethodniPdvStavkaGridVO");
 
         // Model column 1 must stay the mark: the duplicate check reads it by index.
         integerColumn1.setColumnName("obrazacPrethodniPdvTranId");
         integerColumn1.setColumnVisible(false);
         integerColumn1.setHeaderColumnName("Id"); // NOI18N
-        gridPorudzbina.getColumnContainer().add(integerColumn1);
+        gridStavke.getColumnContainer().add(integerColumn1);
 
         textColumn2.setColumnFilterable(true);
         textColumn2.setColumnName("oznakaPrethodniPdvId");
         textColumn2.setColumnSortable(true);
         textColumn2.setHeaderColumnName("Oznaka"); // NOI18N
         textColumn2.setPreferredWidth(70);
-        gridPorudzbina.getColumnContainer().add(textColumn2);
+        gridStavke.getColumnContainer().add(textColumn2);
 
         decimalColumn2.setColumnName("osnovicaOpsta");
         decimalColumn2.setHeaderColumnName("Osnovica 20%"); // NOI18N
-        gridPorudzbina.getColumnContainer().add(decimalColumn2);
+        gridStavke.getColumnContainer().add(decimalColumn2);
 
         decimalColumn3.setColumnName("pdvOpsta");
         decimalColumn3.setHeaderColumnName("PDV 20%"); // NOI18N
-        gridPorudzbina.getColumnContainer().add(decimalColumn3);
+        gridStavke.getColumnContainer().add(decimalColumn3);
 
         decimalColumn4.setColumnName("osnovicaPosebna");
         decimalColumn4.setHeaderColumnName("Osnovica 10%"); // NOI18N
-        gridPorudzbina.getColumnContainer().add(decimalColumn4);
+        gridStavke.getColumnContainer().add(decimalColumn4);
 
         decimalColumn5.setColumnName("pdvPosebna");
         decimalColumn5.setHeaderColumnName("PDV 10%"); // NOI18N
-        gridPorudzbina.getColumnContainer().add(decimalColumn5);
+        gridStavke.getColumnContainer().add(decimalColumn5);
 
         decimalColumn6.setColumnName("ukupnoOsnovica");
         decimalColumn6.setHeaderColumnName("Ukupno osnovica"); // NOI18N
-        gridPorudzbina.getColumnContainer().add(decimalColumn6);
+        gridStavke.getColumnContainer().add(decimalColumn6);
 
         decimalColumn7.setColumnName("ukupnoPdv");
         decimalColumn7.setHeaderColumnName("Ukupno PDV"); // NOI18N
-        gridPorudzbina.getColumnContainer().add(decimalColumn7);
+        gridStavke.getColumnContainer().add(decimalColumn7);
 
         for (org.openswing.swing.table.columns.client.DecimalColumn kolona : new org.openswing.swing.table.columns.client.DecimalColumn[]{
             decimalColumn2, decimalColumn3, decimalColumn4, decimalColumn5, decimalColumn6, decimalColumn7}) {
@@ -1234,16 +1234,16 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
             kolona.setGrouping(true);
         }
 
-        jPanel4.add(gridPorudzbina, java.awt.BorderLayout.CENTER);
+        jPanel4.add(gridStavke, java.awt.BorderLayout.CENTER);
 
         // The item of the selected row.
-        formPorudzbina.setVOClassName("org.alrorex.VOObjekti.prijavapdv.ObrazacPrethodniPdvStavkaVO");
-        formPorudzbina.setCopyButton(copyButton2);
-        formPorudzbina.setEditButton(editButton2);
-        formPorudzbina.setInsertButton(insertButton2);
-        formPorudzbina.setReloadButton(reloadButton3);
-        formPorudzbina.setSaveButton(saveButton2);
-        formPorudzbina.setLayout(new java.awt.GridBagLayout());
+        formStavka.setVOClassName("org.alrorex.VOObjekti.prijavapdv.ObrazacPrethodniPdvStavkaVO");
+        formStavka.setCopyButton(copyButton2);
+        formStavka.setEditButton(editButton2);
+        formStavka.setInsertButton(insertButton2);
+        formStavka.setReloadButton(reloadButton3);
+        formStavka.setSaveButton(saveButton2);
+        formStavka.setLayout(new java.awt.GridBagLayout());
 
         jPanel6.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 0, 0));
 
@@ -1270,7 +1270,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridwidth = 8;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
-        formPorudzbina.add(jPanel6, gridBagConstraints);
+        formStavka.add(jPanel6, gridBagConstraints);
 
         labelControl19.setText("Oznaka"); // NOI18N
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -1278,7 +1278,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_END;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbina.add(labelControl19, gridBagConstraints);
+        formStavka.add(labelControl19, gridBagConstraints);
 
         oznakaPoPdvId.setAttributeName("oznakaPrethodniPdvId");
         oznakaPoPdvId.setRequired(true);
@@ -1292,7 +1292,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbina.add(oznakaPoPdvId, gridBagConstraints);
+        formStavka.add(oznakaPoPdvId, gridBagConstraints);
 
         traziKonto.setIcon(new javax.swing.ImageIcon(getClass().getResource("/org/alrorex/sifarnici/trazi.gif"))); // NOI18N
         traziKonto.setToolTipText("Oznake (F2)");
@@ -1307,7 +1307,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbina.add(traziKonto, gridBagConstraints);
+        formStavka.add(traziKonto, gridBagConstraints);
 
         nazivOznake.setAttributeName("nazivOznake");
         nazivOznake.setEnabledOnEdit(false);
@@ -1318,7 +1318,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridwidth = 4;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbina.add(nazivOznake, gridBagConstraints);
+        formStavka.add(nazivOznake, gridBagConstraints);
 
         iznosDesno1.setAttributeName("obrazacPrethodniPdvTranId");
         iznosDesno1.setEnabledOnEdit(false);
@@ -1329,7 +1329,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbina.add(iznosDesno1, gridBagConstraints);
+        formStavka.add(iznosDesno1, gridBagConstraints);
 
         labelControl20.setText("Osnovica / PDV 20%"); // NOI18N
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -1337,7 +1337,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 2;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_END;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbina.add(labelControl20, gridBagConstraints);
+        formStavka.add(labelControl20, gridBagConstraints);
 
         osnovicaOpsta.setAttributeName("osnovicaOpsta");
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -1345,7 +1345,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbina.add(osnovicaOpsta, gridBagConstraints);
+        formStavka.add(osnovicaOpsta, gridBagConstraints);
 
         pdvOpsta.setAttributeName("pdvOpsta");
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -1354,7 +1354,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbina.add(pdvOpsta, gridBagConstraints);
+        formStavka.add(pdvOpsta, gridBagConstraints);
 
         labelControl21.setText("Osnovica / PDV 10%"); // NOI18N
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -1362,7 +1362,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 2;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_END;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbina.add(labelControl21, gridBagConstraints);
+        formStavka.add(labelControl21, gridBagConstraints);
 
         osnovicaPosebna.setAttributeName("osnovicaPosebna");
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -1370,7 +1370,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbina.add(osnovicaPosebna, gridBagConstraints);
+        formStavka.add(osnovicaPosebna, gridBagConstraints);
 
         pdvPosebna.setAttributeName("pdvPosebna");
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -1378,7 +1378,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbina.add(pdvPosebna, gridBagConstraints);
+        formStavka.add(pdvPosebna, gridBagConstraints);
 
         labelControl22.setText("Ukupno osnovica / PDV"); // NOI18N
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -1386,7 +1386,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 3;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.LINE_END;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbina.add(labelControl22, gridBagConstraints);
+        formStavka.add(labelControl22, gridBagConstraints);
 
         ukupnoOsnovica.setAttributeName("ukupnoOsnovica");
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -1394,7 +1394,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridy = 3;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbina.add(ukupnoOsnovica, gridBagConstraints);
+        formStavka.add(ukupnoOsnovica, gridBagConstraints);
 
         // Enter in the last amount saves the item (snimiPodatke).
         ukupnoPdv.setAttributeName("ukupnoPdv");
@@ -1409,7 +1409,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(1, 1, 0, 0);
-        formPorudzbina.add(ukupnoPdv, gridBagConstraints);
+        formStavka.add(ukupnoPdv, gridBagConstraints);
 
         for (org.openswing.swing.client.NumericControl iznos : new org.openswing.swing.client.NumericControl[]{
             osnovicaOpsta, pdvOpsta, osnovicaPosebna, pdvPosebna, ukupnoOsnovica, ukupnoPdv}) {
@@ -1425,9 +1425,9 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(1, 8, 0, 0);
-        formPorudzbina.add(labelPoruka, gridBagConstraints);
+        formStavka.add(labelPoruka, gridBagConstraints);
 
-        jPanel4.add(formPorudzbina, java.awt.BorderLayout.SOUTH);
+        jPanel4.add(formStavka, java.awt.BorderLayout.SOUTH);
 
         jTabbedPane1.addTab("0.Stavke", jPanel4); // NOI18N
 
@@ -1449,52 +1449,52 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
 
         jPanel7.add(jPanel8, java.awt.BorderLayout.NORTH);
 
-        gridPrikazPorudzbine.setAutoLoadData(false);
-        gridPrikazPorudzbine.setDeleteButton(deleteButton3);
-        gridPrikazPorudzbine.setExportButton(exportButton2);
-        gridPrikazPorudzbine.setFilterButton(filterButton2);
-        gridPrikazPorudzbine.setNavBar(navigatorBar3);
-        gridPrikazPorudzbine.setValueObjectClassName("org.alrorex.VOObjekti.prijavapdv.ObrazacPrethodniPdvPregledGridVO");
+        gridUradjene.setAutoLoadData(false);
+        gridUradjene.setDeleteButton(deleteButton3);
+        gridUradjene.setExportButton(exportButton2);
+        gridUradjene.setFilterButton(filterButton2);
+        gridUradjene.setNavBar(navigatorBar3);
+        gridUradjene.setValueObjectClassName("org.alrorex.VOObjekti.prijavapdv.ObrazacPrethodniPdvPregledGridVO");
 
         integerColumn18.setColumnFilterable(true);
         integerColumn18.setColumnName("brojPrijave");
         integerColumn18.setColumnSortable(true);
         integerColumn18.setHeaderColumnName("Broj"); // NOI18N
         integerColumn18.setPreferredWidth(60);
-        gridPrikazPorudzbine.getColumnContainer().add(integerColumn18);
+        gridUradjene.getColumnContainer().add(integerColumn18);
 
         dateColumn1.setColumnFilterable(true);
         dateColumn1.setColumnName("prviDatum");
         dateColumn1.setColumnSortable(true);
         dateColumn1.setHeaderColumnName("Od datuma"); // NOI18N
-        gridPrikazPorudzbine.getColumnContainer().add(dateColumn1);
+        gridUradjene.getColumnContainer().add(dateColumn1);
 
         dateColumn3.setColumnFilterable(true);
         dateColumn3.setColumnName("drugiDatum");
         dateColumn3.setColumnSortable(true);
         dateColumn3.setHeaderColumnName("Do datuma"); // NOI18N
-        gridPrikazPorudzbine.getColumnContainer().add(dateColumn3);
+        gridUradjene.getColumnContainer().add(dateColumn3);
 
         // Model columns 3, 4 and 5 hold the service's answer: the send and the delete write them
         // by index.
         textColumn3.setColumnName("idPrethodniSef");
         textColumn3.setHeaderColumnName("Id SEF"); // NOI18N
         textColumn3.setTextAlignment(javax.swing.SwingConstants.RIGHT);
-        gridPrikazPorudzbine.getColumnContainer().add(textColumn3);
+        gridUradjene.getColumnContainer().add(textColumn3);
 
         textColumn15.setColumnFilterable(true);
         textColumn15.setColumnName("statusPrethodniPdv");
         textColumn15.setColumnSortable(true);
         textColumn15.setHeaderColumnName("Status SEF"); // NOI18N
-        gridPrikazPorudzbine.getColumnContainer().add(textColumn15);
+        gridUradjene.getColumnContainer().add(textColumn15);
 
         textColumn16.setColumnFilterable(true);
         textColumn16.setColumnName("vatDeductionRecordNumber");
         textColumn16.setColumnSortable(true);
         textColumn16.setHeaderColumnName("Broj evidencije"); // NOI18N
-        gridPrikazPorudzbine.getColumnContainer().add(textColumn16);
+        gridUradjene.getColumnContainer().add(textColumn16);
 
-        jPanel7.add(gridPrikazPorudzbine, java.awt.BorderLayout.CENTER);
+        jPanel7.add(gridUradjene, java.awt.BorderLayout.CENTER);
 
         jTabbedPane1.addTab("1.Urađene", jPanel7); // NOI18N
 
@@ -1716,11 +1716,11 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
      * Returns the same header form as getZaglavljeDokumenta.
      */
     public Form getFormDokumentPanel() {
-        return formPorudzbinaDok;
+        return formZaglavlje;
     }
 
     public Form getFormStavkePanel() {
-        return formPorudzbina;
+        return formStavka;
     }
 
     public DateControl getPrviDatum() {
@@ -1735,7 +1735,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
      * The item grid that has the bold totals row at the bottom.
      */
     public GridControl getGrid() {
-        return gridPorudzbina;
+        return gridStavke;
     }
     
     public GridControl getGridKontrola() {
@@ -1748,7 +1748,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
     
     
      public GridControl getGridUradjene() {
-        return gridPrikazPorudzbine;
+        return gridUradjene;
     }
 
      public JButton getUradjene() {
@@ -1793,7 +1793,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
        * Same instance as getFormDokumentPanel, so changes made through either are shared.
        */
       public Form getZaglavljeDokumenta() {
-        return formPorudzbinaDok;
+        return formZaglavlje;
       }
 	
 
@@ -1801,8 +1801,8 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         // The form is rebound to the grid before the grid is cleared and reloaded, so the fresh
         // rows are linked.
         poveziSaGrid();
-        gridPorudzbina.clearData();
-        gridPorudzbina.reloadData();
+        gridStavke.clearData();
+        gridStavke.reloadData();
         
     }
     private void insertButton2MouseReleased(MouseEvent evt) {                                            
@@ -1813,15 +1813,15 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
                         NotifyDescriptor.YES_NO_OPTION);
                 Object result = DialogDisplayer.getDefault().notify(d);
                 if (result == NotifyDescriptor.YES_OPTION) {
-                    formPorudzbina.setMode(0);
+                    formStavka.setMode(0);
                     // When the item grid has rows, the form is rebound and reloaded from it. With
                     // no rows, the tabs are hidden and entry restarts at the calculation number.
-                    if (gridPorudzbina.getVOListTableModel().getRowCount() > 0) {
+                    if (gridStavke.getVOListTableModel().getRowCount() > 0) {
                         poveziSaGrid();
-                        formPorudzbina.reload();
+                        formStavka.reload();
                     } else {
                         jTabbedPane1.setVisible(false);
-                        formPorudzbinaDok.setMode(2);
+                        formZaglavlje.setMode(2);
                         brojObracuna.requestFocus();
                         
                     }
@@ -1833,8 +1833,8 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
             // grid reloaded.
             jTabbedPane1.setVisible(true);        
             jTabbedPane1.setSelectedIndex(1);
-            gridPrikazPorudzbine.clearData();
-            gridPrikazPorudzbine.reloadData();
+            gridUradjene.clearData();
+            gridUradjene.reloadData();
             
     }
     private void insertButton1ActionPerformed(ActionEvent evt) {                                           
@@ -1873,7 +1873,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
     }
 
     private void napraviOtvoreneStavkeActionPerformed(ActionEvent evt) {                                                      
-        porDokController.napuniTabelu();
+        zaglavljeController.napuniTabelu();
         
     }
 
@@ -1933,7 +1933,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
                     int responseKreiraj = JOptionPane.showConfirmDialog(null, "<html><font color=\"blue\" size=5>Kreiraj json file<br>za slanje", "Izrada obrasca",
                             JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
                     if (responseKreiraj == JOptionPane.YES_OPTION) {
-                            porudzbinaController.napraviJsonPrethodniPdv(0);
+                            stavkaController.napraviJsonPrethodniPdv(0);
                     }
                     
                     break;
@@ -1943,7 +1943,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
                     int responseKorekcija = JOptionPane.showConfirmDialog(null, strKorekcija, "Korekcija obrasca",
                             JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
                     if (responseKorekcija == JOptionPane.YES_OPTION) {
-                            porudzbinaController.napraviJsonPrethodniPdv(1);
+                            stavkaController.napraviJsonPrethodniPdv(1);
                     }                    
                     
                     break;
@@ -1954,7 +1954,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
                     int responseBrisanje = JOptionPane.showConfirmDialog(null, strBrisanje, "Brisanje obrasca",
                             JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
                     if (responseBrisanje == JOptionPane.YES_OPTION) {
-                        porudzbinaController.obrisiPrethodniPoreskaHTTPClient();
+                        stavkaController.obrisiPrethodniPoreskaHTTPClient();
                     }
                     break;
                 default:
@@ -1997,15 +1997,15 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
     private void oznakaPoPdvIdKeyReleased(KeyEvent evt) {                                          
         // Escape ends editing and reloads the form, but only if the grid has a row to show.
         if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
-            formPorudzbina.setMode(0);
-            if (gridPorudzbina.getVOListTableModel().getRowCount() > 0) {
-                formPorudzbina.reload();
+            formStavka.setMode(0);
+            if (gridStavke.getVOListTableModel().getRowCount() > 0) {
+                formStavka.reload();
             }
         }
         // F2 always opens the lookup with an empty search value.
         if (evt.getKeyCode() == KeyEvent.VK_F2) {
             oznakaPoPdvId.requestFocus();
-            porudzbinaController.unesenaOznaka("");
+            stavkaController.unesenaOznaka("");
         }
 
         // Enter or Tab on an empty field keeps focus here. The lookup opens only when ENT_SIF is
@@ -2015,26 +2015,26 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
                     Integer odluka = ParametriNadzor.getIntegerVrednost("ENT_SIF");
                     oznakaPoPdvId.requestFocus();
                     if (odluka != null && odluka == 1) {
-                        porudzbinaController.unesenaOznaka("");
+                        stavkaController.unesenaOznaka("");
                     }
                     
             }
         }                
     }
     private void traziKontoActionPerformed(ActionEvent evt) {                                           
-        porudzbinaController.unesenaOznaka("");
+        stavkaController.unesenaOznaka("");
         
     }
     private void editButton3MouseReleased(MouseEvent evt) {                                          
     }
     private void napraviOtvoreneStavke1ActionPerformed(ActionEvent evt) {                                                       
 
-        porDokController.napuniOznakeObrasca();
+        zaglavljeController.napuniOznakeObrasca();
 
         
     }
     private void stampa5ActionPerformed(ActionEvent evt) {                                        
-        porDokController.obrisiStavkeObrasca();
+        zaglavljeController.obrisiStavkeObrasca();
     }
     private void ukupnoPdvKeyReleased(KeyEvent evt) {                                   
         // Enter in the total VAT field saves the current row.
@@ -2139,7 +2139,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
     private void brojObracunaKeyReleased(KeyEvent evt) {                                         
         // Enter in the calculation number field hands the chosen number to the header controller.
         if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-            porDokController.izabranBroj();
+            zaglavljeController.izabranBroj();
         }
     }
     private void izaberiZbirnuEvidencijuActionPerformed(ActionEvent evt) {                                                        
@@ -2215,8 +2215,8 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
     }
 
     private void reloadButton4ActionPerformed(ActionEvent evt) {                                              
-        gridPrikazPorudzbine.clearData();
-        gridPrikazPorudzbine.reloadData();
+        gridUradjene.clearData();
+        gridUradjene.reloadData();
     }
 
     private void izaberiZbirnuEvidenciju1ActionPerformed(ActionEvent evt) {                                                         
@@ -2265,19 +2265,19 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
     public final void poveziSaGrid() {
         pkTransakcije = new HashSet();
         pkTransakcije.add("obrazacPrethodniPdvTranId");
-        formPorudzbina.linkGrid(gridPorudzbina, pkTransakcije, true, true, true, navigatorBar2);
+        formStavka.linkGrid(gridStavke, pkTransakcije, true, true, true, navigatorBar2);
         
     }
     public void snimiPodatke() {
         // The mode is read before save() so the branch below acts on the mode the form had when
         // the row was saved.
-        int modeForme = formPorudzbina.getMode();
-        if (formPorudzbina.save()) {
+        int modeForme = formStavka.getMode();
+        if (formStavka.save()) {
             // after saving a new row, prepare the form for the next entry
             if (modeForme == 1) {
                 // copy() runs only after an insert, so the next row starts from the saved values
                 // and focus returns to the first entry field.
-                formPorudzbina.copy();
+                formStavka.copy();
                 oznakaPoPdvId.requestFocus();
             }
             // After a successful save the message label goes back to its default text and black
@@ -2357,8 +2357,8 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         BigDecimal totalUkupnoOsnovica = new BigDecimal(0);        
         BigDecimal totalUkupnoPdv = new BigDecimal(0);
         
-        for (int i = 0; i < gridPorudzbina.getVOListTableModel().getRowCount(); i++) {
-            ObrazacPrethodniPdvStavkaGridVO testVO = (ObrazacPrethodniPdvStavkaGridVO) gridPorudzbina.getVOListTableModel().getObjectForRow(i);
+        for (int i = 0; i < gridStavke.getVOListTableModel().getRowCount(); i++) {
+            ObrazacPrethodniPdvStavkaGridVO testVO = (ObrazacPrethodniPdvStavkaGridVO) gridStavke.getVOListTableModel().getObjectForRow(i);
             if (testVO.getOslobodjeno() != null) {
                 totalNaknada = totalNaknada.add(testVO.getOslobodjeno());
             }
@@ -2456,7 +2456,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
   * call returns, or when the print fails.
   */
  public void stampaObrascaPOPDVTabela() {
-        ObrazacPrethodniPdvZaglavljeVO zaglDokVO = (ObrazacPrethodniPdvZaglavljeVO) formPorudzbinaDok.getVOModel().getValueObject();
+        ObrazacPrethodniPdvZaglavljeVO zaglDokVO = (ObrazacPrethodniPdvZaglavljeVO) formZaglavlje.getVOModel().getValueObject();
         
        
         try {
@@ -2519,7 +2519,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         * viewer, and Cancel or closing the dialog prints nothing.
         */
        public void stampaPrijave() {
-        ObrazacPrethodniPdvZaglavljeVO zaglDokVO = (ObrazacPrethodniPdvZaglavljeVO) formPorudzbinaDok.getVOModel().getValueObject();
+        ObrazacPrethodniPdvZaglavljeVO zaglDokVO = (ObrazacPrethodniPdvZaglavljeVO) formZaglavlje.getVOModel().getValueObject();
         
         try {
             //Timer showing elapsed time while the report is prepared
@@ -2601,7 +2601,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
  * delete failed, and errors from close or commit are silently ignored.
  */
 private void brisiTabeluPrethodniPdvAnalitika() {
-        ObrazacPrethodniPdvZaglavljeVO voZagl = (ObrazacPrethodniPdvZaglavljeVO) formPorudzbinaDok.getVOModel().getValueObject();
+        ObrazacPrethodniPdvZaglavljeVO voZagl = (ObrazacPrethodniPdvZaglavljeVO) formZaglavlje.getVOModel().getValueObject();
         PreparedStatement stmt = null;
         try {
 
@@ -2629,7 +2629,7 @@ private void brisiTabeluPrethodniPdvAnalitika() {
             // Switches to the first tab before loading so the refreshed data is shown.
             jTabbedPane1.setSelectedIndex(0);
             SimpleDateFormat formatterGod = new SimpleDateFormat("dd-MM-YYYY");
-             voZagl = (ObrazacPrethodniPdvZaglavljeVO)formPorudzbinaDok.getVOModel().getValueObject();
+             voZagl = (ObrazacPrethodniPdvZaglavljeVO)formZaglavlje.getVOModel().getValueObject();
                     //Reads strPibSubjekta, strApiKeyPoreska and strUrlPrethodniPdv
             ocitajPodatkeZaJson(voZagl.getSubjektiId());
             if (strUrlPrethodniPdv == null) {
@@ -2968,7 +2968,7 @@ private void brisiTabeluPrethodniPdvAnalitika() {
 
         try {
 
-            ObrazacPrethodniPdvZaglavljeVO voZagl = (ObrazacPrethodniPdvZaglavljeVO) formPorudzbinaDok.getVOModel().getValueObject();
+            ObrazacPrethodniPdvZaglavljeVO voZagl = (ObrazacPrethodniPdvZaglavljeVO) formZaglavlje.getVOModel().getValueObject();
             String strUrlPoreska = vratiUrlPoreska(voZagl.getSubjektiId());
 
             URL url = new URL(strUrlPoreska + "/purchase-invoice/xml");
@@ -3072,7 +3072,7 @@ private void brisiTabeluPrethodniPdvAnalitika() {
 
             try {
             
-                ObrazacPrethodniPdvZaglavljeVO voZagl = (ObrazacPrethodniPdvZaglavljeVO) formPorudzbinaDok.getVOModel().getValueObject();
+                ObrazacPrethodniPdvZaglavljeVO voZagl = (ObrazacPrethodniPdvZaglavljeVO) formZaglavlje.getVOModel().getValueObject();
                 String strUrlPoreska = vratiUrlPoreska(voZagl.getSubjektiId());
                 
                 URL url = new URL(strUrlPoreska + "/purchase-invoice/xml");
@@ -3293,7 +3293,7 @@ private void brisiTabeluPrethodniPdvAnalitika() {
     private void updateStatusLastModifiedHttpClient(Integer invoiceId) {
 
         try {
-            ObrazacPrethodniPdvZaglavljeVO voZagl = (ObrazacPrethodniPdvZaglavljeVO) formPorudzbinaDok.getVOModel().getValueObject();
+            ObrazacPrethodniPdvZaglavljeVO voZagl = (ObrazacPrethodniPdvZaglavljeVO) formZaglavlje.getVOModel().getValueObject();
             String strApiKeySubjekt = vratiApiKeySubjekta(voZagl.getSubjektiId());
             String strUrlPoreska = vratiUrlPoreska(voZagl.getSubjektiId());
             System.out.println(strApiKeySubjekt);
@@ -3496,7 +3496,7 @@ private void brisiTabeluPrethodniPdvAnalitika() {
      * then fills the table on a separate thread.
      */
     private void napuniAnalitikuOznaka(){
-            ObrazacPrethodniPdvZaglavljeVO voZagl = (ObrazacPrethodniPdvZaglavljeVO)formPorudzbinaDok.getVOModel().getValueObject();
+            ObrazacPrethodniPdvZaglavljeVO voZagl = (ObrazacPrethodniPdvZaglavljeVO)formZaglavlje.getVOModel().getValueObject();
             System.out.println(voZagl.getOznakaPrethodniPdvId());
             if(voZagl.getOznakaPrethodniPdvId()==null){
                 JOptionPane.showMessageDialog(null,"Morate odabrati oznaku ptethodnog pdv");
@@ -3562,7 +3562,7 @@ private void brisiTabeluPrethodniPdvAnalitika() {
     private void napuniTabelu(String strFunkcija) {
         PostaviTimer pst = new PostaviTimer();
             pst.postaviTimer();
-            ObrazacPrethodniPdvZaglavljeVO voZagl = (ObrazacPrethodniPdvZaglavljeVO)formPorudzbinaDok.getVOModel().getValueObject();
+            ObrazacPrethodniPdvZaglavljeVO voZagl = (ObrazacPrethodniPdvZaglavljeVO)formZaglavlje.getVOModel().getValueObject();
             // Tab index 5 must already exist in jTabbedPane1.
             jTabbedPane1.setTitleAt(5,"<html><font color=\"green\">5.Analitika ["+voZagl.getOznakaPrethodniPdvId()+"]");
             jTabbedPane1.setComponentAt(5, pst.getPoruka());

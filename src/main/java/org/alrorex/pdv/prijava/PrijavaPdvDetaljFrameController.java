@@ -269,7 +269,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
             promenjenSubjekt(subjekt);
         }
         if (attributeName.equals("brojPrijave")) {
-            brojPorudzbine((Integer) oldValue, (Integer) newValue);
+            promenjenBrojPrijave((Integer) oldValue, (Integer) newValue);
         }
         if (attributeName.equals("prviDatum")) {
             frame.getBrojRacuna().requestFocus();
@@ -359,7 +359,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
         }
     }
 
-    public void brojPorudzbine(int oldValue, int newValue) {
+    public void promenjenBrojPrijave(int oldValue, int newValue) {
     }
 
     /**

@@ -49,13 +49,13 @@ import org.openswing.swing.util.java.Consts;
  */
 public class PrijavaPdvFrame extends JPanel {
 
-    PrijavaPdvDetaljFrameController porDokController = null;
+    PrijavaPdvDetaljFrameController zaglavljeController = null;
     PrijavaPdvStavkaGridController controller = null;
     PrijavaPdvPregledGridController pregledController = null;
-    PrijavaPdvStavkaDetaljFrameController porudzbinaController = null;
+    PrijavaPdvStavkaDetaljFrameController stavkaController = null;
     KontrolaZakljucavanjaGridController zakljucavanjeController = null;
 
-    private final Form formPorudzbinaDok = new Form();
+    private final Form formZaglavlje = new Form();
     private final ComboBoxVOControl subjekt = new ComboBoxVOControl();
     private final NumericControl brojObracuna = new NumericControl();
     private final DateControl prvidatum = new DateControl();
@@ -66,31 +66,31 @@ public class PrijavaPdvFrame extends JPanel {
     private final JButton xmlFajl = new JButton("XML");
     private final JButton prikazUradjene = new JButton("Urađene");
     private final JTabbedPane jTabbedPane1 = new JTabbedPane();
-    private final GridControl gridPorudzbina = new GridControl();
-    private final Form formPorudzbina = new Form();
+    private final GridControl gridStavke = new GridControl();
+    private final Form formStavka = new Form();
     private final NavigatorBar navigatorBar2 = new NavigatorBar();
     private final TextControl opis = new TextControl();
     private final LabelControl labelPoruka = new LabelControl();
-    private final GridControl gridPrikazPorudzbine = new GridControl();
+    private final GridControl gridUradjene = new GridControl();
     private final GridControl gridKontrola = new GridControl();
 
     public PrijavaPdvFrame() {
-        porDokController = new PrijavaPdvDetaljFrameController(this);
+        zaglavljeController = new PrijavaPdvDetaljFrameController(this);
         controller = new PrijavaPdvStavkaGridController(this);
         pregledController = new PrijavaPdvPregledGridController(this);
-        porudzbinaController = new PrijavaPdvStavkaDetaljFrameController(this);
+        stavkaController = new PrijavaPdvStavkaDetaljFrameController(this);
         zakljucavanjeController = new KontrolaZakljucavanjaGridController(this);
-        JPanel dugmad = zaglavlje(this, jTabbedPane1, formPorudzbinaDok, porDokController, "org.alrorex.VOObjekti.prijavapdv.PrijavaPdvZaglavljeVO",
-                subjekt, brojObracuna, prvidatum, insertButton1, () -> porDokController.izabranBroj());
-        napraviOtvoreneStavke.addActionListener(evt -> porDokController.napuniTabelu());
-        zakljucaj.addActionListener(evt -> porDokController.zakljucajPrijavu());
-        otkljucaj.addActionListener(evt -> porDokController.otkljucajPrijavu());
-        xmlFajl.addActionListener(evt -> porudzbinaController.snimiXmlFile());
-        prikazUradjene.addActionListener(evt -> prikaziUradjene(jTabbedPane1, gridPrikazPorudzbine));
+        JPanel dugmad = zaglavlje(this, jTabbedPane1, formZaglavlje, zaglavljeController, "org.alrorex.VOObjekti.prijavapdv.PrijavaPdvZaglavljeVO",
+                subjekt, brojObracuna, prvidatum, insertButton1, () -> zaglavljeController.izabranBroj());
+        napraviOtvoreneStavke.addActionListener(evt -> zaglavljeController.napuniTabelu());
+        zakljucaj.addActionListener(evt -> zaglavljeController.zakljucajPrijavu());
+        otkljucaj.addActionListener(evt -> zaglavljeController.otkljucajPrijavu());
+        xmlFajl.addActionListener(evt -> stavkaController.snimiXmlFile());
+        prikazUradjene.addActionListener(evt -> prikaziUradjene(jTabbedPane1, gridUradjene));
         red(dugmad, napraviOtvoreneStavke, zakljucaj, otkljucaj, xmlFajl, prikazUradjene);
 
-        stavke(jTabbedPane1, gridPorudzbina, controller, formPorudzbina, porudzbinaController, navigatorBar2, opis, labelPoruka);
-        uradjene(jTabbedPane1, gridPrikazPorudzbine, pregledController, "org.alrorex.VOObjekti.prijavapdv.PrijavaPdvPregledGridVO", "prijavaId");
+        stavke(jTabbedPane1, gridStavke, controller, formStavka, stavkaController, navigatorBar2, opis, labelPoruka);
+        uradjene(jTabbedPane1, gridUradjene, pregledController, "org.alrorex.VOObjekti.prijavapdv.PrijavaPdvPregledGridVO", "prijavaId");
         kontrola(jTabbedPane1, gridKontrola, zakljucavanjeController);
     }
 
@@ -405,15 +405,15 @@ public class PrijavaPdvFrame extends JPanel {
 
     /** The header form; the same instance as getZaglavljeDokumenta. */
     public Form getFormDokumentPanel() {
-        return formPorudzbinaDok;
+        return formZaglavlje;
     }
 
     public Form getZaglavljeDokumenta() {
-        return formPorudzbinaDok;
+        return formZaglavlje;
     }
 
     public Form getFormStavkePanel() {
-        return formPorudzbina;
+        return formStavka;
     }
 
     public DateControl getPrviDatum() {
@@ -430,11 +430,11 @@ public class PrijavaPdvFrame extends JPanel {
     }
 
     public GridControl getGrid() {
-        return gridPorudzbina;
+        return gridStavke;
     }
 
     public GridControl getGridUradjene() {
-        return gridPrikazPorudzbine;
+        return gridUradjene;
     }
 
     public InsertButton getInsertDokumenta() {

@@ -82,13 +82,13 @@ public class PrijavaEkran {
     }
 
     public PrijavaPdvZaglavljeVO zaglavlje() throws Exception {
-        return (PrijavaPdvZaglavljeVO) forma("formPorudzbinaDok").getVOModel().getValueObject();
+        return (PrijavaPdvZaglavljeVO) forma("formZaglavlje").getVOModel().getValueObject();
     }
 
     /** Types the values into the header's controls bound to the attributes, then the number and Enter in it. */
     public void novaPrijava(int broj, String... atributVrednost) throws Exception {
         for (int i = 0; i < atributVrednost.length; i += 2) {
-            upisi(kontrola(forma("formPorudzbinaDok"), atributVrednost[i]), atributVrednost[i + 1]);
+            upisi(kontrola(forma("formZaglavlje"), atributVrednost[i]), atributVrednost[i + 1]);
         }
         BaseInputControl b = polje("brojObracuna");
         upisi(b, String.valueOf(broj));
