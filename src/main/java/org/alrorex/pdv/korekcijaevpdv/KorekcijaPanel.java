@@ -23,6 +23,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import org.alrorex.api.ObjektComboDataLocator;
@@ -329,7 +330,7 @@ public abstract class KorekcijaPanel extends JPanel {
         final DateControl d = new DateControl();
         d.setAttributeName(atribut);
         d.setRequired(true);
-        d.setTextAlignment(0);
+        d.setTextAlignment(SwingConstants.CENTER);
         d.setToolTipText(opis);
         final boolean knjizenje = atribut.equals("datumKnjizenja");
         d.addFocusListener(new FocusAdapter() {

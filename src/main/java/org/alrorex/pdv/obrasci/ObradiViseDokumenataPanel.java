@@ -23,6 +23,7 @@ import org.openswing.swing.client.OptionPane;
 import org.openswing.swing.form.client.Form;
 import org.openswing.swing.permissions.java.ButtonsAuthorizations;
 import org.openswing.swing.util.client.ClientSettings;
+import org.openswing.swing.util.java.Consts;
 
 /**
  * Panel that restores EVPDV forms over a date range for one subject and one document type. Three
@@ -102,7 +103,7 @@ public class ObradiViseDokumenataPanel extends javax.swing.JPanel {
         // The controller is attached before any setMode call so that mode changes go through it.
         formObradaViseDokumenata.setFormController(panelController);
 
-        formObradaViseDokumenata.setMode(0);
+        formObradaViseDokumenata.setMode(Consts.READONLY);
 
         // labela imena subjekta
         labelSubjekt.setText(this.nazivSubjekta);
@@ -132,14 +133,14 @@ public class ObradiViseDokumenataPanel extends javax.swing.JPanel {
 
         pravoOdbitak.setDomainId("ODBITAK");
 
-        formObradaViseDokumenata.setMode(1);
+        formObradaViseDokumenata.setMode(Consts.INSERT);
 
-        // Applies setMode(1) again after events already queued on the event dispatch thread have
+        // Applies setMode(Consts.INSERT) again after events already queued on the event dispatch thread have
         // run, so the form ends in that mode after construction.
         SwingUtilities.invokeLater(new Runnable() {
 
             public void run() {
-                formObradaViseDokumenata.setMode(1);
+                formObradaViseDokumenata.setMode(Consts.INSERT);
             }
         });
 

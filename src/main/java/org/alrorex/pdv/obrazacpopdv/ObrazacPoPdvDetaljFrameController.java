@@ -23,6 +23,7 @@ import org.openswing.swing.message.receive.java.ErrorResponse;
 import org.openswing.swing.message.receive.java.Response;
 import org.openswing.swing.message.receive.java.VOResponse;
 import org.openswing.swing.message.receive.java.ValueObject;
+import org.openswing.swing.util.java.Consts;
 
 /**
  * Controller for the POPDV return header form. It loads, inserts, updates and deletes
@@ -296,7 +297,7 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
         // The flag must be set before insert(). createPersistentObject reads it to prefill the new
         // record from the deleted one, then clears it.
         posleDelete = 1;
-        frame.getFormDokumentPanel().setMode(0);
+        frame.getFormDokumentPanel().setMode(Consts.READONLY);
         frame.getFormDokumentPanel().insert();
         frame.getPrviDatum().requestFocus();
     }
@@ -466,7 +467,7 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
             // If a header with this subject and number already exists, it is loaded into the form.
             // Otherwise the form is saved as a new header and the item panel starts empty.
             if (rset.next()) {
-                frame.getFormDokumentPanel().setMode(0);
+                frame.getFormDokumentPanel().setMode(Consts.READONLY);
                 zaglDokVO.setObrazacPoPdvDokId(rset.getInt(1));
 
                 frame.getFormDokumentPanel().reload();
@@ -475,7 +476,7 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
             } else {
                 if (frame.getFormDokumentPanel().save()) {
                     frame.getGrid().clearData();
-                    frame.getFormStavkePanel().setMode(0);
+                    frame.getFormStavkePanel().setMode(Consts.READONLY);
                     // A fresh, empty item model is set so no item of an earlier return shows for
                     // the new header.
                     frame.getFormStavkePanel().getVOModel().setValueObject(new ObrazacPoPdvStavkaVO());

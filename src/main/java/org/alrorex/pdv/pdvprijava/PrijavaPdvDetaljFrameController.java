@@ -28,6 +28,7 @@ import org.openswing.swing.message.receive.java.ErrorResponse;
 import org.openswing.swing.message.receive.java.Response;
 import org.openswing.swing.message.receive.java.VOResponse;
 import org.openswing.swing.message.receive.java.ValueObject;
+import org.openswing.swing.util.java.Consts;
 
 /**
  * Controller for the header form of a POPDV return. Every database method here commits on the
@@ -296,7 +297,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
     public void afterDeleteData() {
         frame.getJTabbedPane().setVisible(false);
         posleDelete = 1;
-        frame.getFormDokumentPanel().setMode(0);
+        frame.getFormDokumentPanel().setMode(Consts.READONLY);
         frame.getFormDokumentPanel().insert();
         frame.getPrviDatum().requestFocus();
     }
@@ -449,7 +450,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
             // If this subject already has a return with this number, that return is loaded.
             // Otherwise the form is saved as a new header and the item form starts empty.
             if (rset.next()) {
-                frame.getFormDokumentPanel().setMode(0);
+                frame.getFormDokumentPanel().setMode(Consts.READONLY);
                 zaglDokVO.setPrijavaId(rset.getInt(1));
                 frame.getFormDokumentPanel().reload();
                 frame.getGrid().clearData();
@@ -457,7 +458,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
             } else {
                 if (frame.getFormDokumentPanel().save()) {
                     frame.getGrid().clearData();
-                    frame.getFormStavkePanel().setMode(0);
+                    frame.getFormStavkePanel().setMode(Consts.READONLY);
                     frame.getFormStavkePanel().getVOModel().setValueObject(new PrijavaPdvStavkaVO());
                     frame.getFormStavkePanel().pull();
                 } else {

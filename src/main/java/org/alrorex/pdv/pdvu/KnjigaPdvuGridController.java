@@ -28,6 +28,7 @@ import org.openswing.swing.message.send.java.GridParams;
 import org.openswing.swing.server.QueryUtil;
 import org.openswing.swing.table.client.GridController;
 import org.openswing.swing.table.java.GridDataLocator;
+import org.openswing.swing.util.java.Consts;
 
 /**
  * Grid controller for the KnjigaPdvu frame, also acting as its own data locator. Rows come from a
@@ -51,7 +52,7 @@ public final class KnjigaPdvuGridController extends GridController
   public void doubleClick(int rowNumber, ValueObject persistentObject) {
     // Select the clicked row first so the form reload picks up this row.
     frame.getGrid().setRowSelectionInterval(rowNumber, rowNumber);
-    frame.getFormKnjiga().setMode(0);
+    frame.getFormKnjiga().setMode(Consts.READONLY);
     frame.getFormKnjiga().reload();
   }
 
@@ -288,14 +289,14 @@ public final class KnjigaPdvuGridController extends GridController
       else
         frame.getGrid().setRowSelectionInterval(-1,-1);
       int row = frame.getGrid().getSelectedRow();
-      frame.getFormKnjiga().setMode(0);
+      frame.getFormKnjiga().setMode(Consts.READONLY);
       frame.poveziSaGrid();
       // bez izabranog reda forma prelazi na unos novog
       if(row != -1){
-        frame.getFormKnjiga().setMode(0);
+        frame.getFormKnjiga().setMode(Consts.READONLY);
         frame.getFormKnjiga().reload();
       }else{
-        frame.getFormKnjiga().setMode(1);
+        frame.getFormKnjiga().setMode(Consts.INSERT);
         frame.getBrojDokumenta().requestFocus();
       }
 
@@ -303,8 +304,8 @@ public final class KnjigaPdvuGridController extends GridController
 
   @Override
   public void rowChanged(int rowNumber) {
-    // The form follows row changes only in mode 0; in any other mode it is left as it is.
-    if(rowNumber != -1 && frame.getFormKnjiga().getMode() == 0){
+    // The form follows row changes only in READONLY mode; in any other mode it is left as it is.
+    if(rowNumber != -1 && frame.getFormKnjiga().getMode() == Consts.READONLY){
       frame.getGrid().setRowSelectionInterval(rowNumber,rowNumber);
       frame.getFormKnjiga().reload();
     }

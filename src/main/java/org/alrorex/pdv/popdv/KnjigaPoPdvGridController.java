@@ -28,6 +28,7 @@ import org.openswing.swing.message.send.java.GridParams;
 import org.openswing.swing.server.QueryUtil;
 import org.openswing.swing.table.client.GridController;
 import org.openswing.swing.table.java.GridDataLocator;
+import org.openswing.swing.util.java.Consts;
 
 /**
  * Grid controller for the PoPDV book. It reads rows for the header filter and writes amount edits
@@ -48,9 +49,9 @@ public final class KnjigaPoPdvGridController extends GridController implements G
   
   public void doubleClick(int rowNumber, ValueObject persistentObject) {
    	  	  // The clicked row is selected before the reload so the detail form loads that row, in
-   	  	  // mode 0.
+   	  	  // READONLY mode.
    	  	  frame.getGrid().setRowSelectionInterval(rowNumber, rowNumber);
-	   	  frame.getFormKnjiga().setMode(0);
+	   	  frame.getFormKnjiga().setMode(Consts.READONLY);
 	      frame.getFormKnjiga().reload();
       
     }
@@ -265,21 +266,21 @@ try {
   	   frame.getGrid().setRowSelectionInterval(0,0);
   	 }else{ frame.getGrid().setRowSelectionInterval(-1,-1); }
      int row = frame.getGrid().getSelectedRow();
-     frame.getFormKnjiga().setMode(0);
+     frame.getFormKnjiga().setMode(Consts.READONLY);
 	 frame.poveziSaGrid();
 	 if (row!=-1) {
-	    frame.getFormKnjiga().setMode(0);
+	    frame.getFormKnjiga().setMode(Consts.READONLY);
 	    frame.getFormKnjiga().reload();
 	 } else {
-	 	frame.getFormKnjiga().setMode(1);
+	 	frame.getFormKnjiga().setMode(Consts.INSERT);
     	frame.getBrojDokumenta().requestFocus();
 	}  
   }
   
      public void rowChanged(int rowNumber) {
-      // The form follows the selection only in mode 0. In other modes it keeps its current
+      // The form follows the selection only in READONLY mode. In other modes it keeps its current
       // content.
-      if (rowNumber!=-1 && frame.getFormKnjiga().getMode()==0) {
+      if (rowNumber!=-1 && frame.getFormKnjiga().getMode()==Consts.READONLY) {
           frame.getGrid().setRowSelectionInterval(rowNumber, rowNumber);
 	   	  frame.getFormKnjiga().reload();
         }; 

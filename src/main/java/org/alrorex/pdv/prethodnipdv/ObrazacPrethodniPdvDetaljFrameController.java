@@ -27,6 +27,7 @@ import org.openswing.swing.message.receive.java.ErrorResponse;
 import org.openswing.swing.message.receive.java.Response;
 import org.openswing.swing.message.receive.java.VOResponse;
 import org.openswing.swing.message.receive.java.ValueObject;
+import org.openswing.swing.util.java.Consts;
 
 /**
  * Form controller for the header of the prethodni PDV document. Every database method shares conn
@@ -287,8 +288,8 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
         // The flag is read and reset to 0 by createPersistentObject, so setting it before insert()
         // is what brings back the deleted document's subject and dates.
         posleDelete = 1;
-        // Mode 0 is set before insert() on the form panel.
-        frame.getFormDokumentPanel().setMode(0);
+        // READONLY mode is set before insert() on the form panel.
+        frame.getFormDokumentPanel().setMode(Consts.READONLY);
         frame.getFormDokumentPanel().insert();
         frame.getPrviDatum().requestFocus();
     }
@@ -496,7 +497,7 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
                 // A document with the same subject and number already exists, so it is loaded
                 // instead of saved again.
                 if (rset.next()) {
-                    frame.getFormDokumentPanel().setMode(0);
+                    frame.getFormDokumentPanel().setMode(Consts.READONLY);
                     zaglDokVO.setObrazacPrethodniPdvDokId(rset.getInt(1));
                     frame.getFormDokumentPanel().reload();
 
@@ -509,7 +510,7 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
                         // A new header was saved, so the items grid is emptied and the item panel
                         // is bound to a blank item.
                         frame.getGrid().clearData();
-                        frame.getFormStavkePanel().setMode(0);
+                        frame.getFormStavkePanel().setMode(Consts.READONLY);
                         frame.getFormStavkePanel().getVOModel().setValueObject(new ObrazacPrethodniPdvStavkaVO());
                         frame.getFormStavkePanel().pull();
                     } else {

@@ -1813,7 +1813,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
                         NotifyDescriptor.YES_NO_OPTION);
                 Object result = DialogDisplayer.getDefault().notify(d);
                 if (result == NotifyDescriptor.YES_OPTION) {
-                    formStavka.setMode(0);
+                    formStavka.setMode(Consts.READONLY);
                     // When the item grid has rows, the form is rebound and reloaded from it. With
                     // no rows, the tabs are hidden and entry restarts at the calculation number.
                     if (gridStavke.getVOListTableModel().getRowCount() > 0) {
@@ -1821,7 +1821,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
                         formStavka.reload();
                     } else {
                         jTabbedPane1.setVisible(false);
-                        formZaglavlje.setMode(2);
+                        formZaglavlje.setMode(Consts.EDIT);
                         brojObracuna.requestFocus();
                         
                     }
@@ -1997,7 +1997,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
     private void oznakaPoPdvIdKeyReleased(KeyEvent evt) {                                          
         // Escape ends editing and reloads the form, but only if the grid has a row to show.
         if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
-            formStavka.setMode(0);
+            formStavka.setMode(Consts.READONLY);
             if (gridStavke.getVOListTableModel().getRowCount() > 0) {
                 formStavka.reload();
             }
@@ -2274,7 +2274,7 @@ public class ObrazacPrethodniPdvFrame extends javax.swing.JPanel {
         int modeForme = formStavka.getMode();
         if (formStavka.save()) {
             // after saving a new row, prepare the form for the next entry
-            if (modeForme == 1) {
+            if (modeForme == Consts.INSERT) {
                 // copy() runs only after an insert, so the next row starts from the saved values
                 // and focus returns to the first entry field.
                 formStavka.copy();

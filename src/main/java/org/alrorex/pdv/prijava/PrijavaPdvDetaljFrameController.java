@@ -26,6 +26,7 @@ import org.openswing.swing.message.receive.java.ErrorResponse;
 import org.openswing.swing.message.receive.java.Response;
 import org.openswing.swing.message.receive.java.VOResponse;
 import org.openswing.swing.message.receive.java.ValueObject;
+import org.openswing.swing.util.java.Consts;
 
 /**
  * Form controller for a VAT return header (prijava_pdv_zaglavlje) and its items. Every database
@@ -253,7 +254,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
         // The flag must be set before insert(). insert() leads to createPersistentObject, which
         // reads the flag, restores the saved values and resets it to 0.
         posleDelete = 1;
-        frame.getFormDokumentPanel().setMode(0);
+        frame.getFormDokumentPanel().setMode(Consts.READONLY);
         frame.getFormDokumentPanel().insert();
         frame.getPrviDatum().requestFocus();
 
@@ -382,7 +383,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
             // If a header already exists for this subject and number, it is opened and reloaded.
             // Otherwise the form is saved as a new header and the item form is cleared.
             if (rset.next()) {
-                frame.getFormDokumentPanel().setMode(0);
+                frame.getFormDokumentPanel().setMode(Consts.READONLY);
                 zaglDokVO.setPrijavaId(rset.getInt(1));
                 frame.getFormDokumentPanel().reload();
                 frame.getGrid().clearData();
@@ -390,7 +391,7 @@ public class PrijavaPdvDetaljFrameController extends FormController {
             } else {
                 if (frame.getFormDokumentPanel().save()) {
                     frame.getGrid().clearData();
-                    frame.getFormStavkePanel().setMode(0);
+                    frame.getFormStavkePanel().setMode(Consts.READONLY);
                     frame.getFormStavkePanel().getVOModel().setValueObject(new PrijavaPdvStavkaVO());
                     frame.getFormStavkePanel().pull();
                 } else {

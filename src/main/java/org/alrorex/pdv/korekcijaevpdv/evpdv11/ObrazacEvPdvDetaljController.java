@@ -23,6 +23,7 @@ import org.openswing.swing.message.receive.java.ErrorResponse;
 import org.openswing.swing.message.receive.java.Response;
 import org.openswing.swing.message.receive.java.VOResponse;
 import org.openswing.swing.message.receive.java.ValueObject;
+import org.openswing.swing.util.java.Consts;
 
 /**
  * Form controller for a single obrazac_evpdv11 row, handling load, update and delete, and filling
@@ -200,7 +201,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
         OptionPane.showMessageDialog(frame.getFormKnjiga(), "Obrisali ste stavku, osve\u017eite obrazac\nDugme(Tablica) broj 1 !!!\n", "Ais (poruka)",
           JOptionPane.INFORMATION_MESSAGE);
         // back to read-only mode
-        frame.getFormKnjiga().setMode(0);
+        frame.getFormKnjiga().setMode(Consts.READONLY);
     }
 
     /**

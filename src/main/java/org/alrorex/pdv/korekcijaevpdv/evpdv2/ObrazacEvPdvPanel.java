@@ -49,6 +49,7 @@ import org.openswing.swing.client.ReloadButton;
 import org.openswing.swing.client.SaveButton;
 import org.openswing.swing.client.TextControl;
 import org.openswing.swing.form.client.Form;
+import org.openswing.swing.util.java.Consts;
 
 /**
  * Entry panel for correction rows of the EvPdv form. The "Detalj-Korekcija" tab holds a detail
@@ -231,7 +232,7 @@ public class ObrazacEvPdvPanel extends JPanel {
         formKnjiga.setFormController(detaljController);
         // The form starts read-only. The first load is deferred with invokeLater, so it runs on
         // the event thread after the constructor has returned.
-        formKnjiga.setMode(0);
+        formKnjiga.setMode(Consts.READONLY);
         SwingUtilities.invokeLater(new Runnable() {
 
             public void run() {
@@ -1156,12 +1157,12 @@ public class ObrazacEvPdvPanel extends JPanel {
         // Only an explicit YES discards the changes. NO or closing the dialog leaves the form and
         // its values as they were.
         if (DialogDisplayer.getDefault().notify(d) == NotifyDescriptor.YES_OPTION) {
-            // Mode 0 is read-only, so reloading from it drops the pending values. The form is then
-            // put into mode 2 (edit), so after a cancel it is in edit mode even if it had been
+            // READONLY mode makes the reload drop the pending values. The form is then put into
+            // EDIT mode, so after a cancel it is in edit mode even if it had been
             // inserting.
-            formKnjiga.setMode(0);
+            formKnjiga.setMode(Consts.READONLY);
             formKnjiga.reload();
-            formKnjiga.setMode(2);
+            formKnjiga.setMode(Consts.EDIT);
         }
     }
 
@@ -1180,10 +1181,10 @@ public class ObrazacEvPdvPanel extends JPanel {
     }
 
     private void partneriSifraKeyReleased(KeyEvent evt) {
-        // Escape abandons the entry: the form returns to mode 0 and reloads, dropping unsaved
+        // Escape abandons the entry: the form returns to READONLY mode and reloads, dropping unsaved
         // values.
         if (evt.getKeyCode() == evt.VK_ESCAPE) {
-            formKnjiga.setMode(0);
+            formKnjiga.setMode(Consts.READONLY);
             formKnjiga.reload();
         }
         // F2 opens the partner search with an empty filter, with focus placed on the code field
@@ -1298,7 +1299,7 @@ public class ObrazacEvPdvPanel extends JPanel {
         // objektStavka so the row can be corrected.
         if (formKnjiga.save()) {
             // insert mode: after saving, copy the row for the next entry
-            if (modeForme == 1) {
+            if (modeForme == Consts.INSERT) {
                 formKnjiga.copy();
                 // The next row's entry starts at the object combo, the first field of the row.
                 objektStavka.requestFocus();

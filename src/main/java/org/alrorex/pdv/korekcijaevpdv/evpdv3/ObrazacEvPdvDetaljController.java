@@ -23,6 +23,7 @@ import org.openswing.swing.message.receive.java.ErrorResponse;
 import org.openswing.swing.message.receive.java.Response;
 import org.openswing.swing.message.receive.java.VOResponse;
 import org.openswing.swing.message.receive.java.ValueObject;
+import org.openswing.swing.util.java.Consts;
 
 /**
  * Form controller for one obrazac_evpdv03 row, keyed by obrazac_evpdv_id. It loads, updates and
@@ -279,7 +280,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
         frame.getFormKnjiga().pull();
         OptionPane.showMessageDialog(frame.getFormKnjiga(), "Obrisali ste stavku, osvežite obrazac\nDugme(Tablica) broj 1 !!!\n", "Ais (poruka)", JOptionPane.INFORMATION_MESSAGE);
 
-        frame.getFormKnjiga().setMode(0);
+        frame.getFormKnjiga().setMode(Consts.READONLY);
     }
 
     /**

@@ -320,7 +320,7 @@ public class ObrazacEvPdvPanel extends javax.swing.JPanel {
         formKnjiga.setLayout(new java.awt.GridBagLayout());
 
         partneriSifra.setAttributeName("partneriSifra");
-        // The partner code is not carried into the copy made after a save in mode 1.
+        // The partner code is not carried into the copy made after a save in INSERT mode.
         partneriSifra.setCanCopy(false);
         // A required field makes save() fail while empty. snimiPodatkeStavka then shows the error
         // dialog.
@@ -853,7 +853,7 @@ public class ObrazacEvPdvPanel extends javax.swing.JPanel {
         // VAT, the lower-rate base and the lower-rate VAT, in the order listed in the Notes text.
         kol05.setAttributeName("kol05OsnVisa");
         // setCanCopy(false) keeps this amount out of the copy that snimiPodatkeStavka makes after
-        // a save in mode 1. The same applies to every amount field, so a copied item starts
+        // a save in INSERT mode. The same applies to every amount field, so a copied item starts
         // without amounts.
         kol05.setCanCopy(false);
         kol05.setDecimals(2);
@@ -1472,10 +1472,10 @@ public class ObrazacEvPdvPanel extends javax.swing.JPanel {
         // below needs the mode the user was in when saving.
         int modeForme = formKnjiga.getMode();
         if (formKnjiga.save()){
-          // Only after a save in mode 1 does the form copy the saved row and return focus to the
+          // Only after a save in INSERT mode does the form copy the saved row and return focus to the
           // first input, so the next item can be entered straight away. Controls with
           // setCanCopy(false) are not carried into the copy.
-          if (modeForme==1){
+          if (modeForme==Consts.INSERT){
               formKnjiga.copy();
               objektStavka.requestFocus();
           }

@@ -23,6 +23,7 @@ import org.openswing.swing.message.receive.java.ErrorResponse;
 import org.openswing.swing.message.receive.java.Response;
 import org.openswing.swing.message.receive.java.VOResponse;
 import org.openswing.swing.message.receive.java.ValueObject;
+import org.openswing.swing.util.java.Consts;
 
 /**
  * Form controller for one EV PDV 041 entry: it loads, updates and deletes the row, and resolves
@@ -291,7 +292,7 @@ public class ObrazacEvPdvDetaljController extends FormController   {
 			 JOptionPane.INFORMATION_MESSAGE);
 
         //PROMENI STANJE FORME U "VIEW" MOD!
-        frame.getFormKnjiga().setMode(0);
+        frame.getFormKnjiga().setMode(Consts.READONLY);
     }
 
     /**

@@ -23,6 +23,7 @@ import org.openswing.swing.message.receive.java.ErrorResponse;
 import org.openswing.swing.message.receive.java.Response;
 import org.openswing.swing.message.receive.java.VOResponse;
 import org.openswing.swing.message.receive.java.ValueObject;
+import org.openswing.swing.util.java.Consts;
 
 /**
  * Detail form controller for one obrazac_evpdv042 row: loads it with partner, subject, document
@@ -246,7 +247,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
 
         OptionPane.showMessageDialog(frame.getFormKnjiga(), "Obrisali ste stavku, osvežite obrazac\nDugme(Tablica) broj 1 !!!\n", "Ais (poruka)", JOptionPane.INFORMATION_MESSAGE);
 
-        frame.getFormKnjiga().setMode(0);
+        frame.getFormKnjiga().setMode(Consts.READONLY);
 
     }
 

@@ -23,6 +23,7 @@ import org.openswing.swing.message.receive.java.ErrorResponse;
 import org.openswing.swing.message.receive.java.Response;
 import org.openswing.swing.message.receive.java.VOResponse;
 import org.openswing.swing.message.receive.java.ValueObject;
+import org.openswing.swing.util.java.Consts;
 
 /**
  * Title:        ObrazacEvPdvDetaljController
@@ -310,7 +311,7 @@ public class ObrazacEvPdvDetaljController extends FormController{
         frame.getFormKnjiga().getVOModel().setValueObject(new ObrazacEvPdv06NalogVO());
         frame.getFormKnjiga().pull();
         OptionPane.showMessageDialog( frame.getFormKnjiga(),"Obrisali ste stavku, osve\u017eite obrazac\nDugme(Tablica) broj 1 !!!\n","Ais (poruka)",JOptionPane.INFORMATION_MESSAGE);
-        frame.getFormKnjiga().setMode(0);
+        frame.getFormKnjiga().setMode(Consts.READONLY);
     }
 
 

@@ -27,6 +27,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import org.alrorex.api.Konekcija;
@@ -47,6 +48,7 @@ import org.openswing.swing.client.ReloadButton;
 import org.openswing.swing.client.SaveButton;
 import org.openswing.swing.client.TextControl;
 import org.openswing.swing.form.client.Form;
+import org.openswing.swing.util.java.Consts;
 
 public class ObrazacEvPdvPanel extends javax.swing.JPanel {
 
@@ -165,9 +167,9 @@ public class ObrazacEvPdvPanel extends javax.swing.JPanel {
        // below. It must be set on formKnjiga before the first reload, which is deferred below.
        detaljController = new ObrazacEvPdvDetaljController(this);        
        formKnjiga.setFormController(detaljController);  
-       // Mode 0 is OpenSwing's read-only mode. The form starts read-only until the user presses
+       // The form starts read-only until the user presses
        // Edit or a caller changes the mode.
-       formKnjiga.setMode(0);
+       formKnjiga.setMode(Consts.READONLY);
        // The first reload is deferred to the event thread, so it runs after the constructor
        // returns and the panel is fully built. Loading directly here would run while the caller is
        // still setting up the panel.
@@ -757,7 +759,7 @@ public class ObrazacEvPdvPanel extends javax.swing.JPanel {
         // Required. The form will not save without a document date.
         datumRacuna.setAttributeName("datumRacuna");
         datumRacuna.setRequired(true);
-        datumRacuna.setTextAlignment(0);
+        datumRacuna.setTextAlignment(SwingConstants.CENTER);
         datumRacuna.setToolTipText("<html>Datum raćuna ili<br>\ndokumenta na osnovu koga je<br>\nizvršeno knjiženje</html>");
         // Gaining focus resets this field's first-key flag, so the Home-and-repeat happens once
         // per visit.
@@ -835,7 +837,7 @@ public class ObrazacEvPdvPanel extends javax.swing.JPanel {
         // Required. Enter here moves on to datumRacuna.
         datumKnjizenja.setAttributeName("datumKnjizenja");
         datumKnjizenja.setRequired(true);
-        datumKnjizenja.setTextAlignment(0);
+        datumKnjizenja.setTextAlignment(SwingConstants.CENTER);
         datumKnjizenja.setToolTipText("<html>Datun knjiženja<br>\nodnosno datum prometa</html>");
         datumKnjizenja.addFocusListener(new FocusAdapter() {
             public void focusGained(FocusEvent evt) {
@@ -1118,12 +1120,12 @@ public class ObrazacEvPdvPanel extends javax.swing.JPanel {
             // Only a Yes answer discards pending changes. No leaves the form and its edits
             // untouched.
             if (DialogDisplayer.getDefault().notify(d) == NotifyDescriptor.YES_OPTION) {
-                // The form must go to mode 0 before reload() so the stored record replaces the
-                // edited values. Setting mode 2 afterwards leaves the user in edit mode on the
+                // The form must go to READONLY mode before reload() so the stored record replaces the
+                // edited values. Setting EDIT mode afterwards leaves the user in edit mode on the
                 // reloaded data rather than read-only.
-                formKnjiga.setMode(0);
+                formKnjiga.setMode(Consts.READONLY);
             formKnjiga.reload();
-            formKnjiga.setMode(2);               
+            formKnjiga.setMode(Consts.EDIT);               
         }
              
     }                                             
@@ -1153,10 +1155,10 @@ public class ObrazacEvPdvPanel extends javax.swing.JPanel {
      * can trigger only one of them.
      */
     private void partneriSifraKeyReleased(KeyEvent evt) {                                    
-         // Escape drops the edit by going to mode 0 and reloading, the same as a confirmed Reload
-         // but without the prompt. Unlike the Reload handler, it leaves the form in mode 0.
+         // Escape drops the edit by going to READONLY mode and reloading, the same as a confirmed Reload
+         // but without the prompt. Unlike the Reload handler, it leaves the form in READONLY mode.
          if(evt.getKeyCode()==KeyEvent.VK_ESCAPE){
-                formKnjiga.setMode(0);
+                formKnjiga.setMode(Consts.READONLY);
                 formKnjiga.reload();                
              }
              // F2 opens the partner search with an empty search text. Focus is requested first, so
@@ -1259,7 +1261,7 @@ public class ObrazacEvPdvPanel extends javax.swing.JPanel {
         }
     }                                     
     /**
-     * Enter in the last amount field saves and, in mode 1, starts the next record. This ends the
+     * Enter in the last amount field saves and, in INSERT mode, starts the next record. This ends the
      * Enter chain that starts at brojRacuna.
      */
     private void kol11KeyReleased(KeyEvent evt) {                                  
@@ -1278,7 +1280,7 @@ public class ObrazacEvPdvPanel extends javax.swing.JPanel {
         formKnjiga.setVisible(true);
     }
     /**
-     * Saves the current record through formKnjiga. After a save in mode 1, it starts a new record
+     * Saves the current record through formKnjiga. After a save in INSERT mode, it starts a new record
      * pre-filled by copy() and puts focus back on the objekt combo. If the save fails, it shows a
      * message and returns focus to the same combo, so the user can correct the entry and retry
      * with Enter from the last amount.
@@ -1288,7 +1290,7 @@ public class ObrazacEvPdvPanel extends javax.swing.JPanel {
         // This value records the mode the record was entered in.
         int modeForme = formKnjiga.getMode();
         if(formKnjiga.save()){
-            if (modeForme == 1){
+            if (modeForme == Consts.INSERT){
                 // copy() carries over only the controls that allow copying. Every control set with
                 // setCanCopy(false), such as the ids, the partner code and all kol amounts, starts
                 // empty in the new record.

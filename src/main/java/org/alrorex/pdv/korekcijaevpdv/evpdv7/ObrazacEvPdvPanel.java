@@ -27,6 +27,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import org.alrorex.api.Konekcija;
@@ -795,7 +796,7 @@ public class ObrazacEvPdvPanel extends JPanel {
         datumRacuna.setAttributeName("datumRacuna");
         datumRacuna.setRequired(true);
         // Text alignment 0 is passed directly for both date fields.
-        datumRacuna.setTextAlignment(0);
+        datumRacuna.setTextAlignment(SwingConstants.CENTER);
         datumRacuna.setToolTipText("<html>Datum raćuna ili<br>\ndokumenta na osnovu koga je<br>\nizvršeno knjiženje</html>");
         // The focus listener only resets the first-key flag. The key listener does the HOME jump
         // and the Enter navigation.
@@ -872,7 +873,7 @@ public class ObrazacEvPdvPanel extends JPanel {
 
         datumKnjizenja.setAttributeName("datumKnjizenja");
         datumKnjizenja.setRequired(true);
-        datumKnjizenja.setTextAlignment(0);
+        datumKnjizenja.setTextAlignment(SwingConstants.CENTER);
         datumKnjizenja.setToolTipText("<html>Datun knjiženja<br>\nodnosno datum prometa</html>");
         datumKnjizenja.addFocusListener(new FocusAdapter() {
             public void focusGained(FocusEvent evt) {
@@ -1231,7 +1232,7 @@ public class ObrazacEvPdvPanel extends JPanel {
          formKnjiga.setVisible(true);
      }
     /**
-     * Saves the current row. After a save from mode 1 it opens a copy for the next row, and after
+     * Saves the current row. After a save from INSERT mode it opens a copy for the next row, and after
      * a failure it reports the error. In every case except a successful save from another mode,
      * focus returns to the objekt combo, so row entry starts there.
      */
@@ -1242,9 +1243,9 @@ public class ObrazacEvPdvPanel extends JPanel {
         // save() runs the form controller's validation and persistence. Required controls (partner
         // code, both dates, invoice number) are part of what it checks.
         if ((formKnjiga.save())) {
-            // Only a save made from mode 1 goes on to copy. A save from any other mode just ends,
+            // Only a save made from INSERT mode goes on to copy. A save from any other mode just ends,
             // leaving the form as save() left it.
-            if (modeForme == 1) {
+            if (modeForme == Consts.INSERT) {
                 // This starts the next record as a copy of the saved one. Controls marked
                 // setCanCopy(false) are kept out of the copy: the ids, the partner code and the
                 // four amount columns. The user re-enters those for each row.

@@ -22,6 +22,7 @@ import org.openswing.swing.message.receive.java.ErrorResponse;
 import org.openswing.swing.message.receive.java.Response;
 import org.openswing.swing.message.receive.java.VOResponse;
 import org.openswing.swing.message.receive.java.ValueObject;
+import org.openswing.swing.util.java.Consts;
 
 /**
  * Form controller for one obrazac_evpdv08b row. It loads, updates and deletes the row, and
@@ -273,7 +274,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
                 "Obrisali ste stavku, osvežite obrazac\nDugme(Tablica) broj 1 !!!\n",
                 "Ais (poruka)",
                 javax.swing.JOptionPane.INFORMATION_MESSAGE);
-        frame.getFormKnjiga().setMode(0);
+        frame.getFormKnjiga().setMode(Consts.READONLY);
 
 
     }

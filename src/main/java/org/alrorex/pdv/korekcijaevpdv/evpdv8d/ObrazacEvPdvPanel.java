@@ -27,6 +27,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import org.alrorex.api.Konekcija;
@@ -739,7 +740,7 @@ public class ObrazacEvPdvPanel extends javax.swing.JPanel {
         // The invoice date is required, so save() refuses a row without it.
         datumRacuna.setRequired(true);
         // 0 is SwingConstants.CENTER, so the date text is centred.
-        datumRacuna.setTextAlignment(0);
+        datumRacuna.setTextAlignment(SwingConstants.CENTER);
         datumRacuna.setToolTipText("<html>Datum raćuna ili<br>\ndokumenta na osnovu koga je<br>\nizvršeno knjiženje</html>");
         datumRacuna.addFocusListener(new FocusAdapter() {
             public void focusGained(FocusEvent evt) {
@@ -819,7 +820,7 @@ public class ObrazacEvPdvPanel extends javax.swing.JPanel {
         datumKnjizenja.setAttributeName("datumKnjizenja");
         // The posting date is required, so save() refuses a row without it.
         datumKnjizenja.setRequired(true);
-        datumKnjizenja.setTextAlignment(0);
+        datumKnjizenja.setTextAlignment(SwingConstants.CENTER);
         datumKnjizenja.setToolTipText("<html>Datun knjiženja<br>\nodnosno datum prometa</html>");
         datumKnjizenja.addFocusListener(new FocusAdapter() {
             public void focusGained(FocusEvent evt) {

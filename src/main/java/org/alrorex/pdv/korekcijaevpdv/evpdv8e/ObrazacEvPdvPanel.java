@@ -27,6 +27,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import org.alrorex.api.Konekcija;
@@ -739,7 +740,7 @@ public class ObrazacEvPdvPanel extends JPanel {
 
         datumRacuna.setAttributeName("datumRacuna");
         datumRacuna.setRequired(true);
-        datumRacuna.setTextAlignment(0);
+        datumRacuna.setTextAlignment(SwingConstants.CENTER);
         datumRacuna.setToolTipText("<html>Datum raćuna ili<br>\ndokumenta na osnovu koga je<br>\nizvršeno knjiženje</html>");
         datumRacuna.addFocusListener(new FocusAdapter() {
             public void focusGained(FocusEvent evt) {
@@ -820,7 +821,7 @@ public class ObrazacEvPdvPanel extends JPanel {
 
         datumKnjizenja.setAttributeName("datumKnjizenja");
         datumKnjizenja.setRequired(true);
-        datumKnjizenja.setTextAlignment(0);
+        datumKnjizenja.setTextAlignment(SwingConstants.CENTER);
         datumKnjizenja.setToolTipText("<html>Datun knjiženja<br>\nodnosno datum prometa</html>");
         datumKnjizenja.addFocusListener(new FocusAdapter() {
             public void focusGained(FocusEvent evt) {

@@ -23,6 +23,7 @@ import org.openswing.swing.message.receive.java.ErrorResponse;
 import org.openswing.swing.message.receive.java.Response;
 import org.openswing.swing.message.receive.java.VOResponse;
 import org.openswing.swing.message.receive.java.ValueObject;
+import org.openswing.swing.util.java.Consts;
 
 /**
  * Form controller for one detail row of obrazac_evpdv08v. All reads and writes go through the
@@ -265,7 +266,7 @@ public class ObrazacEvPdvDetaljController extends FormController {
         frame.getFormKnjiga().pull();
         OptionPane.showMessageDialog(frame.getFormKnjiga(),
                 "Obrisali ste stavku, osvežite obrazac\n" + "Dugme(Tablica) broj 1 !!!\n", "Ais (poruka)", JOptionPane.INFORMATION_MESSAGE);
-        frame.getFormKnjiga().setMode(0);
+        frame.getFormKnjiga().setMode(Consts.READONLY);
     }
 
     /**

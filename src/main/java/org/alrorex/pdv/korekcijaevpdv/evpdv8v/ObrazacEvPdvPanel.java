@@ -14,6 +14,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import org.alrorex.api.Konekcija;
@@ -718,7 +719,7 @@ public class ObrazacEvPdvPanel extends JPanel {
 
         datumRacuna.setAttributeName("datumRacuna");
         datumRacuna.setRequired(true);
-        datumRacuna.setTextAlignment(0);
+        datumRacuna.setTextAlignment(SwingConstants.CENTER);
         datumRacuna.setToolTipText("<html>Datum raćuna ili<br>\ndokumenta na osnovu koga je<br>\nizvršeno knjiženje</html>");
         datumRacuna.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusGained(java.awt.event.FocusEvent evt) {
@@ -796,7 +797,7 @@ public class ObrazacEvPdvPanel extends JPanel {
 
         datumKnjizenja.setAttributeName("datumKnjizenja");
         datumKnjizenja.setRequired(true);
-        datumKnjizenja.setTextAlignment(0);
+        datumKnjizenja.setTextAlignment(SwingConstants.CENTER);
         datumKnjizenja.setToolTipText("<html>Datun knjiženja<br>\nodnosno datum prometa</html>");
         datumKnjizenja.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusGained(java.awt.event.FocusEvent evt) {
