@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -429,13 +430,13 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdv.getString(2).length() > 0){                
                     String iznosAopLevo = "Iznos_"+ rsetpdv.getString(2);
                     Element iznoslevo = doc.createElement(iznosAopLevo);
-                    iznoslevo.appendChild(doc.createTextNode(rsetpdv.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznoslevo.appendChild(doc.createTextNode(rsetpdv.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     sadrzaj.appendChild(iznoslevo);
                 }
                 if(rsetpdv.getString(4).length() > 0){                
                     String iznosAopDesno = "Iznos_"+ rsetpdv.getString(4);
                     Element iznosdesno = doc.createElement(iznosAopDesno);
-                    iznosdesno.appendChild(doc.createTextNode(rsetpdv.getBigDecimal(5).setScale(0, 0 ).toString()));
+                    iznosdesno.appendChild(doc.createTextNode(rsetpdv.getBigDecimal(5).setScale(0, BigDecimal.ROUND_UP).toString()));
                     sadrzaj.appendChild(iznosdesno);
                 }
             }
@@ -468,7 +469,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String iznosAopLevo = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "");
                     Element iznoslevo = doc.createElement(iznosAopLevo);
-                    iznoslevo.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznoslevo.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv1.appendChild(iznoslevo);                    
                 }
             }            
@@ -486,7 +487,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String iznosAopLevo = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "");
                     Element iznoslevo = doc.createElement(iznosAopLevo);
-                    iznoslevo.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznoslevo.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv2.appendChild(iznoslevo);                    
                 }
             }            
@@ -504,25 +505,25 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String strIznosOsnovicaVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("1");
                     Element iznosOsnovicaVisa = doc.createElement(strIznosOsnovicaVisa);
-                    iznosOsnovicaVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznosOsnovicaVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv3.appendChild(iznosOsnovicaVisa);                     
                 }
                 if(rsetpdvobracuni.getBigDecimal(4).doubleValue() != 0){
                     String strIznosPdvVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("2");
                     Element iznosPdvVisa = doc.createElement(strIznosPdvVisa);
-                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(4).setScale(0, 0 ).toString()));
+                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(4).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv3.appendChild(iznosPdvVisa);                   
                 }
                 if(rsetpdvobracuni.getBigDecimal(5).doubleValue() != 0){
                     String strIznosOsnovicaNiza = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("3");
                     Element iznosOsnovicaNiza = doc.createElement(strIznosOsnovicaNiza);
-                    iznosOsnovicaNiza.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(5).setScale(0, 0 ).toString()));
+                    iznosOsnovicaNiza.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(5).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv3.appendChild(iznosOsnovicaNiza);                     
                 }
                 if(rsetpdvobracuni.getBigDecimal(6).doubleValue() != 0){
                     String strIznosPdvNiza = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("4");
                     Element iznosPdvNiza = doc.createElement(strIznosPdvNiza);
-                    iznosPdvNiza.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(6).setScale(0, 0 ).toString()));
+                    iznosPdvNiza.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(6).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv3.appendChild(iznosPdvNiza);                      
                 }
             }            
@@ -540,13 +541,13 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String strIznosPdvVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("1");
                     Element iznosPdvVisa = doc.createElement(strIznosPdvVisa);
-                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv3a.appendChild(iznosPdvVisa);   
                 }
                 if(rsetpdvobracuni.getBigDecimal(4).doubleValue() != 0){
                     String strIznosPdvNiza = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("2");
                     Element iznosPdvNiza = doc.createElement(strIznosPdvNiza);
-                    iznosPdvNiza.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(4).setScale(0, 0 ).toString()));
+                    iznosPdvNiza.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(4).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv3a.appendChild(iznosPdvNiza);   
                 }
             }            
@@ -566,13 +567,13 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String strIznosPdvVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("1");
                     Element iznosPdvVisa = doc.createElement(strIznosPdvVisa);
-                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv4.appendChild(iznosPdvVisa);                    
                 }
                 if(rsetpdvobracuni.getBigDecimal(4).doubleValue() != 0){
                     String strIznosPdvNiza = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("2");
                     Element iznosPdvNiza = doc.createElement(strIznosPdvNiza);
-                    iznosPdvNiza.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(4).setScale(0, 0 ).toString()));
+                    iznosPdvNiza.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(4).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv4.appendChild(iznosPdvNiza);                                       
                 }
             }  
@@ -590,25 +591,25 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String strIznosOsnovicaVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("1");
                     Element iznosOsnovicaVisa = doc.createElement(strIznosOsnovicaVisa);
-                    iznosOsnovicaVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznosOsnovicaVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv4.appendChild(iznosOsnovicaVisa);                    
                 }
                 if(rsetpdvobracuni.getBigDecimal(4).doubleValue() != 0){
                     String strIznosPdvVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("2");
                     Element iznosPdvVisa = doc.createElement(strIznosPdvVisa);
-                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(4).setScale(0, 0 ).toString()));
+                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(4).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv4.appendChild(iznosPdvVisa);                     
                 }
                 if(rsetpdvobracuni.getBigDecimal(5).doubleValue() != 0){
                     String strIznosOsnovicaNiza = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("3");
                     Element iznosOsnovicaNiza = doc.createElement(strIznosOsnovicaNiza);
-                    iznosOsnovicaNiza.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(5).setScale(0, 0 ).toString()));
+                    iznosOsnovicaNiza.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(5).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv4.appendChild(iznosOsnovicaNiza);                    
                 }
                 if(rsetpdvobracuni.getBigDecimal(6).doubleValue() != 0){
                     String strIznosPdvNiza = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("4");
                     Element iznosPdvNiza = doc.createElement(strIznosPdvNiza);
-                    iznosPdvNiza.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(6).setScale(0, 0 ).toString()));
+                    iznosPdvNiza.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(6).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv4.appendChild(iznosPdvNiza);                     
                 }
             }              
@@ -628,7 +629,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String iznosAopLevo = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "");
                     Element iznoslevo = doc.createElement(iznosAopLevo);
-                    iznoslevo.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznoslevo.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv5.appendChild(iznoslevo);                    
                 }
             }            
@@ -647,7 +648,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String strIznosOslobodjeno = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "");
                     Element iznosOslobodjeno = doc.createElement(strIznosOslobodjeno);
-                    iznosOslobodjeno.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznosOslobodjeno.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv6.appendChild(iznosOslobodjeno);                       
                 }
             }          
@@ -662,13 +663,13 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String strIznosOsnovicaVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("1");
                     Element iznosOsnovicaVisa = doc.createElement(strIznosOsnovicaVisa);
-                    iznosOsnovicaVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznosOsnovicaVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv6.appendChild(iznosOsnovicaVisa);                    
                 }
                 if(rsetpdvobracuni.getBigDecimal(4).doubleValue() != 0){
                     String strIznosPdvVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("2");
                     Element iznosPdvVisa = doc.createElement(strIznosPdvVisa);
-                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(4).setScale(0, 0 ).toString()));
+                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(4).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv6.appendChild(iznosPdvVisa);
                 }
             }   
@@ -683,7 +684,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String strIznosOsnovicaVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "");
                     Element iznosOsnovicaVisa = doc.createElement(strIznosOsnovicaVisa);
-                    iznosOsnovicaVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznosOsnovicaVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv6.appendChild(iznosOsnovicaVisa);                    
                 }
             }      
@@ -698,7 +699,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String strIznosOsnovicaVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "");
                     Element iznosOsnovicaVisa = doc.createElement(strIznosOsnovicaVisa);
-                    iznosOsnovicaVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznosOsnovicaVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv6.appendChild(iznosOsnovicaVisa);                    
                 }
             }              
@@ -717,13 +718,13 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String strIznosPdvVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("1");
                     Element iznosPdvVisa = doc.createElement(strIznosPdvVisa);
-                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv7.appendChild(iznosPdvVisa);   
                 }
                 if(rsetpdvobracuni.getBigDecimal(4).doubleValue() != 0){
                     String strIznosPdvNiza = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("2");
                     Element iznosPdvNiza = doc.createElement(strIznosPdvNiza);
-                    iznosPdvNiza.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(4).setScale(0, 0 ).toString()));
+                    iznosPdvNiza.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(4).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv7.appendChild(iznosPdvNiza);   
                 }
             }            
@@ -742,25 +743,25 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String strIznosOsnovicaVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("1");
                     Element iznosOsnovicaVisa = doc.createElement(strIznosOsnovicaVisa);
-                    iznosOsnovicaVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznosOsnovicaVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv8.appendChild(iznosOsnovicaVisa);                    
                 }
                 if(rsetpdvobracuni.getBigDecimal(4).doubleValue() != 0){
                     String strIznosPdvVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("2");
                     Element iznosPdvVisa = doc.createElement(strIznosPdvVisa);
-                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(4).setScale(0, 0 ).toString()));
+                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(4).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv8.appendChild(iznosPdvVisa);                     
                 }
                 if(rsetpdvobracuni.getBigDecimal(5).doubleValue() != 0){
                     String strIznosOsnovicaNiza = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("3");
                     Element iznosOsnovicaNiza = doc.createElement(strIznosOsnovicaNiza);
-                    iznosOsnovicaNiza.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(5).setScale(0, 0 ).toString()));
+                    iznosOsnovicaNiza.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(5).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv8.appendChild(iznosOsnovicaNiza);                    
                 }
                 if(rsetpdvobracuni.getBigDecimal(6).doubleValue() != 0){
                     String strIznosPdvNiza = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("4");
                     Element iznosPdvNiza = doc.createElement(strIznosPdvNiza);
-                    iznosPdvNiza.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(6).setScale(0, 0 ).toString()));                   
+                    iznosPdvNiza.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(6).setScale(0, BigDecimal.ROUND_UP).toString()));                   
                     popdv8.appendChild(iznosPdvNiza);                     
                 }
             }
@@ -776,13 +777,13 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String strIznosPdvVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("1");
                     Element iznosPdvVisa = doc.createElement(strIznosPdvVisa);
-                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv8.appendChild(iznosPdvVisa);   
                 }
                 if(rsetpdvobracuni.getBigDecimal(4).doubleValue() != 0){
                     String strIznosPdvNiza = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("2");
                     Element iznosPdvNiza = doc.createElement(strIznosPdvNiza);
-                    iznosPdvNiza.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(4).setScale(0, 0 ).toString()));
+                    iznosPdvNiza.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(4).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv8.appendChild(iznosPdvNiza);                     
                 }
             }
@@ -798,7 +799,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String strIznosPdvVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "");
                     Element iznosPdvVisa = doc.createElement(strIznosPdvVisa);
-                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv8.appendChild(iznosPdvVisa);   
                 }
             }
@@ -814,13 +815,13 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String strIznosPdvVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("1");
                     Element iznosPdvVisa = doc.createElement(strIznosPdvVisa);
-                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv8.appendChild(iznosPdvVisa);   
                 }
                 if(rsetpdvobracuni.getBigDecimal(4).doubleValue() != 0){
                     String strIznosPdvNiza = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "").concat("2");
                     Element iznosPdvNiza = doc.createElement(strIznosPdvNiza);
-                    iznosPdvNiza.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(4).setScale(0, 0 ).toString()));
+                    iznosPdvNiza.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(4).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv8.appendChild(iznosPdvNiza);   
                 }
             }            
@@ -836,7 +837,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String strIznosPdvVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "");
                     Element iznosPdvVisa = doc.createElement(strIznosPdvVisa);
-                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv8.appendChild(iznosPdvVisa);   
                 }
             }     
@@ -852,7 +853,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String strIznosPdvVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "");
                     Element iznosPdvVisa = doc.createElement(strIznosPdvVisa);
-                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv8.appendChild(iznosPdvVisa);   
                 }
             }   
@@ -868,7 +869,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String strIznosPdvVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "");
                     Element iznosPdvVisa = doc.createElement(strIznosPdvVisa);
-                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv8.appendChild(iznosPdvVisa);   
                 }
             }               
@@ -887,7 +888,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String strIznosPdvVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "");
                     Element iznosPdvVisa = doc.createElement(strIznosPdvVisa);
-                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv9.appendChild(iznosPdvVisa);   
                 }
             }            
@@ -907,7 +908,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String strIznosPdvVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "");
                     Element iznosPdvVisa = doc.createElement(strIznosPdvVisa);
-                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv9a.appendChild(iznosPdvVisa);   
                 }
             }            
@@ -927,7 +928,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String strIznosPdvVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "");
                     Element iznosPdvVisa = doc.createElement(strIznosPdvVisa);
-                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv10.appendChild(iznosPdvVisa);   
                 }
             }            
@@ -947,7 +948,7 @@ public class PrijavaPdvStavkaDetaljFrameController extends FormController {
                 if(rsetpdvobracuni.getBigDecimal(3).doubleValue() != 0){
                     String strIznosPdvVisa = "Iznos_" + rsetpdvobracuni.getString(1).replace(".", "");
                     Element iznosPdvVisa = doc.createElement(strIznosPdvVisa);
-                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, 0 ).toString()));
+                    iznosPdvVisa.appendChild(doc.createTextNode(rsetpdvobracuni.getBigDecimal(3).setScale(0, BigDecimal.ROUND_UP).toString()));
                     popdv11.appendChild(iznosPdvVisa);   
                 }
             }          
