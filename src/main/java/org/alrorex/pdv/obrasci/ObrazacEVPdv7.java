@@ -1584,12 +1584,24 @@ public class ObrazacEVPdv7 extends JPanel {
 
          Element PodaciOPodnosiocu = doc.createElement("PodaciOPodnosiocu");
          Element pibjmbg = doc.createElement("PIBJMBG");
-         if (pibSubjekta == null || eMailSbjekta == null
-                 || telefonSubjekta == null || jmgSavetnik == null) {
-            JOptionPane.showMessageDialog(this, "Morete uneti pib subjekta");
-            JOptionPane.showMessageDialog(this, "Morete uneti email na subjektu");
-            JOptionPane.showMessageDialog(this, "Morete uneti telefon na kontaktima");
-            JOptionPane.showMessageDialog(this, "Morete uneti jmbg savetnik na kontaktima");
+         boolean nemaPib = pibSubjekta == null || pibSubjekta.length() <= 0;
+         boolean nemaEmail = eMailSbjekta == null || eMailSbjekta.length() <= 0;
+         boolean nemaTelefon = telefonSubjekta == null || telefonSubjekta.length() <= 0;
+         boolean nemaSavetnik = jmgSavetnik == null || jmgSavetnik.length() <= 0;
+         if (nemaPib || nemaEmail || nemaTelefon || nemaSavetnik) {
+            if (nemaPib) {
+               JOptionPane.showMessageDialog(this, "Morete uneti pib subjekta");
+            }
+            if (nemaEmail) {
+               JOptionPane.showMessageDialog(this, "Morete uneti email na subjektu");
+            }
+            if (nemaTelefon) {
+               JOptionPane.showMessageDialog(this, "Morete uneti telefon na kontaktima");
+            }
+            if (nemaSavetnik) {
+               JOptionPane.showMessageDialog(this, "Morete uneti jmbg savetnik na kontaktima");
+            }
+            return;
          }
 
          String pib = pibSubjekta;

@@ -10,6 +10,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -154,6 +155,36 @@ public class ObrasciEVPdv7i8aTest {
         assertEquals("2|1234567890123|00000000|0000000000|TEVP7 FARMER B|31", String.join("|", xml(b, "RedniBroj"), xml(b, "IdentifikatorIzvrsiocaPrometa"),
                 xml(b, "Telefon"), xml(b, "BrojPoljoprivrednogGazdinstva"), xml(b, "NazivPoljoprivrednogGazdinstva"), xml(b, "IznosPrometa")));
         xml.delete();
+    }
+
+    /** A subject without an e-mail gets that one warning, and no OPPSS file is written. */
+    @Test
+    public void oppssBezEmailaSubjekta() throws Exception {
+        id("UPDATE subjekti SET elektronska_posta = NULL WHERE subjekti_id = " + s + " RETURNING 1");
+        conn.commit();
+        try {
+            Object e = otvori("Obrazac EV PDV 7");
+            File f = new File(System.getProperty("java.io.tmpdir"), "oppss_test_97012_bez_emaila");
+            File xml = new File(f.getPath() + ".xml");
+            xml.delete();
+            SwingUtilities.invokeAndWait(((JButton) polje(e, "jButton14"))::doClick);
+            cekaj(() -> dijalog(JFileChooser.class) != null);
+            JFileChooser fc = nadji(dijalog(JFileChooser.class), JFileChooser.class);
+            SwingUtilities.invokeAndWait(() -> {
+                fc.setSelectedFile(f);
+                fc.approveSelection();
+            });
+            cekaj(() -> dijalog(JOptionPane.class) != null);
+            JDialog upozorenje = dijalog(JOptionPane.class);
+            assertEquals("Morete uneti email na subjektu", nadji(upozorenje, JOptionPane.class).getMessage());
+            SwingUtilities.invokeAndWait(upozorenje::dispose);
+            Thread.sleep(1000);
+            assertNull(dijalog(JComponent.class));
+            assertFalse(xml.exists());
+        } finally {
+            id("UPDATE subjekti SET elektronska_posta = 'evpdv7@test.rs' WHERE subjekti_id = " + s + " RETURNING 1");
+            conn.commit();
+        }
     }
 
     /**
