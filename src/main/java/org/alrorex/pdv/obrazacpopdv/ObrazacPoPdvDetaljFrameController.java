@@ -278,6 +278,7 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
             conn.commit();
             return new VOResponse(true);
         } catch (SQLException ex) {
+            conn.rollback();
             return new ErrorResponse(ex.getMessage());
         } finally {
             try {
