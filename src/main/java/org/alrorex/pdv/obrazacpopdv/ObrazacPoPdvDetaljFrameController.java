@@ -450,10 +450,10 @@ public class ObrazacPoPdvDetaljFrameController extends FormController {
             ObrazacPoPdvZaglavljeVO zaglDokVO =
                        (ObrazacPoPdvZaglavljeVO)frame.getFormDokumentPanel().getVOModel().getValueObject();
             // The text before the first '.' is taken as the return number, e.g. "12.x" gives 12.
-            // Without a '.', substring(0, -1) throws, and a non-numeric prefix throws
-            // NumberFormatException; neither is caught here, since only SQLException is.
+            // Without a '.', the whole text is the number. A non-numeric prefix throws
+            // NumberFormatException; it is not caught here, since only SQLException is.
             int tacka = frame.getBrojObracuna().getText().indexOf('.');
-            String izracunatBroj = frame.getBrojObracuna().getText().substring(0, tacka);
+            String izracunatBroj = tacka < 0 ? frame.getBrojObracuna().getText() : frame.getBrojObracuna().getText().substring(0, tacka);
             
             zaglDokVO.setBrojPrijave(Integer.parseInt(izracunatBroj));
             

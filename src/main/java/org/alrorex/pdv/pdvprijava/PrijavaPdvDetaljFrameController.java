@@ -437,10 +437,10 @@ public class PrijavaPdvDetaljFrameController extends FormController {
     public void izabranBroj() {
         try {
             PrijavaPdvZaglavljeVO zaglDokVO = (PrijavaPdvZaglavljeVO) frame.getFormDokumentPanel().getVOModel().getValueObject();
-            // The text must contain a '.', and only the part before it is used, so "15.0" gives
-            // 15. If there is no '.', substring throws, and only SQLException is caught here.
+            // Only the part before the '.' is used, so "15.0" gives 15; text without a '.' is used
+            // whole.
             int tacka = frame.getBrojObracuna().getText().indexOf('.');
-            String izracunatBroj = frame.getBrojObracuna().getText().substring(0, tacka);
+            String izracunatBroj = tacka < 0 ? frame.getBrojObracuna().getText() : frame.getBrojObracuna().getText().substring(0, tacka);
             zaglDokVO.setBrojPrijave(Integer.parseInt(izracunatBroj));
             frame.getJTabbedPane().setSelectedIndex(0);
             frame.getJTabbedPane().setVisible(true);

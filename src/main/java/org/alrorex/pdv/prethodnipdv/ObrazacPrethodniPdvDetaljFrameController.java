@@ -471,17 +471,16 @@ public class ObrazacPrethodniPdvDetaljFrameController extends FormController {
      * Ucitava postojecu prijavu sa upisanim brojem, a ako je nema cuva novu.
      */
     public void izabranBroj() {
-        // Moving away from the number field decides between opening the existing document and
+        // Enter in the number field decides between opening the existing document and
         // saving a new one. Only SQLException is caught here.
         try {
                     ObrazacPrethodniPdvZaglavljeVO zaglDokVO = (ObrazacPrethodniPdvZaglavljeVO)frame.getFormDokumentPanel().getVOModel().getValueObject();
 
-                // Only the part before the first dot is used, so "12.00" gives 12. Text without a
-                // dot makes indexOf return -1, and substring then throws
-                // StringIndexOutOfBoundsException. A non-numeric prefix makes parseInt throw
-                // NumberFormatException. Neither is caught here.
+                // Only the part before the first dot is used, so "12.00" gives 12; text without a
+                // dot is used whole. A non-numeric prefix makes parseInt throw
+                // NumberFormatException, which is not caught here.
                 int tacka = frame.getBrojObracuna().getText().indexOf('.');
-                String izracunatBroj = frame.getBrojObracuna().getText().substring(0, tacka);
+                String izracunatBroj = tacka < 0 ? frame.getBrojObracuna().getText() : frame.getBrojObracuna().getText().substring(0, tacka);
                 zaglDokVO.setBrojPrijave(Integer.parseInt(izracunatBroj));
 
                 frame.getJTabbedPane().setSelectedIndex(0);

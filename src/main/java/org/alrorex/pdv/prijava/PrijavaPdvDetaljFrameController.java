@@ -364,15 +364,15 @@ public class PrijavaPdvDetaljFrameController extends FormController {
     }
 
     /**
-     * The return number is the text before the first '.', so "15.x" gives 15. Text with no '.'
-     * makes substring throw StringIndexOutOfBoundsException, and a non-numeric prefix makes
-     * parseInt throw NumberFormatException. Neither is caught here.
+     * The return number is the text before the first '.', so "15.x" gives 15, or the whole text
+     * when it has no '.'. A non-numeric prefix makes parseInt throw NumberFormatException, which is
+     * not caught here.
      */
     public void izabranBroj() {
         try {
             PrijavaPdvZaglavljeVO zaglDokVO = (PrijavaPdvZaglavljeVO) frame.getFormDokumentPanel().getVOModel().getValueObject();
             int tacka = frame.getBrojObracuna().getText().indexOf('.');
-            String izracunatBroj = frame.getBrojObracuna().getText().substring(0, tacka);
+            String izracunatBroj = tacka < 0 ? frame.getBrojObracuna().getText() : frame.getBrojObracuna().getText().substring(0, tacka);
             zaglDokVO.setBrojPrijave(Integer.parseInt(izracunatBroj));
             frame.getJTabbedPane().setSelectedIndex(0);
             frame.getJTabbedPane().setVisible(true);
