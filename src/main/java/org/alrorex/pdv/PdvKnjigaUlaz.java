@@ -575,7 +575,9 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
                 StatusDisplayer.getDefault().setStatusText("Knjiga pdvu...");
                 // napuni je tabelu
                 try {
-                    napuniTabelu();
+                    SwingUtilities.invokeAndWait(() -> napuniTabelu());
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     // ovo je zavrsilo
                     p.finish();
@@ -704,7 +706,9 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
                 StatusDisplayer.getDefault().setStatusText("Knjiga pdvu...");
                 // napuni je tabelu
                 try {
-                    napuniTabelu2();
+                    SwingUtilities.invokeAndWait(() -> napuniTabelu2());
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     // ovo je zavrsilo
                     p.finish();
@@ -756,7 +760,9 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
                 StatusDisplayer.getDefault().setStatusText("Knjiga pdvu...");
                 // napuni je tabelu
                 try {
-                    napuniTabeluKnjizenje();
+                    SwingUtilities.invokeAndWait(() -> napuniTabeluKnjizenje());
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     // ovo je zavrsilo
                     p.finish();
@@ -783,7 +789,9 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
                 StatusDisplayer.getDefault().setStatusText("Knjiga pdvu...");
                 // napuni je tabelu
                 try {
-                    napuniTabelu2Knjizenje();
+                    SwingUtilities.invokeAndWait(() -> napuniTabelu2Knjizenje());
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     // ovo je zavrsilo
                     p.finish();
@@ -914,7 +922,9 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
                 StatusDisplayer.getDefault().setStatusText("Knjiga pdvu...");
                 // napuni je tabelu
                 try {
-                    napuniTabeluKnjizenjeSkraceno();
+                    SwingUtilities.invokeAndWait(() -> napuniTabeluKnjizenjeSkraceno());
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     // ovo je zavrsilo
                     p.finish();
@@ -941,7 +951,9 @@ public class PdvKnjigaUlaz extends javax.swing.JPanel {
                 StatusDisplayer.getDefault().setStatusText("Knjiga pdvu...");
                 // napuni je tabelu
                 try {
-                    napuniTabeluSumaVd();
+                    SwingUtilities.invokeAndWait(() -> napuniTabeluSumaVd());
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(PdvKnjigaUlaz.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     // ovo je zavrsilo
                     p.finish();

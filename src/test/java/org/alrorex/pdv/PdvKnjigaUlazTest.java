@@ -2,7 +2,12 @@ package org.alrorex.pdv;
 
 import static org.junit.Assert.*;
 
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +30,14 @@ public class PdvKnjigaUlazTest {
 
     @Test
     public void knjigaSkracenaKnjigaIZbirPoVrstiDokumenta() throws Exception {
+        // The buttons' threads hand the tables to the event thread, which alone puts them in the tabs.
+        List<Boolean> naEdt = new CopyOnWriteArrayList<>();
+        ((JTabbedPane) e.polje("jTabbedPane1")).addContainerListener(new ContainerAdapter() {
+            @Override
+            public void componentAdded(ContainerEvent ev) {
+                naEdt.add(SwingUtilities.isEventDispatchThread());
+            }
+        });
         e.klik("jButton1");
         List<String> r = Ekran.redovi(e.tabela(0));
         assertEquals(2, r.size());
@@ -38,6 +51,7 @@ public class PdvKnjigaUlazTest {
         e.klik("jButton12");
         r = Ekran.redovi(e.tabela(1));
         assertEquals(Ekran.vd + ";Faktura 990901;120.00;0.00;0.00;100.00;20.00;20.00;0.00;0.00;0.00;0.00;0.00;0.00;0.00", r.get(0));
+        assertTrue(naEdt.toString(), !naEdt.isEmpty() && !naEdt.contains(false));
     }
 
     @Test

@@ -85,7 +85,8 @@ public class ObrazacEVPdv8b extends JPanel {
     /**
      * Panel for the EV PDV 8b form. The subject, document kind and partner combos and a booking
      * date range drive queries over obrazac_evpdv08b_java. The results are shown in fixed tabs and
-     * printed through Jasper templates, and every button does its work on a newly started thread.
+     * printed through Jasper templates, and every button starts a new thread; the tables are filled
+     * on the event thread, handed over from it.
      */
     IzvestajiTabela iztTabela;
     IzvestajiTabela iztTabelaKartica;
@@ -535,8 +536,8 @@ public class ObrazacEVPdv8b extends JPanel {
         add(jPanel1);
     }// </editor-fold>                        
      private void jButton1ActionPerformed(ActionEvent evt){
-        // Each click starts a new thread. napuniTabelu replaces tab 0's content itself when it is
-        // done.
+        // Each click starts a new thread, which runs napuniTabelu on the event thread. napuniTabelu
+        // replaces tab 0's content itself when it is done.
         Runnable run = new Runnable(){
            public void run(){  
                Cancellable clb = new Cancellable(){
@@ -548,7 +549,9 @@ public class ObrazacEVPdv8b extends JPanel {
                p.start();
                StatusDisplayer.getDefault().setStatusText("EVPDV...");  
                try {
-                   napuniTabelu();
+                   SwingUtilities.invokeAndWait(() -> napuniTabelu());
+               } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                   Logger.getLogger(ObrazacEVPdv8b.class.getName()).log(Level.SEVERE, null, ex);
                } finally {
                    p.finish();
                }
@@ -661,7 +664,9 @@ public class ObrazacEVPdv8b extends JPanel {
                p.start();
                StatusDisplayer.getDefault().setStatusText("EVPDV...");  
                try {
-                   napuniTabelu2();
+                   SwingUtilities.invokeAndWait(() -> napuniTabelu2());
+               } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                   Logger.getLogger(ObrazacEVPdv8b.class.getName()).log(Level.SEVERE, null, ex);
                } finally {
                    p.finish();
                }
@@ -706,7 +711,9 @@ public class ObrazacEVPdv8b extends JPanel {
                p.start();
                StatusDisplayer.getDefault().setStatusText("EVPDV...");  
                try {
-                   napuniTabeluSumaVd();
+                   SwingUtilities.invokeAndWait(() -> napuniTabeluSumaVd());
+               } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                   Logger.getLogger(ObrazacEVPdv8b.class.getName()).log(Level.SEVERE, null, ex);
                } finally {
                    p.finish();
                }
@@ -772,7 +779,9 @@ public class ObrazacEVPdv8b extends JPanel {
                p.start();
                StatusDisplayer.getDefault().setStatusText("EVPDV...");  
                try {
-                   napuniTabeluSve();
+                   SwingUtilities.invokeAndWait(() -> napuniTabeluSve());
+               } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                   Logger.getLogger(ObrazacEVPdv8b.class.getName()).log(Level.SEVERE, null, ex);
                } finally {
                    p.finish();
                }

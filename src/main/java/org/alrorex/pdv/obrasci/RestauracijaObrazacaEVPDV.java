@@ -857,8 +857,8 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
 
     /**
      * Button "2". Fills tab 0 from pregled_tip_ulazi_popdv_svi for the date range. Each click
-     * starts its own thread. Two clicks run two queries that both replace the same tab, and the
-     * one that finishes last stays shown.
+     * starts its own thread, which hands the fill to the event thread. Two clicks run two queries
+     * one after the other that both replace the same tab, and the later click's stays shown.
      */
     private void jButton4ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton4ActionPerformed
 
@@ -875,7 +875,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
                 try {
-                    napuniTabeluKnjiziPoPdvSvi();
+                    SwingUtilities.invokeAndWait(() -> napuniTabeluKnjiziPoPdvSvi());
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(RestauracijaObrazacaEVPDV.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     p.finish();
                 }
@@ -903,7 +905,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
                 try {
-                    napuniTabeluNemaUPoPdv();
+                    SwingUtilities.invokeAndWait(() -> napuniTabeluNemaUPoPdv());
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(RestauracijaObrazacaEVPDV.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     p.finish();
                 }
@@ -932,7 +936,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
                 try {
-                    napuniTabeluIzvodPoljop();
+                    SwingUtilities.invokeAndWait(() -> napuniTabeluIzvodPoljop());
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(RestauracijaObrazacaEVPDV.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     p.finish();
                 }
@@ -960,7 +966,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
                 try {
-                    napuniTabeluBlagajnaPdv();
+                    SwingUtilities.invokeAndWait(() -> napuniTabeluBlagajnaPdv());
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(RestauracijaObrazacaEVPDV.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     p.finish();
                 }
@@ -989,7 +997,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
                 try {
-                    napuniTabeluKnjiziPoPdv();
+                    SwingUtilities.invokeAndWait(() -> napuniTabeluKnjiziPoPdv());
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(RestauracijaObrazacaEVPDV.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     p.finish();
                 }
@@ -1018,7 +1028,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
                 try {
-                    napuniTabeluIzvodPoljopPk1();
+                    SwingUtilities.invokeAndWait(() -> napuniTabeluIzvodPoljopPk1());
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(RestauracijaObrazacaEVPDV.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     p.finish();
                 }
@@ -1046,7 +1058,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
                 try {
-                    napuniTabeluKontrola001();
+                    SwingUtilities.invokeAndWait(() -> napuniTabeluKontrola001());
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(RestauracijaObrazacaEVPDV.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     p.finish();
                 }
@@ -1074,7 +1088,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
                 try {
-                    napuniTabeluKontrola003();
+                    SwingUtilities.invokeAndWait(() -> napuniTabeluKontrola003());
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(RestauracijaObrazacaEVPDV.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     p.finish();
                 }
@@ -1102,7 +1118,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
                 try {
-                    napuniTabeluRazlika108();
+                    SwingUtilities.invokeAndWait(() -> napuniTabeluRazlika108());
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(RestauracijaObrazacaEVPDV.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     p.finish();
                 }
@@ -1130,7 +1148,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
                 try {
-                    napuniTabeluRazlika003();
+                    SwingUtilities.invokeAndWait(() -> napuniTabeluRazlika003());
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(RestauracijaObrazacaEVPDV.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     p.finish();
                 }
@@ -1158,7 +1178,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
                 try {
-                    napuniTabeluKontrola002();
+                    SwingUtilities.invokeAndWait(() -> napuniTabeluKontrola002());
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(RestauracijaObrazacaEVPDV.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     p.finish();
                 }
@@ -1186,7 +1208,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
                 try {
-                    napuniTabeluKontrolaZakljucani();
+                    SwingUtilities.invokeAndWait(() -> napuniTabeluKontrolaZakljucani());
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(RestauracijaObrazacaEVPDV.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     p.finish();
                 }
@@ -1230,7 +1254,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
                 try {
-                    napuniTabeluKontrolaVisePregled(0); // samo pregled
+                    SwingUtilities.invokeAndWait(() -> napuniTabeluKontrolaVisePregled(0)); // samo pregled
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(RestauracijaObrazacaEVPDV.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     p.finish();
                 }
@@ -1259,7 +1285,9 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
                 p.start();
                 StatusDisplayer.getDefault().setStatusText("Odabran prikaz tabele");
                 try {
-                    napuniTabeluKontrolaVisePregled(1); // anuliranje
+                    SwingUtilities.invokeAndWait(() -> napuniTabeluKontrolaVisePregled(1)); // anuliranje
+                } catch (InterruptedException | java.lang.reflect.InvocationTargetException ex) {
+                    Logger.getLogger(RestauracijaObrazacaEVPDV.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     p.finish();
                 }
@@ -1273,7 +1301,8 @@ public class RestauracijaObrazacaEVPDV extends JPanel {
     /**
      * All napuniTabela* methods follow the same steps. Show a timer message in the target tab,
      * read the subject and the two dates, build the query text, wrap it in an IzvestajiTabela, put
-     * that into the tab and stop the timer. They run on the worker thread started by their button.
+     * that into the tab and stop the timer. The thread started by their button runs them on the
+     * event thread.
      */
     private synchronized void napuniTabeluKnjiziPoPdv() {
         if (jComboBox1.getSelectedIndex() < 0) {

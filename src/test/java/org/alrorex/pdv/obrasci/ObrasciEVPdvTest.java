@@ -1,6 +1,14 @@
 package org.alrorex.pdv.obrasci;
 
+import java.awt.Component;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import javax.swing.JButton;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import org.alrorex.tabele.IzvestajiTabela;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -106,6 +114,31 @@ public class ObrasciEVPdvTest {
         proveri("Obrazac EV PDV 4.1", "120|100|20|3.33", "120\n100\n20\n3.33\n", "120|100|20|3.33",
                 "stampa", "|TEVP PARTNER A|120.00|100.00|20.00|3.33|",
                 "stampaKnjizenje", "|4.1.4|Kolona 8|3.33|");
+    }
+
+    /** Form 8b's button "1": its thread hands the table to the event thread, which alone puts it in the tab. */
+    @Test
+    public void obrazac8bTabelaNaEventThreadu() throws Exception {
+        id("INSERT INTO obrazac_evpdv08b (subjekti_id, partneri_id, dokumenta_id, vrstadokumenta_id, datumknjizenja) VALUES ("
+                + subjekt + ", " + partnerA + ", " + dokument + ", " + vd + ", CURRENT_DATE) RETURNING obrazac_evpdv_id");
+        conn.commit();
+        try {
+            Object e = otvori("Obrazac EV PDV 8b");
+            Component pre = tab(e, 0);
+            List<Boolean> naEdt = new CopyOnWriteArrayList<>();
+            ((JTabbedPane) polje(e, "jTabbedPane1")).addContainerListener(new ContainerAdapter() {
+                @Override
+                public void componentAdded(ContainerEvent ev) {
+                    naEdt.add(SwingUtilities.isEventDispatchThread());
+                }
+            });
+            SwingUtilities.invokeAndWait(((JButton) polje(e, "jButton1"))::doClick);
+            cekaj(() -> tab(e, 0) instanceof IzvestajiTabela && tab(e, 0) != pre);
+            assertTrue(naEdt.toString(), !naEdt.isEmpty() && !naEdt.contains(false));
+        } finally {
+            conn.createStatement().executeUpdate("DELETE FROM obrazac_evpdv08b WHERE subjekti_id = " + subjekt);
+            conn.commit();
+        }
     }
 
     @Test

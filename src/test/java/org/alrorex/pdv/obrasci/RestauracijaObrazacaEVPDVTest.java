@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.Date;
@@ -18,6 +20,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -199,13 +202,26 @@ public class RestauracijaObrazacaEVPDVTest {
                 procitaj("SELECT kol_06 || ';' || kol_07 || ';' || kol_08 FROM obrazac_evpdv07 WHERE subjekti_id = ? ORDER BY kol_06 DESC", subjekt));
     }
 
-    /** Clicks a list button and gives the rows of the table it puts in the tab that contain the text. */
+    /**
+     * Clicks a list button and gives the rows of the table it puts in the tab that contain the text.
+     * The button's thread hands the fill to the event thread, which alone puts the table in the tab.
+     */
     private List<String> tabela(String dugme, int tab, String sadrzi) throws Exception {
         JTabbedPane tp = polje(ekran, "jTabbedPane1");
         Component pre = tp.getComponentAt(tab);
+        List<Boolean> naEdt = new CopyOnWriteArrayList<>();
+        ContainerAdapter dodato = new ContainerAdapter() {
+            @Override
+            public void componentAdded(ContainerEvent e) {
+                naEdt.add(SwingUtilities.isEventDispatchThread());
+            }
+        };
+        tp.addContainerListener(dodato);
         klik(ekran, dugme);
         IzvestajiTabela it = cekaj(() -> tp.getComponentAt(tab) instanceof IzvestajiTabela && tp.getComponentAt(tab) != pre
                 ? (IzvestajiTabela) tp.getComponentAt(tab) : null);
+        tp.removeContainerListener(dodato);
+        assertFalse(dugme + " " + naEdt, naEdt.contains(false));
         JTable t = nadji(JTable.class, it);
         List<String> l = new ArrayList<>();
         for (int r = 0; r < t.getRowCount(); r++) {
